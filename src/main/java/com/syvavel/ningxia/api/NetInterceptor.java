@@ -1,0 +1,56 @@
+package com.syvavel.ningxia.api;
+
+import android.util.Log;
+
+import com.syvavel.ningxia.utils.DesUtil;
+
+import java.io.IOException;
+
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import okio.Buffer;
+
+public class NetInterceptor implements Interceptor {
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
+        HttpUrl url = request.url();
+        Log.d("URL", "URL REQ原始入参:"+bodyToString(request.body()));
+
+        Object tag = request.tag();
+
+        Response proceed = chain.proceed(request);
+
+         if (tag instanceof String && "img".equals(tag)) {
+            String string = proceed.body().string();
+            Log.d("URL", "URL REQ返参:"+string);
+             String s1 = string.replace("\"", "");
+             String data = DesUtil.getInstance().decodeStr(s1);
+             Log.d("URL", "URL RSP:" + url+"\n"+data);
+
+             proceed = proceed.newBuilder().body(ResponseBody.create(proceed.body().contentType(), data == null ? "" : data)).build();
+             proceed.close();
+        }
+        return proceed;
+    }
+    private static String bodyToString(final RequestBody request){
+        try {
+            final Buffer buffer = new Buffer();
+            if(request != null)
+                request.writeTo(buffer);
+            else
+                return "";
+            return buffer.readUtf8();
+        }
+        catch (final IOException e) {
+            return "did not work";
+        }
+    }
+
+}

@@ -1,0 +1,86 @@
+package com.syvavel.ningxia.mvp.persenter;
+
+import com.syvavel.ningxia.bean.BestDepartmentBean;
+import com.syvavel.ningxia.mvp.base.BasePresenter;
+import com.syvavel.ningxia.mvp.model.Model;
+import com.syvavel.ningxia.mvp.view.HomeView;
+import com.syvavel.ningxia.utils.ErrorsUtils;
+import com.syvavel.ningxia.utils.GsonUtils;
+import com.syvavel.ningxia.utils.HttpParamsUtils;
+import com.lzy.okgo.model.Response;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class Home extends BasePresenter<HomeView> {
+
+
+    /**
+     * 家轮播图
+     *
+     */
+    public void getBestDepartment(){
+        if(isViewAttached()){
+            getView().onLoad();
+        }
+        Map<String,Object> object = new HashMap<>();
+        object.put("num",6);
+        Model.GetBestDepartment(HttpParamsUtils.httpParamsUtils(GsonUtils.toJson(object)))
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable disposable) throws Exception {
+                        if(isViewAttached()){
+                            getView().onLoad();
+                        }
+                    }
+                })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Response<String>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onNext(Response<String> response) {
+                        String homeBanner= response.body();
+                        if (homeBanner != null){
+                            if (isViewAttached()){
+                                BestDepartmentBean bean = GsonUtils.fromJson(homeBanner, BestDepartmentBean.class);
+                                if (bean != null){
+                                    getView().initBanners(bean);
+                                }
+                            }
+                        } else {
+                            if (isViewAttached()){
+                                getView().onEmpty();
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        String message = e.getMessage();
+                        if(isViewAttached()){
+                            String s = ErrorsUtils.errors(message);
+                            getView().onError(s);
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        if (isViewAttached()){
+                            getView().onDisMiss();
+                        }
+                    }
+                });
+
+    }
+
+}

@@ -1,0 +1,83 @@
+package com.syvavel.ningxia.mvp.persenter;
+
+import com.syvavel.ningxia.bean.QueryJyDetailBean;
+import com.syvavel.ningxia.mvp.base.BasePresenter;
+import com.syvavel.ningxia.mvp.model.Model;
+import com.syvavel.ningxia.mvp.view.QueryDetailsView;
+import com.syvavel.ningxia.utils.ErrorsUtils;
+import com.syvavel.ningxia.utils.GsonUtils;
+import com.syvavel.ningxia.utils.HttpParamsUtils;
+import com.lzy.okgo.model.Response;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class QueryDetailsPresenter extends BasePresenter<QueryDetailsView> {
+    public void getReportDetailData(String patientFlow, String idNum, String reportId) {
+        if (isViewAttached()) {
+            getView().onLoad();
+        }
+        Map<String, String> mapDetail = new HashMap<>();
+        mapDetail.put("patientFlow", patientFlow);
+        mapDetail.put("idnum", idNum);
+        mapDetail.put("reportId", reportId);
+        Model.requestReportDetails(HttpParamsUtils.httpParamsUtils(GsonUtils.toJson(mapDetail)))
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable disposable) throws Exception {
+                        if (isViewAttached()) {
+                            getView().onLoad();
+                        }
+                    }
+                })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Response<String>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(Response<String> response) {
+                        String body = response.body();
+                        if (body != null) {
+                            if (isViewAttached()) {
+                                QueryJyDetailBean queryJyDetailBean = GsonUtils.fromJson(body, QueryJyDetailBean.class);
+                                if (queryJyDetailBean != null) {
+                                    getView().requestReportData(queryJyDetailBean);
+                                }
+                            }
+                        } else {
+                            if (isViewAttached()) {
+                                getView().onEmpty();
+                            }
+                        }
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        String message = e.getMessage();
+                        if (isViewAttached()) {
+                            String errors = ErrorsUtils.errors(message);
+                            getView().onError(errors);
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        if (isViewAttached()) {
+                            getView().onDisMiss();
+                        }
+                    }
+                });
+    }
+
+}

@@ -1,0 +1,60 @@
+package com.syvavel.ningxia.ui.adapter;
+
+import android.content.Context;
+import android.os.Handler;
+import android.view.ViewGroup;
+
+import com.syvavel.ningxia.bean.MessageInfo;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+
+/**
+ * A chat list whose row holder is chosen by MessageInfo.getType().
+ */
+public class PrescriptionChatAdapter extends RecyclerArrayAdapter<MessageInfo>{
+    public Handler handler = new Handler();
+    private ChatAdapter.onItemClickListener onItemClickListener;
+
+    public PrescriptionChatAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
+        BaseViewHolder baseViewHolder = null;
+        // Types 24 and 25 share one holder. Any type not listed here returns null.
+        switch (viewType) {
+            case 1:
+                baseViewHolder = new ChatAcceptViewHolder(parent, onItemClickListener, handler);
+                break;
+            case 2:
+                baseViewHolder = new ChatSendViewHolder(parent, onItemClickListener, handler);
+                break;
+            case 23:
+                baseViewHolder = new ChatComplainHolder(parent, onItemClickListener);
+                break;
+            case 24:
+            case 25:
+                baseViewHolder = new ChatPrescriptionViewHolder(parent, onItemClickListener);
+                break;
+            case 12:
+                baseViewHolder = new ChatChufangViewHolder(parent, onItemClickListener);
+                break;
+        }
+        return baseViewHolder;
+    }
+
+    @Override
+    public int getViewType(int position) {
+        // The message type is used directly as the view type, so every type in the data needs a
+        // case in OnCreateViewHolder.
+        return  getAllData().get(position).getType();
+    }
+
+    //item 点击事件监听接口
+    public void addItemClickListener(ChatAdapter.onItemClickListener listener) {
+        // The listener is handed to holders when they are created. Holders built before this call
+        // keep the earlier value.
+        this.onItemClickListener = listener;
+    }
+}
