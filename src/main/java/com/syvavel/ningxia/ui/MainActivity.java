@@ -21,6 +21,7 @@ import cn.jpush.android.api.TagAliasCallback;
 
 import com.syvavel.ningxia.R;
 import com.syvavel.ningxia.api.NetInterceptor;
+import com.syvavel.ningxia.api.ServerSetting;
 import com.syvavel.ningxia.api.Urls;
 import com.syvavel.ningxia.base.BaseApplication;
 import com.syvavel.ningxia.base.SuperBaseActivity;
@@ -348,6 +349,7 @@ public class MainActivity extends SuperBaseActivity implements OnBottomNavigatio
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor("OkGo");//log打印级别，决定了log显示的详细程度
         loggingInterceptor.setPrintLevel(HttpLoggingInterceptor.Level.BODY);//log颜色级别，决定了log在控制台显示的颜色
         loggingInterceptor.setColorLevel(Level.INFO);
+        builder.addInterceptor(ServerSetting.INTERCEPTOR);
         builder.addInterceptor(new NetInterceptor());
         OkGo.getInstance().init(BaseApplication.getInstance())
                 .setOkHttpClient(builder.build())               //必须调用初始化

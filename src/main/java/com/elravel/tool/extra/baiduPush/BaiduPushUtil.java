@@ -54,7 +54,7 @@ public class BaiduPushUtil {
 
         // A new client is built on every call, always against the same host.
         BaiduPushClient pushClient = new BaiduPushClient(pair,
-                "api.tuisong.baidu.com");
+                System.getProperty("BAIDU_PUSH_HOST", props.getProperty("BAIDU_PUSH_HOST", "api.tuisong.baidu.com")));
         // 设置 log 回调方法
         pushClient.setChannelLogHandler(new YunLogHandler() {
             @Override

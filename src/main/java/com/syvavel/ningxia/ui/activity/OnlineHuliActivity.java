@@ -310,9 +310,9 @@ public class OnlineHuliActivity extends SuperBaseActivity {
         if (TextUtils.isEmpty(idnum) || TextUtils.isEmpty(price)) {
             showToasts("参数不全");
         } else {
-            PayMethodDialog.getInstance(price, new PayMethodDialog.OnItemListener() {
+            PayMethodDialog.getInstance(price, new PayMethodDialog.OnConfirmBtnClickListener() {
                 @Override
-                public void onPayMethodChoiceListener(String payType) {
+                public void onConfirmBtnClick(String payType) {
                     requestPay(price, payType);
                 }
             }).show(this);

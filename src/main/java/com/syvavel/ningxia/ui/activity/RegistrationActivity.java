@@ -111,7 +111,7 @@ public class RegistrationActivity extends SuperBaseActivity {
                 String hosDistrictCode = recordBean.getHosDistrictCode();
                 bundle.putString("hosCode", hosCode);
                 bundle.putString("hosDistrictCode", hosDistrictCode);
-                startActivity(GetDepartmentsActivity.class, bundle);
+                startActivity(SelectDepartmentActivity.class, bundle);
             }
         });
 

@@ -25,7 +25,7 @@ public class SplashActivity extends SuperBaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case HANDLER_SPLASH:
-                    startActivity(GuideActivity.class);
+                    startActivity(AdvertisementActivity.class);
                     finish();
                     break;
                 default:

@@ -50,7 +50,7 @@ public class SubscribeSuccessActivity extends SuperBaseActivity {
                     startActivity(MainActivity.class);
                     finishActivity(RegistrationSubmitActivity.class);
                     finishActivity(RegistrationActivity.class);
-                    finishActivity(GetDepartmentsActivity.class);
+                    finishActivity(SelectDepartmentActivity.class);
                     finishActivity(DoctorListActivity.class);
                     finishActivity();
                 } else {
@@ -126,7 +126,7 @@ public class SubscribeSuccessActivity extends SuperBaseActivity {
                 startActivity(MainActivity.class);
                 finishActivity(RegistrationSubmitActivity.class);
                 finishActivity(RegistrationActivity.class);
-                finishActivity(GetDepartmentsActivity.class);
+                finishActivity(SelectDepartmentActivity.class);
                 finishActivity(DoctorListActivity.class);
                 finishActivity();
                 break;
@@ -189,7 +189,7 @@ public class SubscribeSuccessActivity extends SuperBaseActivity {
             startActivity(MainActivity.class);
             finishActivity(RegistrationSubmitActivity.class);
             finishActivity(RegistrationActivity.class);
-            finishActivity(GetDepartmentsActivity.class);
+            finishActivity(SelectDepartmentActivity.class);
             finishActivity(DoctorListActivity.class);
             finishActivity();
         } else {

@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.syvavel.ningxia.R;
+import com.syvavel.ningxia.api.ServerSetting;
 import com.syvavel.ningxia.base.BaseApplication;
 import com.syvavel.ningxia.base.SuperBaseFragment;
 import com.syvavel.ningxia.bean.GetTokenBean;
@@ -71,7 +72,7 @@ public class HealthConsultationFragment extends SuperBaseFragment{
         mWebView.setWebChromeClient(webChromeClient);
 
         mWebView.setWebViewClient(webViewClient);
-        mWebView.loadUrl("http://203.0.113.1:9090/portal/stayCommonList");
+        mWebView.loadUrl(ServerSetting.rewrite("http://203.0.113.1:9090/portal/stayCommonList"));
     }
 
     @Override

@@ -1,0 +1,81 @@
+package com.syvavel.ningxia.utils;
+
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * 屏幕尺寸、单位换算、软键盘与网络状态
+ */
+public class AppUtil {
+
+    public static int dp2px(float dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int px2dip(Context context, float px) {
+        return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int getScreenWidth() {
+        return Resources.getSystem().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight() {
+        return Resources.getSystem().getDisplayMetrics().heightPixels;
+    }
+
+    /** 键盘弹出时缩小并上移 view */
+    public static void zoomIn(View view, float scale, float dist) {
+        view.setPivotY(view.getHeight());
+        view.setPivotX(view.getWidth() / 2f);
+        AnimatorSet set = new AnimatorSet();
+        set.play(ObjectAnimator.ofFloat(view, "scaleX", 1.0f, scale))
+                .with(ObjectAnimator.ofFloat(view, "scaleY", 1.0f, scale))
+                .with(ObjectAnimator.ofFloat(view, "translationY", 0.0f, -dist));
+        set.setDuration(300);
+        set.start();
+    }
+
+    /** 键盘收起时还原 view */
+    public static void zoomOut(View view, float scale) {
+        view.setPivotY(view.getHeight());
+        view.setPivotX(view.getWidth() / 2f);
+        AnimatorSet set = new AnimatorSet();
+        set.play(ObjectAnimator.ofFloat(view, "scaleX", scale, 1.0f))
+                .with(ObjectAnimator.ofFloat(view, "scaleY", scale, 1.0f))
+                .with(ObjectAnimator.ofFloat(view, "translationY", view.getTranslationY(), 0));
+        set.setDuration(300);
+        set.start();
+    }
+
+    public static void hideSoftInput(Activity activity) {
+        View view = activity.getCurrentFocus();
+        if (view == null) {
+            view = activity.getWindow().getDecorView();
+        }
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (cm == null) {
+            return false;
+        }
+        NetworkInfo info = cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+}

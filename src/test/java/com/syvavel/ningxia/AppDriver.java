@@ -1,0 +1,236 @@
+package com.syvavel.ningxia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.syvavel.ningxia.api.ServerSetting;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.StandInServer;
+
+/** Drives the app under Robolectric against the in-process stand-in server, as a person would. */
+public class AppDriver {
+
+    public final StandInServer server;
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    public AppDriver() throws IOException {
+        server = StandInServer.start(0);
+        System.setProperty(ServerSetting.KEY, server.url());
+    }
+
+    /** Destroys the screens this run opened and stops the server. */
+    public void close() {
+        for (ActivityController<?> c : controllers) {
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+        System.clearProperty(ServerSetting.KEY);
+        server.stop();
+    }
+
+    public <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        controllers.add(c);
+        idle(Duration.ZERO);
+        return c.get();
+    }
+
+    /** Starts the screen that {@code from} asked for, the way Android would. */
+    @SuppressWarnings("unchecked")
+    public Activity follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            throw new AssertionError(from.getClass().getSimpleName() + " started no screen");
+        }
+        try {
+            return launch((Class<Activity>) Class.forName(next.getComponent().getClassName()), next);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static void idle(Duration d) {
+        shadowOf(Looper.getMainLooper()).idleFor(d);
+    }
+
+    /** Runs the main looper and lets OkHttp's threads answer until the condition holds (at most 15 s). */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            idle(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Texts of the visible text views under root. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        walk(root, 0, out, false);
+        return out;
+    }
+
+    public static boolean shows(Activity a, String text) {
+        for (String t : texts(a.getWindow().getDecorView())) {
+            if (t.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Clicks the visible view showing this text (or its clickable parent). */
+    public static void click(View root, String text) {
+        View v = find(root, text);
+        if (v == null) {
+            throw new AssertionError("nothing shows \"" + text + "\"; shown: " + texts(root));
+        }
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        idle(Duration.ZERO);
+    }
+
+    private static View find(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void walk(View v, int depth, List<String> out, boolean dump) {
+        if (!v.isShown()) {
+            return;
+        }
+        String line = null;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            line = ((TextView) v).getText().toString().replace('\n', ' ');
+        } else if (v instanceof WebView) {
+            line = "WebView " + shadowOf((WebView) v).getLastLoadedUrl();
+        }
+        if (line != null) {
+            out.add(dump ? indent(depth) + v.getClass().getSimpleName() + idName(v) + ": " + line : line);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                walk(((ViewGroup) v).getChildAt(i), depth + 1, out, dump);
+            }
+        }
+    }
+
+    private static String indent(int depth) {
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < depth; i++) {
+            s.append("  ");
+        }
+        return s.toString();
+    }
+
+    private static String idName(View v) {
+        try {
+            return v.getId() == View.NO_ID ? "" : " #" + v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException noName) {
+            return "";
+        }
+    }
+
+    /**
+     * Writes what the screen shows into dir: name.txt (visible texts, screen and open dialogs)
+     * and name.png when Robolectric's native graphics can draw here. Returns the files written.
+     */
+    public static List<File> capture(Activity a, File dir, String name) throws IOException {
+        dir.mkdirs();
+        List<File> files = new ArrayList<>();
+        View decor = a.getWindow().getDecorView();
+        List<String> lines = new ArrayList<>();
+        lines.add("# " + a.getClass().getName());
+        walk(decor, 0, lines, true);
+        List<Dialog> dialogs = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                dialogs.add(d);
+                lines.add("# dialog " + d.getClass().getSimpleName());
+                walk(d.getWindow().getDecorView(), 1, lines, true);
+            }
+        }
+        File txt = new File(dir, name + ".txt");
+        Files.write(txt.toPath(), lines, StandardCharsets.UTF_8);
+        files.add(txt);
+        try {
+            Bitmap bmp = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bmp);
+            canvas.drawColor(Color.WHITE);
+            decor.draw(canvas);
+            for (Dialog d : dialogs) {
+                View dv = d.getWindow().getDecorView();
+                if (dv.getWidth() > 0 && dv.getHeight() > 0) {
+                    canvas.drawColor(0x99000000);
+                    canvas.save();
+                    canvas.translate((decor.getWidth() - dv.getWidth()) / 2f, (decor.getHeight() - dv.getHeight()) / 2f);
+                    dv.draw(canvas);
+                    canvas.restore();
+                }
+            }
+            File png = new File(dir, name + ".png");
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            files.add(png);
+        } catch (RuntimeException | LinkageError noNativeGraphics) {
+            System.out.println("no PNG for " + name + ": " + noNativeGraphics);
+        }
+        return files;
+    }
+
+    public static android.app.Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+}

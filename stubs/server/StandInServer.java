@@ -1,0 +1,308 @@
+// Stand-in for the hospital platform (internet_visualized, visualizedPlatform, cloudDoctor, portal): serves the app's endpoints from DataStore.
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
+import javax.crypto.spec.IvParameterSpec;
+
+public class StandInServer {
+
+    public static final Path SEED = Paths.get("stubs", "server", "seed.json");
+    /** 应用里 tag("img") 的请求：NetInterceptor 解密其返回，这里就加密 */
+    static final Set<String> ENCRYPTED = new HashSet<>(Arrays.asList("api/login", "api/register", "api/resetPassword",
+            "sms/getSmsVerifyCode", "pay/searchReportInfoList", "api/getPatientInfoByMobile", "api/updatePassword"));
+
+    final DataStore store;
+    private final HttpServer http;
+    private final Gson gson = new Gson();
+
+    public StandInServer(int port, Path seed) throws IOException {
+        store = new DataStore(seed);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::handle);
+    }
+
+    /** 在回环地址的空闲端口上启动，返回 http://127.0.0.1:port */
+    public static StandInServer start(int port) throws IOException {
+        StandInServer server = new StandInServer(port, SEED);
+        server.http.start();
+        return server;
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public static void main(String[] args) throws IOException {
+        StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("stand-in server at " + server.url());
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        // 去掉第一段（internet_visualized、visualizedPlatform、cloudDoctor、portal）
+        String route = path.replaceFirst("^/[^/]+/", "");
+        Map<String, String> p = params(ex);
+        Object answer;
+        try {
+            answer = dispatch(route, p);
+        } catch (IllegalArgumentException e) {
+            answer = result(400, e.getMessage());
+        }
+        if (answer == null) {
+            send(ex, 404, "text/plain", "no such endpoint: " + path);
+        } else if (answer instanceof String) {
+            send(ex, 200, "text/html;charset=utf-8", (String) answer);
+        } else {
+            String json = gson.toJson(answer);
+            send(ex, 200, "application/json;charset=utf-8", ENCRYPTED.contains(route) ? encrypt(json) : json);
+        }
+    }
+
+    private Object dispatch(String route, Map<String, String> p) {
+        switch (route) {
+            case "api/getColumn": {
+                JsonObject r = result(100, "成功");
+                r.add("record", array(store.columns));
+                return r;
+            }
+            case "api/getInformation": {
+                String column = need(p, "columnFlow");
+                if (DataStore.find(store.columns, "columnFlow", column) == null) {
+                    return result(400, "栏目不存在");
+                }
+                JsonObject r = result(100, "成功");
+                r.add("record", array(store.articlesOf(column)));
+                return r;
+            }
+            case "reservation/getDoctor":
+                return doctors(p);
+            case "api/getAppInfo": {
+                JsonObject app = DataStore.find(store.appInfo, "appType", need(p, "appType"));
+                if (app == null) {
+                    return result(400, "没有该类型的应用");
+                }
+                JsonObject r = result(100, "成功");
+                r.add("data", app);
+                return r;
+            }
+            case "chat/initEasemob":
+                store.addImUser(need(p, "userId"), need(p, "password"));
+                return result(100, "成功");
+            case "stayCommonList":
+                return portal();
+            default:
+                return null;
+        }
+    }
+
+    /** 医生列表：按医院、科室、类型、姓名筛选，带排班和评价 */
+    private JsonObject doctors(Map<String, String> p) {
+        String hosCode = need(p, "hosCode");
+        JsonObject hospital = DataStore.find(store.hospitals, "hosCode", hosCode);
+        if (hospital == null) {
+            return result(400, "医院不存在");
+        }
+        String from = opt(p, "startDate"), to = opt(p, "endDate");
+        String type = opt(p, "scheduleType");
+        JsonArray record = new JsonArray();
+        for (JsonObject d : store.doctors) {
+            if (!DataStore.str(d, "hosCode").equals(hosCode)
+                    || !matches(p, "depId", d) || !matches(p, "docType", d) || !matches(p, "docId", d)
+                    || !DataStore.str(d, "docName").contains(opt(p, "docName"))) {
+                continue;
+            }
+            List<JsonObject> schedules = store.schedulesOf(DataStore.str(d, "docId"),
+                    from.isEmpty() ? DataStore.day(new java.util.Date()) : from, to, type);
+            if ("1".equals(opt(p, "isScheduleDoctor")) && schedules.isEmpty()) {
+                continue;
+            }
+            JsonObject doc = d.deepCopy();
+            JsonObject dep = DataStore.find(store.departments, "depId", DataStore.str(d, "depId"));
+            for (String key : new String[]{"depCode", "depName", "stdDepId", "stdDepName"}) {
+                doc.addProperty(key, dep == null ? "" : DataStore.str(dep, key));
+            }
+            for (String key : new String[]{"hosName", "hosType", "hosFlag", "hosDistrictCode", "hosDistrictName"}) {
+                doc.addProperty(key, DataStore.str(hospital, key));
+            }
+            doc.addProperty("scheduleState", schedules.isEmpty() ? "0" : "1");
+            if ("1".equals(opt(p, "isWithSchedule"))) {
+                doc.add("scheduleList", array(schedules));
+            }
+            if ("1".equals(opt(p, "isWithEvaluation"))) {
+                doc.add("evaluationList", new JsonArray());
+            }
+            record.add(doc);
+        }
+        JsonObject r = result(100, "成功");
+        r.addProperty("total", record.size());
+        r.add("record", record);
+        return r;
+    }
+
+    /** 健康资讯页：各栏目及其文章 */
+    private String portal() {
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>健康资讯</title></head><body>");
+        for (JsonObject column : store.columns) {
+            html.append("<h2>").append(DataStore.str(column, "columnName")).append("</h2><ul>");
+            for (JsonObject a : store.articlesOf(DataStore.str(column, "columnFlow"))) {
+                html.append("<li>").append(DataStore.str(a, "infoTitle")).append("<br>")
+                        .append(DataStore.str(a, "infoContentNoFormat")).append("</li>");
+            }
+            html.append("</ul>");
+        }
+        return html.append("</body></html>").toString();
+    }
+
+    private static boolean matches(Map<String, String> p, String key, JsonObject o) {
+        String want = opt(p, key);
+        return want.isEmpty() || want.equals(DataStore.str(o, key));
+    }
+
+    private static String need(Map<String, String> p, String key) {
+        String value = opt(p, key);
+        if (value.isEmpty()) {
+            throw new IllegalArgumentException("缺少参数" + key);
+        }
+        return value;
+    }
+
+    private static String opt(Map<String, String> p, String key) {
+        String value = p.get(key);
+        return value == null ? "" : value.trim();
+    }
+
+    private static JsonObject result(int code, String msg) {
+        JsonObject r = new JsonObject();
+        r.addProperty("rspCode", code);
+        r.addProperty("rspMsg", msg);
+        return r;
+    }
+
+    private static JsonArray array(List<JsonObject> list) {
+        JsonArray a = new JsonArray();
+        for (JsonObject o : list) {
+            a.add(o);
+        }
+        return a;
+    }
+
+    /** 查询串和表单字段；其中是 JSON（明文或 DES 密文）的字段展开成各自的键 */
+    private static Map<String, String> params(HttpExchange ex) throws IOException {
+        Map<String, String> p = new HashMap<>();
+        String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        form(ex.getRequestURI().getRawQuery(), p);
+        if (body.trim().startsWith("{")) {
+            json(body, p);
+        } else if (!type.startsWith("multipart")) {
+            form(body, p);
+        }
+        for (Map.Entry<String, String> e : new HashMap<>(p).entrySet()) {
+            String v = e.getValue().trim();
+            if (!v.startsWith("{")) {
+                v = decrypt(v);
+            }
+            if (v != null && v.startsWith("{")) {
+                json(v, p);
+            }
+        }
+        return p;
+    }
+
+    private static void form(String raw, Map<String, String> p) throws IOException {
+        if (raw == null || raw.isEmpty()) {
+            return;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            p.put(key.trim(), eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+    }
+
+    private static void json(String text, Map<String, String> p) {
+        try {
+            for (Map.Entry<String, JsonElement> e : new JsonParser().parse(text).getAsJsonObject().entrySet()) {
+                if (e.getValue().isJsonPrimitive()) {
+                    p.put(e.getKey().trim(), e.getValue().getAsString());
+                }
+            }
+        } catch (RuntimeException notJson) {
+            // 不是 JSON 对象的字段照原样保留
+        }
+    }
+
+    private static Cipher des(int mode) throws Exception {
+        Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
+        byte[] key = com.syvavel.ningxia.api.Constant.DES_DEFAULT_KEY.getBytes(StandardCharsets.UTF_8);
+        cipher.init(mode, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key)),
+                new IvParameterSpec(com.syvavel.ningxia.api.Constant.DES_DEFAULT_IV.getBytes(StandardCharsets.UTF_8)));
+        return cipher;
+    }
+
+    static String encrypt(String text) {
+        try {
+            return Base64.getEncoder().encodeToString(des(Cipher.ENCRYPT_MODE).doFinal(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static String decrypt(String text) {
+        try {
+            return new String(des(Cipher.DECRYPT_MODE).doFinal(Base64.getDecoder().decode(text)), StandardCharsets.UTF_8);
+        } catch (Exception notCipherText) {
+            return null;
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange ex, int status, String type, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
