@@ -62,18 +62,41 @@ public class AppDriver {
         return c.get();
     }
 
+    /** Starts the app from its launcher icon: the activity the manifest names for MAIN/LAUNCHER. */
+    public Activity launchApp() {
+        Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        if (intent == null) {
+            throw new AssertionError("the manifest names no launcher activity");
+        }
+        return start(intent);
+    }
+
     /** Starts the screen that {@code from} asked for, the way Android would. */
-    @SuppressWarnings("unchecked")
     public Activity follow(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         if (next == null) {
             throw new AssertionError(from.getClass().getSimpleName() + " started no screen");
         }
+        return start(next);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Activity start(Intent intent) {
         try {
-            return launch((Class<Activity>) Class.forName(next.getComponent().getClassName()), next);
+            return launch((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** On the guide, taps the button that leads into the app. */
+    public static void passGuide(Activity guide) {
+        View enter = guide.findViewById(R.id.advert_back);
+        if (enter == null || !enter.isShown()) {
+            throw new AssertionError("no way on from the guide; shown: " + texts(guide.getWindow().getDecorView()));
+        }
+        enter.performClick();
+        idle(Duration.ZERO);
     }
 
     public static void idle(Duration d) {
@@ -99,7 +122,7 @@ public class AppDriver {
         }
     }
 
-    /** Texts of the visible text views under root. */
+    /** Texts of the visible, laid-out text views under root. */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
         walk(root, 0, out, false);
@@ -132,7 +155,7 @@ public class AppDriver {
         if (!v.isShown()) {
             return null;
         }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+        if (v instanceof TextView && v.getWidth() > 0 && text.equals(((TextView) v).getText().toString())) {
             return v;
         }
         if (v instanceof ViewGroup) {
@@ -154,15 +177,30 @@ public class AppDriver {
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             line = ((TextView) v).getText().toString().replace('\n', ' ');
         } else if (v instanceof WebView) {
-            line = "WebView " + shadowOf((WebView) v).getLastLoadedUrl();
+            String url = shadowOf((WebView) v).getLastLoadedUrl();
+            line = "WebView " + url + (dump ? pageText(url) : "");
         }
-        if (line != null) {
-            out.add(dump ? indent(depth) + v.getClass().getSimpleName() + idName(v) + ": " + line : line);
+        boolean sized = v.getWidth() > 0 && v.getHeight() > 0;
+        if (line != null && (dump || sized)) {
+            out.add(dump ? indent(depth) + v.getClass().getSimpleName() + idName(v) + (sized ? "" : " (no size)") + ": " + line : line);
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 walk(((ViewGroup) v).getChildAt(i), depth + 1, out, dump);
             }
+        }
+    }
+
+    /** Robolectric's WebView draws nothing: the text of a page the stand-in serves, as the WebView would show it. */
+    private static String pageText(String url) {
+        String server = System.getProperty(ServerSetting.KEY);
+        if (url == null || server == null || !url.startsWith(server)) {
+            return "";
+        }
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
+            return " | page text: " + r.body().string().replaceAll("<(br|/h2|/li)>", " / ").replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+        } catch (IOException e) {
+            return " | page not loaded: " + e;
         }
     }
 
@@ -195,7 +233,7 @@ public class AppDriver {
         walk(decor, 0, lines, true);
         List<Dialog> dialogs = new ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) {
+            if (d.isShowing() && activityOf(d.getContext()) == a) {
                 dialogs.add(d);
                 lines.add("# dialog " + d.getClass().getSimpleName());
                 walk(d.getWindow().getDecorView(), 1, lines, true);
@@ -228,6 +266,13 @@ public class AppDriver {
             System.out.println("no PNG for " + name + ": " + noNativeGraphics);
         }
         return files;
+    }
+
+    private static Activity activityOf(android.content.Context c) {
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof Activity ? (Activity) c : null;
     }
 
     public static android.app.Application app() {

@@ -44,7 +44,8 @@ public class StartApp {
         AppDriver d = new AppDriver();
         try {
             System.out.println("stand-in server at " + d.server.url());
-            SplashActivity splash = d.launch(SplashActivity.class, null);
+            Activity splash = d.launchApp();
+            assertTrue(splash instanceof SplashActivity);
             files.addAll(capture(splash, dir, "1-splash"));
             idle(Duration.ofMillis(2000));
             Activity guide = d.follow(splash);
@@ -53,9 +54,9 @@ public class StartApp {
             MainActivity main = (MainActivity) d.follow(guide);
             waitFor("home data", () -> shows(main, "医院动态") && shows(main, "马文清"));
             files.addAll(capture(main, dir, "3-home-first-dialogs"));
-            // 同意用户协议与隐私政策，关掉广告
+            // 同意用户协议与隐私政策，关掉广告，暂不升级
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                for (int id : new int[]{R.id.mYes, R.id.advert_back}) {
+                for (int id : new int[]{R.id.mYes, R.id.advert_back, android.R.id.button2}) {
                     View v = dialog.findViewById(id);
                     if (dialog.isShowing() && v != null) {
                         v.performClick();

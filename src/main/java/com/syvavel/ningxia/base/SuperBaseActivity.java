@@ -17,34 +17,30 @@ import com.syvavel.ningxia.utils.ToolbarHelper;
 
 /**
  * Activity基类：onCreate依次调用 initParms(intent的extras) → bindView/bindLayout → initToolbar(标题栏在页面布局之上) →
- * initView → attachPresenter → initDate → setListener → doBusiness
+ * initView → attachPresenter → setListener → doBusiness → initDate
  */
 public abstract class SuperBaseActivity extends AppCompatActivity implements View.OnClickListener, BaseView {
 
     protected final String TAG = this.getClass().getSimpleName();
-    protected Context mContext;
-    protected View mContextView;
-    protected ToolbarHelper mToolbarHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mContext = this;
         FinishActivityManager.getManager().addActivity(this);
         Bundle extras = getIntent().getExtras();
         initParms(extras != null ? extras : new Bundle());
         View view = bindView();
-        mContextView = view != null ? view : LayoutInflater.from(this).inflate(bindLayout(), null);
-        mToolbarHelper = new ToolbarHelper(this, mContextView);
-        setContentView(mToolbarHelper.getContentView());
-        Toolbar toolbar = mToolbarHelper.getToolBar();
+        View contentView = view != null ? view : LayoutInflater.from(this).inflate(bindLayout(), null);
+        ToolbarHelper toolbarHelper = new ToolbarHelper(this, contentView);
+        setContentView(toolbarHelper.getContentView());
+        Toolbar toolbar = toolbarHelper.getToolBar();
         toolbar.setVisibility(View.GONE);
-        initToolbar(mToolbarHelper);
-        initView(mContextView);
+        initToolbar(toolbarHelper);
+        initView(contentView);
         attachPresenter();
-        initDate();
         setListener();
         doBusiness(this);
+        initDate();
         showToolbarIfFilled(toolbar);
     }
 
@@ -104,7 +100,7 @@ public abstract class SuperBaseActivity extends AppCompatActivity implements Vie
         // 普通页面没有Presenter
     }
 
-    /** 请求数据，在initView之后调用；MVP页面在这里用已绑定的Presenter发请求 */
+    /** 请求数据，在doBusiness之后调用；MVP页面在这里用已绑定的Presenter发请求 */
     public void initDate() {
         // 默认无数据请求
     }
@@ -138,14 +134,6 @@ public abstract class SuperBaseActivity extends AppCompatActivity implements Vie
             intent.putExtras(bundle);
         }
         startActivity(intent);
-    }
-
-    public void startActivityForResult(Class<?> clz, Bundle bundle, int requestCode) {
-        Intent intent = new Intent(this, clz);
-        if (bundle != null) {
-            intent.putExtras(bundle);
-        }
-        startActivityForResult(intent, requestCode);
     }
 
     public void showToasts(String msg) {

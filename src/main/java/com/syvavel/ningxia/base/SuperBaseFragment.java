@@ -18,13 +18,13 @@ import com.syvavel.ningxia.utils.ToolbarHelper;
 
 /**
  * Fragment基类：onCreateView依次调用 initParams(getArguments) → setLayoutResourceId → initToolbar →
- * initView → attachPresenter → initDate → setListener → doBusiness
+ * initView → attachPresenter → setListener → doBusiness → initDate
  */
 public abstract class SuperBaseFragment extends Fragment implements BaseView {
 
     protected Activity mActivity;
     protected View mContentView;
-    protected ToolbarHelper mToolbarHelper;
+    private ToolbarHelper mToolbarHelper;
 
     @Override
     public void onAttach(Context context) {
@@ -50,9 +50,9 @@ public abstract class SuperBaseFragment extends Fragment implements BaseView {
         initToolbar(mToolbarHelper);
         initView();
         attachPresenter();
-        initDate();
         setListener();
         doBusiness(mActivity);
+        initDate();
         SuperBaseActivity.showToolbarIfFilled(toolbar);
     }
 

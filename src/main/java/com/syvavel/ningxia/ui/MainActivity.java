@@ -140,7 +140,7 @@ public class MainActivity extends SuperBaseActivity implements OnBottomNavigatio
             mNavigationView.selectTab(3);
         } else if (event.getMessage().equals("jumpLogin")) {
             mNavigationView.selectTab(1);
-            tag = "gauhao";
+            tag = "guahao";
             setSelect(1);
         }
     }

@@ -59,7 +59,8 @@ public class StartAndTabsTest {
     @Test
     public void firstLaunchPassesGuideLaterLaunchGoesStraightToMain() {
         assertTrue(app() instanceof BaseApplication);
-        SplashActivity splash = d.launch(SplashActivity.class, null);
+        Activity splash = d.launchApp();
+        assertTrue(splash instanceof SplashActivity);
         idle(Duration.ofMillis(1000));
         assertNull(shadowOf(splash).peekNextStartedActivity());
         idle(Duration.ofMillis(1000));
@@ -70,7 +71,7 @@ public class StartAndTabsTest {
         Activity main = d.follow(guide);
         assertTrue(main instanceof MainActivity);
 
-        SplashActivity again = d.launch(SplashActivity.class, null);
+        Activity again = d.launchApp();
         assertTrue(again.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }

@@ -43,8 +43,8 @@ public class GetNews extends BasePresenter<GetNewsView> {
         params.put("size", "0");
         params.put("length", "45");
 
-        // "Find" is handed to Model with the request. The cache branch reads the entry under the
-        // same literal key.
+        // "Find" is handed to Model with the request. The cache branch reads the entry named
+        // "GetNewsFind".
         Model.GetNews(HttpParamsUtils.httpParamsUtils(GsonUtils.toJson(params)),"Find").subscribeOn(Schedulers.io()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
@@ -65,7 +65,7 @@ public class GetNews extends BasePresenter<GetNewsView> {
 
                     // If the cache entry or its data is null, nothing reaches the view, not even
                     // onEmpty.
-                    CacheEntity cache = CacheManager.getInstance().get("Find");
+                    CacheEntity cache = CacheManager.getInstance().get("GetNewsFind");
                     if (cache != null){
                         Object data = cache.getData();
                         if (data != null){

@@ -497,7 +497,7 @@ public class ChoseHosPayMethodActivity extends SuperBaseActivity {
                 //回到支付页面
                 if (payType.equals("1")) {
                     showToasts(e.getMessage());
-                    finishActivity(ChosePayMethodActivity.class);
+                    finishActivity(ChoseHosPayMethodActivity.class);
                 } else {
                     load.dismiss();
                     bundle.putString("success", "0");
@@ -510,7 +510,7 @@ public class ChoseHosPayMethodActivity extends SuperBaseActivity {
                     }
                     bundle.putString("msg", "网络异常，请稍后再试");
                     startActivity(SubscribeSuccessActivity.class, bundle);
-                    finishActivity(ChosePayMethodActivity.class);
+                    finishActivity(ChoseHosPayMethodActivity.class);
                 }
             }
 
@@ -523,7 +523,7 @@ public class ChoseHosPayMethodActivity extends SuperBaseActivity {
                             if (payType.equals("1")) {//缴费
                                 showToasts("缴费成功");
                                 EventBus.getDefault().post(new PayEvent("1"));
-                                finishActivity(ChosePayMethodActivity.class);
+                                finishActivity(ChoseHosPayMethodActivity.class);
                             } else {
                                 load.dismiss();
                                 bundle.putString("success", "1");
@@ -536,13 +536,13 @@ public class ChoseHosPayMethodActivity extends SuperBaseActivity {
                                 }
                                 bundle.putString("msg", reservationBean.getRspMsg());
                                 startActivity(SubscribeSuccessActivity.class, bundle);
-                                finishActivity(ChosePayMethodActivity.class);
+                                finishActivity(ChoseHosPayMethodActivity.class);
                             }
                         }
                     } else {
                         if (payType.equals("1")) {//缴费
                             showToasts("缴费失败");
-                            finishActivity(ChosePayMethodActivity.class);
+                            finishActivity(ChoseHosPayMethodActivity.class);
                         } else {
                             load.dismiss();
                             bundle.putString("success", "0");
@@ -555,7 +555,7 @@ public class ChoseHosPayMethodActivity extends SuperBaseActivity {
                             }
                             bundle.putString("msg", reservationBean.getRspMsg());
                             startActivity(SubscribeSuccessActivity.class, bundle);
-                            finishActivity(ChosePayMethodActivity.class);
+                            finishActivity(ChoseHosPayMethodActivity.class);
                         }
                     }
                 } catch (Exception e) {

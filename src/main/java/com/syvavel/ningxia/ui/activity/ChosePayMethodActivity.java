@@ -1002,7 +1002,7 @@ public class ChosePayMethodActivity extends SuperBaseActivity {
     private void submit(String reservecode) {
         if (TextUtils.isEmpty(illnessDetails) && mPicList.size() <= 0) {
             //无病情信息，直接进入结果界面
-            startActivity(OrderRegisterResultActivity.class);
+            startActivity(OrderRegisterResultActivity.class, bundle);
         } else { //图片和病情
             dialog.show();
             files.clear();

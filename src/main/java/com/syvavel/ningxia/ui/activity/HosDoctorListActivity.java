@@ -186,7 +186,7 @@ public class HosDoctorListActivity extends SuperBaseActivity {
             case R.id.rl_all:
                 dateStr = "";
                 dateListViewAdapter.changeState(-1);
-                getDoctor.getDoctor(hosCode, depId, "", "1",hosDisCode);
+                requestData();
                 rl_all.setBackgroundColor(BaseApplication.getInstance().getResources().getColor(R.color.light_green));
                 tv_all.setTextColor(BaseApplication.getInstance().getResources().getColor(R.color.white));
                 break;

@@ -50,16 +50,16 @@ public class InquiryFragment extends SuperBaseFragment implements View.OnClickLi
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // doBusiness only swaps child fragments. The tab colours for a "jiezhen" or "mbyf" start
-        // come from the event posted here, which onSelectEvent turns into colours plus a second
-        // setSelect. Any other non-empty tag also posts "mbyf". A null or empty tag posts nothing,
+        // doBusiness only swaps child fragments. The tab colours for a "jiezhen", "mbyf" or "guahao"
+        // start come from the event posted here, which onSelectEvent turns into colours plus a second
+        // setSelect. Other tags are ignored there. A null or empty tag posts nothing,
         // so no highlight is set in code.
         if (!TextUtils.isEmpty(mTag)){
             if ("jiezhen".equals(mTag)){
                 Log.d("测试","onActivityCreated----->"+mTag);
                 EventBus.getDefault().post(new SelectJiezhenEvent("jiezhen"));
             }else {
-                EventBus.getDefault().post(new SelectJiezhenEvent("mbyf"));
+                EventBus.getDefault().post(new SelectJiezhenEvent(mTag));
             }
         }
     }
@@ -146,7 +146,7 @@ public class InquiryFragment extends SuperBaseFragment implements View.OnClickLi
                 mPrescriptionText.setTextColor(getResources().getColor(R.color.black_3));
                 mPrescriptionView.setVisibility(View.INVISIBLE);
                 setSelect(1);
-                EventBus.getDefault().post(new RefreshMbyfEvent("isRefresh"));
+                EventBus.getDefault().post(new RefreshJiezhenEvent("isRefresh"));
                 break;
             case R.id.mPrescriptionLayout://处方列表
                 mTip.setVisibility(View.GONE);
@@ -157,7 +157,7 @@ public class InquiryFragment extends SuperBaseFragment implements View.OnClickLi
                 mYijieText.setTextColor(getResources().getColor(R.color.black_3));
                 mYijieView.setVisibility(View.INVISIBLE);
                 setSelect(2);
-                EventBus.getDefault().post(new RefreshJiezhenEvent("isRefresh"));
+                EventBus.getDefault().post(new RefreshMbyfEvent("isRefresh"));
                 break;
         }
     }
@@ -279,7 +279,7 @@ public class InquiryFragment extends SuperBaseFragment implements View.OnClickLi
             mPrescriptionText.setTextColor(getResources().getColor(R.color.black_3));
             mPrescriptionView.setVisibility(View.INVISIBLE);
             setSelect(0);
-            EventBus.getDefault().post(new RefreshMbyfEvent("isRefresh"));
+            EventBus.getDefault().post(new RefreshWenzhenEvent("isRefresh"));
         }
     }
 }
