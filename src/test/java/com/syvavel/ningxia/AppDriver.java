@@ -247,10 +247,12 @@ public class AppDriver {
             Canvas canvas = new Canvas(bmp);
             canvas.drawColor(Color.WHITE);
             decor.draw(canvas);
+            if (!dialogs.isEmpty()) {
+                canvas.drawColor(0x99000000);
+            }
             for (Dialog d : dialogs) {
                 View dv = d.getWindow().getDecorView();
                 if (dv.getWidth() > 0 && dv.getHeight() > 0) {
-                    canvas.drawColor(0x99000000);
                     canvas.save();
                     canvas.translate((decor.getWidth() - dv.getWidth()) / 2f, (decor.getHeight() - dv.getHeight()) / 2f);
                     dv.draw(canvas);

@@ -20,7 +20,7 @@ import android.webkit.WebView;
 import com.syvavel.ningxia.AppDriver;
 import com.syvavel.ningxia.R;
 import com.syvavel.ningxia.base.BaseApplication;
-import com.syvavel.ningxia.ui.activity.GuideActivity;
+import com.syvavel.ningxia.ui.activity.AdvertisementActivity;
 import com.syvavel.ningxia.ui.activity.LoginActivity;
 import com.syvavel.ningxia.ui.activity.SplashActivity;
 import com.syvavel.ningxia.ui.fragment.HealthConsultationFragment;
@@ -65,7 +65,7 @@ public class StartAndTabsTest {
         assertNull(shadowOf(splash).peekNextStartedActivity());
         idle(Duration.ofMillis(1000));
         Activity guide = d.follow(splash);
-        assertTrue(guide instanceof GuideActivity);
+        assertTrue(guide instanceof AdvertisementActivity);
         assertTrue(splash.isFinishing());
         AppDriver.passGuide(guide);
         Activity main = d.follow(guide);
