@@ -17,7 +17,7 @@ import com.syvavel.ningxia.utils.ToolbarHelper;
 
 /**
  * Activity基类：onCreate依次调用 initParms(intent的extras) → bindView/bindLayout → initToolbar(标题栏在页面布局之上) →
- * initView → attachPresenter → setListener → doBusiness → initDate
+ * initView → attachPresenter → doBusiness → setListener → initDate
  */
 public abstract class SuperBaseActivity extends AppCompatActivity implements View.OnClickListener, BaseView {
 
@@ -38,8 +38,8 @@ public abstract class SuperBaseActivity extends AppCompatActivity implements Vie
         initToolbar(toolbarHelper);
         initView(contentView);
         attachPresenter();
-        setListener();
         doBusiness(this);
+        setListener();
         initDate();
         showToolbarIfFilled(toolbar);
     }
@@ -109,7 +109,7 @@ public abstract class SuperBaseActivity extends AppCompatActivity implements Vie
 
     public abstract void widgetClick(View v);
 
-    /** 页面的业务逻辑，在setListener之后调用 */
+    /** 页面的业务逻辑，在initView之后、setListener之前调用 */
     public void doBusiness(Context mContext) {
         // 页面可不做额外的事
     }

@@ -18,7 +18,7 @@ import com.syvavel.ningxia.utils.ToolbarHelper;
 
 /**
  * Fragment基类：onCreateView依次调用 initParams(getArguments) → setLayoutResourceId → initToolbar →
- * initView → attachPresenter → setListener → doBusiness → initDate
+ * initView → attachPresenter → doBusiness → setListener → initDate
  */
 public abstract class SuperBaseFragment extends Fragment implements BaseView {
 
@@ -50,8 +50,8 @@ public abstract class SuperBaseFragment extends Fragment implements BaseView {
         initToolbar(mToolbarHelper);
         initView();
         attachPresenter();
-        setListener();
         doBusiness(mActivity);
+        setListener();
         initDate();
         SuperBaseActivity.showToolbarIfFilled(toolbar);
     }

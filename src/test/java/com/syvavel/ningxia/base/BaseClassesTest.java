@@ -56,8 +56,8 @@ public class BaseClassesTest {
         Intent intent = new Intent().putExtra("page", "jyzn");
         ActivityController<Page> c = Robolectric.buildActivity(Page.class, intent).setup();
         Page page = c.get();
-        assertEquals(java.util.Arrays.asList("initParms:jyzn", "bindView", "initToolbar", "initView",
-                "setListener", "doBusiness", "initDate"), calls);
+        assertEquals(java.util.Arrays.asList("initParms:jyzn", "bindView", "initToolbar", "initView", "doBusiness",
+                "setListener", "initDate"), calls);
         assertTrue(page.attachedAtInitDate);
         assertSame(page, page.presenter.getView());
         c.pause().stop().destroy();
