@@ -22,7 +22,7 @@ public class PrescriptionChatAdapter extends RecyclerArrayAdapter<MessageInfo>{
     @Override
     public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder baseViewHolder = null;
-        // Types 24 and 25 share one holder. Any type not listed here returns null.
+        // Types 24 and 25 share one holder.
         switch (viewType) {
             case 1:
                 baseViewHolder = new ChatAcceptViewHolder(parent, onItemClickListener, handler);
@@ -39,6 +39,18 @@ public class PrescriptionChatAdapter extends RecyclerArrayAdapter<MessageInfo>{
                 break;
             case 12:
                 baseViewHolder = new ChatChufangViewHolder(parent, onItemClickListener);
+                break;
+            case 6:
+                baseViewHolder = new ChatJianyanViewHolder(parent, onItemClickListener);
+                break;
+            case 7:
+                baseViewHolder = new ChatJianchaViewHolder(parent, onItemClickListener);
+                break;
+            case 20:
+                baseViewHolder = new ChatYYZZViewHolder(parent, onItemClickListener);
+                break;
+            case 22:
+                baseViewHolder = new ChatCFYFViewHolder(parent);
                 break;
         }
         return baseViewHolder;
