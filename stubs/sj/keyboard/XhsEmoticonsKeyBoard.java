@@ -37,10 +37,6 @@ public class XhsEmoticonsKeyBoard extends LinearLayout {
     private final GridView emoticonGrid;
     private final LinearLayout emoticonTabs;
 
-    public XhsEmoticonsKeyBoard(Context context) {
-        this(context, null);
-    }
-
     public XhsEmoticonsKeyBoard(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -28,10 +28,6 @@ public class LoadDataLayout extends FrameLayout {
     private int status = SUCCESS;
     private OnReloadListener onReloadListener;
 
-    public LoadDataLayout(Context context) {
-        this(context, null);
-    }
-
     public LoadDataLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         statusView = new LinearLayout(context);

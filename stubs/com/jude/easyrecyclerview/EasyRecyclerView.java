@@ -9,10 +9,6 @@ import android.widget.FrameLayout;
 public class EasyRecyclerView extends FrameLayout {
     private final RecyclerView mRecycler;
 
-    public EasyRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public EasyRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mRecycler = new RecyclerView(context);

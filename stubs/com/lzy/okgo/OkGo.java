@@ -15,7 +15,6 @@ import okhttp3.OkHttpClient;
 public class OkGo {
     private static final OkGo INSTANCE = new OkGo();
 
-    private Application context;
     private final Handler mDelivery = new Handler(Looper.getMainLooper());
     private OkHttpClient okHttpClient;
     private CacheMode mCacheMode = CacheMode.NO_CACHE;
@@ -36,12 +35,7 @@ public class OkGo {
     }
 
     public OkGo init(Application app) {
-        context = app;
         return this;
-    }
-
-    public Application getContext() {
-        return context;
     }
 
     public Handler getDelivery() {

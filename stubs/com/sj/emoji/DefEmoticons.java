@@ -14,7 +14,4 @@ public final class DefEmoticons {
             sEmojiArray[i] = new EmojiBean(new String(Character.toChars(codePoints[i])));
         }
     }
-
-    private DefEmoticons() {
-    }
 }

@@ -28,7 +28,7 @@ public class RxPermissions {
             List<String> unrequested = new ArrayList<>();
             for (String name : permissions) {
                 if (ContextCompat.checkSelfPermission(mActivity, name) == PackageManager.PERMISSION_GRANTED) {
-                    emitter.onNext(new Permission(name, true, false));
+                    emitter.onNext(new Permission(true, false));
                 } else {
                     unrequested.add(name);
                 }
@@ -61,7 +61,7 @@ public class RxPermissions {
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
             if (requestCode != REQUEST_CODE || mEmitter == null) return;
             for (int i = 0; i < permissions.length; i++) {
-                mEmitter.onNext(new Permission(permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED,
+                mEmitter.onNext(new Permission(grantResults[i] == PackageManager.PERMISSION_GRANTED,
                         ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permissions[i])));
             }
             mEmitter.onComplete();

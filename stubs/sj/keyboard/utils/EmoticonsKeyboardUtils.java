@@ -8,9 +8,6 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 public final class EmoticonsKeyboardUtils {
-    private EmoticonsKeyboardUtils() {
-    }
-
     public static boolean isFullScreen(Activity activity) {
         return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
     }

@@ -1,4 +1,4 @@
-// Stand-in for JPush's JPushInterface (cn.jpush.android.api.JPushInterface): no push service here; init keeps the context; setting the alias and tags answers success (code 0) on the main thread.
+// Stand-in for JPush's JPushInterface (cn.jpush.android.api.JPushInterface): no push service here, so init has nothing to start; setting the alias and tags answers success (code 0) on the main thread.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -8,10 +8,7 @@ import android.os.Looper;
 import java.util.Set;
 
 public class JPushInterface {
-    private static Context sContext;
-
     public static void init(Context context) {
-        sContext = context.getApplicationContext();
     }
 
     public static void setAliasAndTags(Context context, final String alias, final Set<String> tags, final TagAliasCallback callback) {

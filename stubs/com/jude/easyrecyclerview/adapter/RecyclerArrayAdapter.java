@@ -10,20 +10,14 @@ import java.util.List;
 
 public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
     protected final List<T> mObjects = new ArrayList<>();
-    private final Context mContext;
 
     public RecyclerArrayAdapter(Context context) {
-        this.mContext = context;
     }
 
     public abstract BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType);
 
     public int getViewType(int position) {
         return 0;
-    }
-
-    public Context getContext() {
-        return mContext;
     }
 
     public void add(T object) {

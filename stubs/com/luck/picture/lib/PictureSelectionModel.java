@@ -12,12 +12,8 @@ public class PictureSelectionModel {
     private final int mimeType;
     private final boolean camera;
     int maxSelectNum = 9;
-    int minSelectNum;
-    int imageSpanCount = 4;
     int selectionMode = PictureConfig.MULTIPLE;
-    boolean enableCrop;
     boolean compress;
-    boolean circleDimmedLayer;
     boolean isCamera;
 
     PictureSelectionModel(PictureSelector selector, int mimeType, boolean camera) {
@@ -31,14 +27,13 @@ public class PictureSelectionModel {
         return this;
     }
 
+    /** The system picker has no lower bound. */
     public PictureSelectionModel minSelectNum(int minSelectNum) {
-        this.minSelectNum = minSelectNum;
         return this;
     }
 
     /** Column count of the library's own grid; the system picker lays itself out. */
     public PictureSelectionModel imageSpanCount(int imageSpanCount) {
-        this.imageSpanCount = imageSpanCount;
         return this;
     }
 
@@ -47,15 +42,14 @@ public class PictureSelectionModel {
         return this;
     }
 
-    /** Asked-for cropping; the system picker offers none, so results come back uncut. */
     /** Offers the camera beside the gallery. */
     public PictureSelectionModel isCamera(boolean isCamera) {
         this.isCamera = isCamera;
         return this;
     }
 
+    /** Asked-for cropping; the system picker offers none, so results come back uncut. */
     public PictureSelectionModel enableCrop(boolean enableCrop) {
-        this.enableCrop = enableCrop;
         return this;
     }
 
@@ -66,7 +60,6 @@ public class PictureSelectionModel {
 
     /** Round crop frame for avatars; with no crop here it changes nothing. */
     public PictureSelectionModel circleDimmedLayer(boolean circleDimmedLayer) {
-        this.circleDimmedLayer = circleDimmedLayer;
         return this;
     }
 
@@ -85,10 +78,6 @@ public class PictureSelectionModel {
             }
         }
         PictureSelector.lastRequest = this;
-        if (selector.activity != null) {
-            selector.activity.startActivityForResult(intent, requestCode);
-        } else {
-            selector.fragment.startActivityForResult(intent, requestCode);
-        }
+        selector.activity.startActivityForResult(intent, requestCode);
     }
 }

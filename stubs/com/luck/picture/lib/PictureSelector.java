@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.support.v4.app.Fragment;
 
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -25,20 +24,14 @@ public final class PictureSelector {
     static PictureSelectionModel lastRequest;
 
     final Activity activity;
-    final Fragment fragment;
 
-    private PictureSelector(Activity activity, Fragment fragment) {
+    private PictureSelector(Activity activity) {
         this.activity = activity;
-        this.fragment = fragment;
-        appContext = (activity != null ? activity : fragment.getContext()).getApplicationContext();
+        appContext = activity.getApplicationContext();
     }
 
     public static PictureSelector create(Activity activity) {
-        return new PictureSelector(activity, null);
-    }
-
-    public static PictureSelector create(Fragment fragment) {
-        return new PictureSelector(null, fragment);
+        return new PictureSelector(activity);
     }
 
     public PictureSelectionModel openGallery(int mimeType) {

@@ -2,9 +2,6 @@
 package com.luck.picture.lib.config;
 
 public final class PictureMimeType {
-    private PictureMimeType() {
-    }
-
     public static int ofImage() {
         return 1;
     }

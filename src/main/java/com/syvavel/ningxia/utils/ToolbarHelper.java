@@ -6,7 +6,6 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -16,7 +15,7 @@ import android.widget.TextView;
 
 /**
  * 标题栏：把页面布局放到 Toolbar 下面。左边返回图标(pic)、中间标题、右边文字菜单。
- * 用法：new ToolbarHelper(context, layoutId)，再 setContentView(getContentView())。
+ * 用法：new ToolbarHelper(context, 页面View)，再 setContentView(getContentView())。
  */
 public class ToolbarHelper {
 
@@ -24,10 +23,6 @@ public class ToolbarHelper {
     private final LinearLayout mContentView;
     private final Toolbar mToolbar;
     private final TextView mPic, mTitle, mMenu;
-
-    public ToolbarHelper(Context context, int layoutId) {
-        this(context, LayoutInflater.from(context).inflate(layoutId, null, false));
-    }
 
     public ToolbarHelper(Context context, View userView) {
         mContext = context;

@@ -31,10 +31,6 @@ public class BottomNavigationView extends LinearLayout {
     private Integer activeColorWithoutColoredBackground;
     private int currentItem = -1;
 
-    public BottomNavigationView(Context context) {
-        this(context, null);
-    }
-
     public BottomNavigationView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -22,10 +22,6 @@ public class CustomRatingBar extends View {
     private float star;
     private OnRatingChangeListener onRatingChangeListener;
 
-    public CustomRatingBar(Context context) {
-        this(context, null);
-    }
-
     public CustomRatingBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;

@@ -18,10 +18,6 @@ public class IndictorView extends View {
     private int size;
     private int selectIndex;
 
-    public IndictorView(Context context) {
-        this(context, null);
-    }
-
     public IndictorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;

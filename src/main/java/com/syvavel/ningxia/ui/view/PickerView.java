@@ -27,10 +27,6 @@ public class PickerView extends View {
     private float mLastDownY;
     private onSelectListener mSelectListener;
 
-    public PickerView(Context context) {
-        this(context, null);
-    }
-
     public PickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;

@@ -16,10 +16,6 @@ public class PowerfulEditText extends AppCompatEditText {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float clearSize;
 
-    public PowerfulEditText(Context context) {
-        this(context, null);
-    }
-
     public PowerfulEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         clearSize = 16 * getResources().getDisplayMetrics().density;

@@ -47,10 +47,6 @@ public class SymptomsGuideView extends View {
     private int somepartChoosed = -1;
     private OnClickUpBack onClickUpBack;
 
-    public SymptomsGuideView(Context context) {
-        this(context, null);
-    }
-
     public SymptomsGuideView(Context context, AttributeSet attrs) {
         super(context, attrs);
         linePaint.setStyle(Paint.Style.STROKE);

@@ -9,12 +9,10 @@ import android.widget.TextView;
  */
 public class VerificationCodeTextView {
 
-    private final Context mContext;
     private int count = 60;
     private CountDownTimer timer;
 
     public VerificationCodeTextView(Context context) {
-        this.mContext = context;
     }
 
     public void setCount(int count) {
