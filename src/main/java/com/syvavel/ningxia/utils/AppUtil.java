@@ -37,24 +37,21 @@ public class AppUtil {
 
     /** 键盘弹出时缩小并上移 view */
     public static void zoomIn(View view, float scale, float dist) {
-        view.setPivotY(view.getHeight());
-        view.setPivotX(view.getWidth() / 2f);
-        AnimatorSet set = new AnimatorSet();
-        set.play(ObjectAnimator.ofFloat(view, "scaleX", 1.0f, scale))
-                .with(ObjectAnimator.ofFloat(view, "scaleY", 1.0f, scale))
-                .with(ObjectAnimator.ofFloat(view, "translationY", 0.0f, -dist));
-        set.setDuration(300);
-        set.start();
+        zoom(view, 1.0f, scale, 0.0f, -dist);
     }
 
     /** 键盘收起时还原 view */
     public static void zoomOut(View view, float scale) {
+        zoom(view, scale, 1.0f, view.getTranslationY(), 0);
+    }
+
+    private static void zoom(View view, float fromScale, float toScale, float fromY, float toY) {
         view.setPivotY(view.getHeight());
         view.setPivotX(view.getWidth() / 2f);
         AnimatorSet set = new AnimatorSet();
-        set.play(ObjectAnimator.ofFloat(view, "scaleX", scale, 1.0f))
-                .with(ObjectAnimator.ofFloat(view, "scaleY", scale, 1.0f))
-                .with(ObjectAnimator.ofFloat(view, "translationY", view.getTranslationY(), 0));
+        set.play(ObjectAnimator.ofFloat(view, "scaleX", fromScale, toScale))
+                .with(ObjectAnimator.ofFloat(view, "scaleY", fromScale, toScale))
+                .with(ObjectAnimator.ofFloat(view, "translationY", fromY, toY));
         set.setDuration(300);
         set.start();
     }

@@ -24,6 +24,7 @@ public class MyOkHttpClient {
     private final OkHttpClient client = new OkHttpClient.Builder()
             .connectTimeout(30, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
+            .addInterceptor(ServerSetting.INTERCEPTOR)
             .build();
     private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -42,7 +43,7 @@ public class MyOkHttpClient {
 
     /** 非 2xx 的响应按 onError 处理 */
     public void asyncPost(String url, RequestBody body, final HttpCallBack callBack) {
-        final Request request = new Request.Builder().url(ServerSetting.rewrite(url)).post(body).build();
+        final Request request = new Request.Builder().url(url).post(body).build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {

@@ -2,7 +2,6 @@ package com.syvavel.ningxia.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 
 import com.syvavel.ningxia.base.BaseApplication;
 
@@ -30,12 +29,7 @@ public class StoredData {
         if (launchMode < 0) {
             Context context = BaseApplication.getInstance();
             SharedPreferences sp = context.getSharedPreferences("launch", Context.MODE_PRIVATE);
-            int current;
-            try {
-                current = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-            } catch (PackageManager.NameNotFoundException e) {
-                current = 0;
-            }
+            int current = DataUtil.getVersionCode(context);
             int last = sp.getInt("versionCode", -1);
             launchMode = last < 0 ? LAUNCH_FIRST : (last != current ? LAUNCH_UPGRADE : LAUNCH_NORMAL);
             sp.edit().putInt("versionCode", current).apply();

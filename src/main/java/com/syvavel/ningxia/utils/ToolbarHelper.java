@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.syvavel.ningxia.R;
+
 /**
  * 标题栏：把页面布局放到 Toolbar 下面。左边返回图标(pic)、中间标题、右边文字菜单。
  * 用法：new ToolbarHelper(context, 页面View)，再 setContentView(getContentView())。
@@ -65,10 +67,8 @@ public class ToolbarHelper {
     }
 
     private static int themeColor(Context context) {
-        // colorPrimary 属性来自 appcompat，合并在应用包名下
-        int attr = context.getResources().getIdentifier("colorPrimary", "attr", context.getPackageName());
         TypedValue value = new TypedValue();
-        if (attr != 0 && context.getTheme().resolveAttribute(attr, value, true)) {
+        if (context.getTheme().resolveAttribute(R.attr.colorPrimary, value, true)) {
             return value.data;
         }
         return Color.parseColor("#3F51B5");
