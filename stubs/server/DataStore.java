@@ -25,9 +25,11 @@ public class DataStore {
     final List<JsonObject> hospitals, departments, doctors, schedules, columns, articles, appInfo;
     /** 环信账号：userId -> password */
     final Map<String, String> imUsers = new LinkedHashMap<>();
+    /** 种子里的其余各表，按名取 */
+    private final JsonObject root;
+    private final Map<String, List<JsonObject>> tables = new LinkedHashMap<>();
 
     public DataStore(Path seed) throws IOException {
-        JsonObject root;
         try (Reader reader = new InputStreamReader(Files.newInputStream(seed), StandardCharsets.UTF_8)) {
             root = new JsonParser().parse(reader).getAsJsonObject();
         }
@@ -97,6 +99,11 @@ public class DataStore {
             }
         }
         return out;
+    }
+
+    /** 种子里名为 name 的表（没有则为空表）；各业务在其上增删 */
+    synchronized List<JsonObject> table(String name) {
+        return tables.computeIfAbsent(name, n -> list(root, n));
     }
 
     synchronized void addImUser(String userId, String password) {

@@ -19,6 +19,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
@@ -39,7 +40,12 @@ public class StandInServer {
     static final Set<String> ENCRYPTED = new HashSet<>(Arrays.asList("api/login", "api/register", "api/resetPassword",
             "sms/getSmsVerifyCode", "pay/searchReportInfoList", "api/getPatientInfoByMobile", "api/updatePassword"));
 
+    /** 请求头 token 在参数里的键 */
+    static final String HEADER_TOKEN = "header:token";
+
     final DataStore store;
+    /** 各业务的接口，按顺序试：第一个不回 null 的作答 */
+    final List<Area> areas = new ArrayList<>();
     private final HttpServer http;
     private final Gson gson = new Gson();
 
@@ -47,6 +53,7 @@ public class StandInServer {
         store = new DataStore(seed);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
+        areas.add(new AccountArea(store));
     }
 
     /** 在回环地址的空闲端口上启动，返回 http://127.0.0.1:port */
@@ -123,6 +130,12 @@ public class StandInServer {
             case "stayCommonList":
                 return portal();
             default:
+                for (Area area : areas) {
+                    Object answer = area.handle(route, p);
+                    if (answer != null) {
+                        return answer;
+                    }
+                }
                 return null;
         }
     }
@@ -185,12 +198,12 @@ public class StandInServer {
         return html.append("</body></html>").toString();
     }
 
-    private static boolean matches(Map<String, String> p, String key, JsonObject o) {
+    static boolean matches(Map<String, String> p, String key, JsonObject o) {
         String want = opt(p, key);
         return want.isEmpty() || want.equals(DataStore.str(o, key));
     }
 
-    private static String need(Map<String, String> p, String key) {
+    static String need(Map<String, String> p, String key) {
         String value = opt(p, key);
         if (value.isEmpty()) {
             throw new IllegalArgumentException("缺少参数" + key);
@@ -198,19 +211,19 @@ public class StandInServer {
         return value;
     }
 
-    private static String opt(Map<String, String> p, String key) {
+    static String opt(Map<String, String> p, String key) {
         String value = p.get(key);
         return value == null ? "" : value.trim();
     }
 
-    private static JsonObject result(int code, String msg) {
+    static JsonObject result(int code, String msg) {
         JsonObject r = new JsonObject();
         r.addProperty("rspCode", code);
         r.addProperty("rspMsg", msg);
         return r;
     }
 
-    private static JsonArray array(List<JsonObject> list) {
+    static JsonArray array(List<JsonObject> list) {
         JsonArray a = new JsonArray();
         for (JsonObject o : list) {
             a.add(o);
@@ -224,6 +237,10 @@ public class StandInServer {
         String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         form(ex.getRequestURI().getRawQuery(), p);
+        String token = ex.getRequestHeaders().getFirst("token");
+        if (token != null) {
+            p.put(HEADER_TOKEN, token);
+        }
         if (body.trim().startsWith("{")) {
             json(body, p);
         } else if (!type.startsWith("multipart")) {

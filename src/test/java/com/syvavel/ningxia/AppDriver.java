@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.syvavel.ningxia.api.ServerSetting;
+import com.syvavel.ningxia.ui.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -87,6 +88,25 @@ public class AppDriver {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Seed accounts of the stand-in server (stubs/server/seed.json "users"). */
+    public static final String PHONE = "13800000001", PASSWORD = "Abc12345";
+
+    /**
+     * Starts MainActivity and logs in as a person does: My tab, "登录/注册", LoginActivity by password.
+     * Returns MainActivity once LoginActivity has closed.
+     */
+    public MainActivity login(String phone, String password) {
+        MainActivity main = launch(MainActivity.class, null);
+        click(main.findViewById(R.id.main_navigation), main.getString(R.string.tab4));
+        click(main.getWindow().getDecorView(), "登录/注册");
+        Activity login = follow(main);
+        ((TextView) login.findViewById(R.id.et_username)).setText(phone);
+        ((TextView) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor("login", login::isFinishing);
+        return main;
     }
 
     /** On the guide, taps the button that leads into the app. */
