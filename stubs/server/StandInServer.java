@@ -46,6 +46,8 @@ public class StandInServer {
     final DataStore store;
     /** 各业务的接口，按顺序试：第一个不回 null 的作答 */
     final List<Area> areas = new ArrayList<>();
+    /** 收到的请求（路径去掉第一段），按到达顺序 */
+    public final List<String> requests = java.util.Collections.synchronizedList(new ArrayList<>());
     private final HttpServer http;
     private final Gson gson = new Gson();
 
@@ -81,6 +83,7 @@ public class StandInServer {
         // 去掉第一段（internet_visualized、visualizedPlatform、cloudDoctor、portal）
         String route = path.replaceFirst("^/[^/]+/", "");
         Map<String, String> p = params(ex);
+        requests.add(route);
         Object answer;
         try {
             answer = dispatch(route, p);
