@@ -56,6 +56,7 @@ public class StandInServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         areas.add(new AccountArea(store));
+        areas.add(new InformationArea(store));
     }
 
     /** 在回环地址的空闲端口上启动，返回 http://127.0.0.1:port */
@@ -108,6 +109,9 @@ public class StandInServer {
                 return r;
             }
             case "api/getInformation": {
+                if (opt(p, "columnFlow").isEmpty() && !opt(p, "infoFlow").isEmpty()) {
+                    return InformationArea.information(store, p);
+                }
                 String column = need(p, "columnFlow");
                 if (DataStore.find(store.columns, "columnFlow", column) == null) {
                     return result(400, "栏目不存在");

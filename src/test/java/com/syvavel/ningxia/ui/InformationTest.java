@@ -1,0 +1,236 @@
+package com.syvavel.ningxia.ui;
+
+import static com.syvavel.ningxia.AppDriver.PASSWORD;
+import static com.syvavel.ningxia.AppDriver.PHONE;
+import static com.syvavel.ningxia.AppDriver.click;
+import static com.syvavel.ningxia.AppDriver.idle;
+import static com.syvavel.ningxia.AppDriver.shows;
+import static com.syvavel.ningxia.AppDriver.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.syvavel.ningxia.AppDriver;
+import com.syvavel.ningxia.R;
+import com.syvavel.ningxia.base.BaseWebActivity;
+import com.syvavel.ningxia.ui.activity.DoctorListActivity;
+import com.syvavel.ningxia.ui.activity.InformationDetailActivity;
+import com.syvavel.ningxia.ui.activity.MedicalGuideActivity;
+import com.syvavel.ningxia.ui.activity.MessageListActivity;
+import com.syvavel.ningxia.ui.fragment.HealthConsultationFragment;
+import com.syvavel.ningxia.ui.activity.HospitalGuidanceActivity;
+import com.syvavel.ningxia.ui.activity.SymptomListActivity;
+import com.syvavel.ningxia.ui.activity.SymptomResultActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+/** Issue 16: medical guide, visit guide, health information, messages page, pushes and web pages. */
+@RunWith(RobolectricTestRunner.class)
+public class InformationTest {
+
+    private AppDriver d;
+
+    @Before
+    public void setUp() throws Exception {
+        d = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        d.close();
+    }
+
+    @Test
+    public void medicalGuideFromBodyPartToSymptomToDepartmentsToDoctors() {
+        MainActivity main = home(d.login(PHONE, PASSWORD));
+        click(main.getWindow().getDecorView(), "智能导诊");
+        Activity guide = d.follow(main);
+        assertTrue(guide instanceof HospitalGuidanceActivity);
+        waitFor("body parts", () -> d.server.requests.contains("medicalGuideWebservice/getBodyPartsList"));
+        idle(Duration.ofMillis(200));
+
+        // 男性正面图上点胸部：部位序号 2，即编号第三的部位“胸部”
+        View body = guide.findViewById(R.id.body);
+        tap(body, 0.5f, 0.25f);
+        Activity list = d.follow(guide);
+        assertTrue(list instanceof SymptomListActivity);
+        waitFor("symptoms of the chest", () -> shows(list, "胸闷"));
+        ListView parts = list.findViewById(R.id.lv_fist);
+        assertEquals(18, parts.getCount());
+        assertEquals("胸部", text(parts, 2));
+
+        // 腹部：男性有腹痛，没有只给女性的痛经；颈部没有症状，右侧列表为空
+        clickItem(parts, "腹部");
+        waitFor("symptoms of the belly", () -> shows(list, "腹痛"));
+        assertFalse(shows(list, "痛经"));
+        ListView symptoms = list.findViewById(R.id.lv_two);
+        clickItem(parts, "颈部");
+        waitFor("no symptoms of the neck", () -> symptoms.getCount() == 0);
+
+        clickItem(parts, "皮肤");
+        waitFor("symptoms of the skin", () -> shows(list, "皮疹"));
+        clickItem(symptoms, "皮疹");
+        waitFor("departments for the symptom", () -> d.server.requests.contains("medicalGuideWebservice/getDepListBySymptom"));
+        waitFor("result screen", () -> shadowOf(list).peekNextStartedActivity() != null);
+        Activity result = d.follow(list);
+        assertTrue(result instanceof SymptomResultActivity);
+        waitFor("departments", () -> shows(result, "银川市第一人民医院"));
+        assertEquals("皮肤科", ((TextView) result.findViewById(R.id.tv_dep_name)).getText().toString());
+        ListView deps = result.findViewById(R.id.lv_hospital);
+        assertEquals(1, deps.getCount());
+
+        clickItem(deps, "皮肤科");
+        Intent doctors = shadowOf(result).getNextStartedActivity();
+        assertEquals(DoctorListActivity.class.getName(), doctors.getComponent().getClassName());
+        assertEquals("10002", doctors.getStringExtra("hosCode"));
+        assertEquals("dep-pf", doctors.getStringExtra("depId"));
+        assertEquals("1301", doctors.getStringExtra("depCode"));
+        assertEquals("1", doctors.getStringExtra("type"));
+    }
+
+    @Test
+    public void visitGuideOpensThePlatformsGuidePages() throws Exception {
+        MainActivity main = d.launch(MainActivity.class, null);
+        clickItem(main.findViewById(R.id.index_dh_grid), "就诊指南");
+        Activity guide = d.follow(main);
+        assertTrue(guide instanceof MedicalGuideActivity);
+        guide.findViewById(R.id.mJiuyi).performClick();
+        Activity web = d.follow(guide);
+        assertTrue(web instanceof BaseWebActivity);
+        String url = shadowOf((WebView) web.findViewById(R.id.mWebView)).getLastLoadedUrl();
+        assertEquals(d.server.url() + "/internet_visualized/resource/resInfo?infoType=32", url);
+        String page = get(url);
+        assertTrue(page.contains("<title>就医指南</title>") && page.contains("就诊请携带身份证和医保卡"));
+
+        guide.findViewById(R.id.mInternetHos).performClick();
+        Activity hos = d.follow(guide);
+        String hosUrl = shadowOf((WebView) hos.findViewById(R.id.mWebView)).getLastLoadedUrl();
+        assertTrue(hosUrl.endsWith("/resource/resInfo?infoType=31"));
+        assertTrue(get(hosUrl).contains("为复诊患者提供在线问诊"));
+        assertTrue(shows(hos, "互联网医院"));
+    }
+
+    @Test
+    public void articleOfAHomeColumnOpensWithItsFullTextAndTheTabGetsItsToken() throws Exception {
+        MainActivity main = d.launch(MainActivity.class, null);
+        waitFor("articles", () -> shows(main, "春季如何预防流感"));
+        click(main.getWindow().getDecorView(), "春季如何预防流感");
+        Activity detail = d.follow(main);
+        assertTrue(detail instanceof InformationDetailActivity);
+        waitFor("article", () -> shows(detail, "2026-03-01 09:00:00"));
+        assertTrue(shows(detail, "春季如何预防流感"));
+        WebView web = detail.findViewById(R.id.mWebView);
+        assertEquals("<p>勤洗手、常通风，按时接种流感疫苗。</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
+
+        // 没有的资讯：显示服务端的说明
+        Activity missing = d.launch(InformationDetailActivity.class,
+                new Intent(AppDriver.app(), InformationDetailActivity.class).putExtra("infoFlow", "info-99"));
+        waitFor("error", () -> "资讯不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", ((TextView) missing.findViewById(R.id.mTitle)).getText().toString());
+
+        // 健康资讯页：当前患者取 token 后加载资讯站
+        MainActivity logged = d.login(PHONE, PASSWORD);
+        click(logged.findViewById(R.id.main_navigation), logged.getString(R.string.tab3));
+        HealthConsultationFragment tab = null;
+        for (android.support.v4.app.Fragment f : logged.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HealthConsultationFragment) {
+                tab = (HealthConsultationFragment) f;
+            }
+        }
+        WebView page = logged.findViewById(R.id.mWebView);
+        tab.getToken();
+        waitFor("token", () -> shadowOf(page).getLastLoadedUrl().contains("#id-token="));
+        assertTrue(d.server.requests.contains("api/getToken"));
+        assertTrue(shadowOf(page).getLastLoadedUrl().matches(
+                "https://www\\.dazhuanjia\\.com/edu/to_c/hot_health_news/list#id-token=[0-9a-f]{32}"));
+    }
+
+    @Test
+    public void messagesPageCarriesTheUsersEncryptedDetails() throws Exception {
+        MainActivity main = home(d.login(PHONE, PASSWORD));
+        click(main.getWindow().getDecorView(), "护理消息");
+        Activity page = d.follow(main);
+        assertTrue(page instanceof MessageListActivity);
+        String url = shadowOf((WebView) page.findViewById(R.id.mWebView)).getLastLoadedUrl();
+        String prefix = "https://portal.example/ehealth-weixin-Ningx/third/index?appkey=APP_KEY_PLACEHOLDER&os=WEB&module=Messagelist&from=jkwy&ud=";
+        assertTrue(url, url.startsWith(prefix));
+        Cipher aes = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(page.getString(R.string.ngr_appsecret).getBytes(StandardCharsets.UTF_8), "AES"));
+        String ud = URLDecoder.decode(url.substring(prefix.length()), "UTF-8");
+        assertEquals("patientName=张明&idcard=640104199001011234&mobile=13800000001&tid=13800000001",
+                new String(aes.doFinal(Base64.getDecoder().decode(ud)), StandardCharsets.UTF_8));
+    }
+
+    private static MainActivity home(MainActivity main) {
+        click(main.findViewById(R.id.main_navigation), main.getString(R.string.tab1));
+        return main;
+    }
+
+    /** A finger down and up at the given fractions of the view's size. */
+    private static String get(String url) throws Exception {
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
+            return r.body().string();
+        }
+    }
+
+    private static void tap(View v, float fx, float fy) {
+        float x = v.getWidth() * fx, y = v.getHeight() * fy;
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(Duration.ZERO);
+    }
+
+    /** The texts of a list row, joined by spaces. */
+    private static String text(AbsListView list, int position) {
+        StringBuilder out = new StringBuilder();
+        texts(list.getAdapter().getView(position, null, list), out);
+        return out.toString().trim();
+    }
+
+    private static void texts(View v, StringBuilder out) {
+        if (v instanceof TextView) {
+            out.append(((TextView) v).getText()).append(' ');
+        } else if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                texts(((android.view.ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Taps the list row showing the given text, as a finger on that row would. */
+    private static void clickItem(AbsListView list, String text) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if ((" " + text(list, i) + " ").contains(" " + text + " ")) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getItemIdAtPosition(i));
+                idle(Duration.ZERO);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+}
