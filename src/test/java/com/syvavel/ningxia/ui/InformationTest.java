@@ -24,6 +24,39 @@ import android.widget.TextView;
 import com.syvavel.ningxia.AppDriver;
 import com.syvavel.ningxia.R;
 import com.syvavel.ningxia.base.BaseWebActivity;
+import com.syvavel.ningxia.bean.BestDepartmentBean;
+import com.syvavel.ningxia.bean.FeedBackBean;
+import com.syvavel.ningxia.bean.HealthBean;
+import com.syvavel.ningxia.bean.HealthyDetailBean;
+import com.syvavel.ningxia.bean.KonwledgeBean;
+import com.syvavel.ningxia.bean.MsgDetailBean;
+import com.syvavel.ningxia.bean.NewsBean;
+import com.syvavel.ningxia.bean.NewsFragmentBean;
+import com.syvavel.ningxia.bean.NewsListBean;
+import com.syvavel.ningxia.bean.QuestionBean;
+import com.syvavel.ningxia.bean.QuestionDetailBean;
+import com.syvavel.ningxia.mvp.persenter.GetInfoTypeRecord;
+import com.syvavel.ningxia.mvp.persenter.GetInformation;
+import com.syvavel.ningxia.mvp.persenter.GetKnowledgeBase;
+import com.syvavel.ningxia.mvp.persenter.GetKnowledgeBaseTypeByParentFlow;
+import com.syvavel.ningxia.mvp.persenter.GetNews;
+import com.syvavel.ningxia.mvp.persenter.Home;
+import com.syvavel.ningxia.mvp.persenter.Konwledge;
+import com.syvavel.ningxia.mvp.persenter.MsgCenterPresenter;
+import com.syvavel.ningxia.mvp.persenter.MsgDetailPresenter;
+import com.syvavel.ningxia.mvp.persenter.MsgListPresenter;
+import com.syvavel.ningxia.mvp.persenter.SearchInfoTypeList;
+import com.syvavel.ningxia.mvp.view.GetInfoTypeRecordView;
+import com.syvavel.ningxia.mvp.view.GetInformationView;
+import com.syvavel.ningxia.mvp.view.GetKnowledgeBaseTypeByParentFlowView;
+import com.syvavel.ningxia.mvp.view.GetKnowledgeBaseView;
+import com.syvavel.ningxia.mvp.view.GetNewsView;
+import com.syvavel.ningxia.mvp.view.HomeView;
+import com.syvavel.ningxia.mvp.view.KonwledgeView;
+import com.syvavel.ningxia.mvp.view.MsgCenterView;
+import com.syvavel.ningxia.mvp.view.MsgDetailView;
+import com.syvavel.ningxia.mvp.view.MsgListView;
+import com.syvavel.ningxia.mvp.view.SearchInfoTypeListView;
 import com.syvavel.ningxia.ui.activity.DoctorListActivity;
 import com.syvavel.ningxia.ui.activity.InformationDetailActivity;
 import com.syvavel.ningxia.ui.activity.MedicalGuideActivity;
@@ -40,10 +73,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -185,6 +223,112 @@ public class InformationTest {
                 new String(aes.doFinal(Base64.getDecoder().decode(ud)), StandardCharsets.UTF_8));
     }
 
+    @Test
+    public void messagePresentersListGroupsAndReadingAMessageMarksItRead() {
+        Calls c = new Calls();
+        MsgCenterPresenter center = new MsgCenterPresenter();
+        center.attachView(view(MsgCenterView.class, c));
+        center.getMsgGroup("pf-01");
+        NewsFragmentBean groups = c.await("requestMessageGroup");
+        assertEquals(2, groups.getTotal());
+        assertEquals("系统通知", groups.getRecord().get(0).getGroupName());
+        assertEquals(2, groups.getRecord().get(0).getUnread());
+        assertEquals("在线复诊上线", groups.getRecord().get(0).getIntro());
+        assertEquals(0, groups.getRecord().get(1).getUnread());
+
+        MsgListPresenter list = new MsgListPresenter();
+        list.attachView(view(MsgListView.class, c));
+        list.getMsgList("pf-01", "grp-01");
+        assertEquals(100, c.<NewsListBean>await("requestMessageList").getRspCode());
+
+        MsgDetailPresenter detail = new MsgDetailPresenter();
+        detail.attachView(view(MsgDetailView.class, c));
+        detail.getMsgDetail("msg-01");
+        MsgDetailBean msg = c.await("requestMessageDetail");
+        assertEquals("系统升级通知", msg.getData().getTitle());
+        assertEquals("grp-01", msg.getData().getGroupFlow());
+        center.getMsgGroup("pf-01");
+        assertEquals(1, c.<NewsFragmentBean>await("requestMessageGroup").getRecord().get(0).getUnread());
+
+        detail.getMsgDetail("msg-99");
+        assertEquals("消息不存在", c.await("onError"));
+    }
+
+    @Test
+    public void informationPresentersGiveQuestionsTypesFeedbackAndBestDepartments() {
+        Calls c = new Calls();
+        SearchInfoTypeList types = new SearchInfoTypeList();
+        types.attachView(view(SearchInfoTypeListView.class, c));
+        types.searchInfoTypeList();
+        QuestionBean questions = c.await("getDate");
+        assertEquals("挂号问题", questions.getRecord().get(0).getInfoTypeName());
+        assertEquals(2, questions.getRecord().get(0).getList().size());
+        assertEquals("q-03", questions.getRecord().get(1).getList().get(0).getInfoFlow());
+
+        GetInformation info = new GetInformation();
+        info.attachView(view(GetInformationView.class, c));
+        info.getInformation("q-02", "1");
+        QuestionDetailBean question = c.await("getDate");
+        assertEquals("如何取消预约", question.getData().getInfoTitle());
+        assertEquals(4, question.getData().getReadNumber());
+        info.getInformation("q-02", "1");
+        assertEquals(5, c.<QuestionDetailBean>await("getDate").getData().getReadNumber());
+
+        GetInfoTypeRecord record = new GetInfoTypeRecord();
+        record.attachView(view(GetInfoTypeRecordView.class, c));
+        record.getInfoTypeRecord();
+        FeedBackBean feedbackTypes = c.await("getDate");
+        assertEquals("缴费问题", feedbackTypes.getRecord().get(1).getInfoTypeName());
+        record.feedBack(PHONE, "640104199001011234", "01", "预约页面打不开", null);
+        assertEquals("提交成功", c.await("onSuccess"));
+        record.feedBack(PHONE, "640104199001011234", "09", "预约页面打不开", null);
+        assertEquals("反馈类型不存在", c.await("onError"));
+        assertEquals(2, java.util.Collections.frequency(d.server.requests, "api/feedback"));
+
+        Home home = new Home();
+        home.attachView(view(HomeView.class, c));
+        home.getBestDepartment();
+        BestDepartmentBean best = c.await("initBanners");
+        assertEquals(3, best.getRecord().size());
+        assertEquals("内科", best.getRecord().get(0).getStdDepName());
+        assertEquals("内分泌科", best.getRecord().get(0).getDeps().get(1).getDepName());
+        assertEquals("银川市第一人民医院", best.getRecord().get(2).getDeps().get(0).getHosName());
+    }
+
+    @Test
+    public void knowledgePresentersWalkTypesListsAndAnArticle() {
+        Calls c = new Calls();
+        Konwledge kinds = new Konwledge();
+        kinds.attachView(view(KonwledgeView.class, c));
+        kinds.konwledge();
+        KonwledgeBean tree = c.await("getDate");
+        assertEquals("慢病管理", tree.getRecord().get(0).getKbtName());
+        assertEquals("糖尿病", tree.getRecord().get(0).getList().get(1).getKbtName());
+
+        GetKnowledgeBaseTypeByParentFlow byParent = new GetKnowledgeBaseTypeByParentFlow();
+        byParent.attachView(view(GetKnowledgeBaseTypeByParentFlowView.class, c));
+        byParent.getKnowledgeBaseTypeByParentFlow("kbt-02");
+        HealthBean children = c.await("getDate");
+        assertEquals("传染病", children.getRecord().get(0).getKbtName());
+        assertEquals("儿童保健", children.getRecord().get(1).getKbtName());
+        byParent.getNews("kbt-01");
+        NewsBean chronic = c.await("getNews");
+        assertEquals(3, chronic.getRecord().size());
+        assertEquals("kb-02", chronic.getRecord().get(0).getKbFlow());
+
+        GetNews news = new GetNews();
+        news.attachView(view(GetNewsView.class, c));
+        news.getNews();
+        assertEquals(4, c.<NewsBean>await("getNews").getRecord().size());
+
+        GetKnowledgeBase article = new GetKnowledgeBase();
+        article.attachView(view(GetKnowledgeBaseView.class, c));
+        article.getKnowledgeBase("kb-04");
+        HealthyDetailBean kb = c.await("getDate");
+        assertEquals("流感与普通感冒的区别", kb.getData().getKbName());
+        assertEquals("<p>流感常有高热和全身酸痛。</p>", kb.getData().getKbContent());
+    }
+
     private static MainActivity home(MainActivity main) {
         click(main.findViewById(R.id.main_navigation), main.getString(R.string.tab1));
         return main;
@@ -232,5 +376,40 @@ public class InformationTest {
             }
         }
         throw new AssertionError("no row " + text);
+    }
+    /** A view written in the test: records the presenter's calls to it. */
+    private static final class Calls implements InvocationHandler {
+        private final List<Object[]> calls = new ArrayList<>();
+
+        @Override
+        public Object invoke(Object proxy, Method m, Object[] args) {
+            if (m.getDeclaringClass() == Object.class) {
+                return m.getName().equals("equals") ? proxy == args[0] : m.getName().equals("hashCode") ? 0 : "view";
+            }
+            calls.add(new Object[]{m.getName(), args == null ? null : args[0]});
+            return null;
+        }
+
+        /** Waits for the next call of that name and hands back its argument. */
+        @SuppressWarnings("unchecked")
+        <T> T await(String name) {
+            Object[][] found = new Object[1][];
+            waitFor(name, () -> {
+                for (Object[] call : calls) {
+                    if (call[0].equals(name)) {
+                        found[0] = call;
+                        return true;
+                    }
+                }
+                return false;
+            });
+            calls.subList(0, calls.indexOf(found[0]) + 1).clear();
+            return (T) found[0][1];
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <V> V view(Class<V> type, Calls calls) {
+        return (V) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, calls);
     }
 }
