@@ -14,7 +14,9 @@ public abstract class JPushMessageReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(action)) {
+        if ("cn.jpush.android.intent.REGISTRATION".equals(action)) {
+            onRegister(context, intent.getStringExtra("cn.jpush.android.REGISTRATION_ID"));
+        } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(action)) {
             CustomMessage message = new CustomMessage();
             message.messageId = intent.getStringExtra("cn.jpush.android.MSG_ID");
             message.title = intent.getStringExtra("cn.jpush.android.TITLE");

@@ -96,6 +96,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                 if (!TextUtils.isEmpty(url)) {
                     url = url.replace("\\\\", "");
                     Intent intent = new Intent(context, BaseWebActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("page", "push");
                     intent.putExtra("title", title);
                     intent.putExtra("url", url);
@@ -105,6 +106,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                         case 1://开方
                         case 3://续方
                             Intent kftdintent = new Intent(context, MainActivity.class);
+                            kftdintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(kftdintent);
                             EventBus.getDefault().post(new SelectWenzhenEvent("wenzhen"));
                             break;
@@ -132,6 +134,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                         case 6://申请处方
                         case 8://无余额代缴费
                             Intent intent = new Intent(context, MyPaymentActivity.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.putExtra("state", "index");
                             context.startActivity(intent);
                             EventBus.getDefault().post(new DaijiaofeiEvent("daijiaofei"));
@@ -194,6 +197,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                             //code 1预约成功    2接诊    4取消接诊   5出诊
                             if (!TextUtils.isEmpty(data) && "4".equals(data)) {
                                 Intent it5 = new Intent(context, CommonChatActivity.class);
+                                it5.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 it5.putExtra("type", "pushjiezhen");
                                 it5.putExtra("businessFlow", businessFlow);
                                 context.startActivity(it5);
@@ -208,6 +212,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                                 pushMsgBean.setPatientName(patientName);
 
                                 Intent it6 = new Intent(context, CommonChatActivity.class);
+                                it6.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 it6.putExtra("type", "push");
                                 it6.putExtra("expertFlow", expertFlow);
                                 it6.putExtra("scheduleFlow", scheduleFlow);

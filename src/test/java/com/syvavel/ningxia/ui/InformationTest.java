@@ -14,8 +14,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -61,7 +63,16 @@ import com.syvavel.ningxia.ui.activity.DoctorListActivity;
 import com.syvavel.ningxia.ui.activity.InformationDetailActivity;
 import com.syvavel.ningxia.ui.activity.MedicalGuideActivity;
 import com.syvavel.ningxia.ui.activity.MessageListActivity;
+import com.syvavel.ningxia.event.GetLocationEvent;
+import com.syvavel.ningxia.event.H5NewPaySignEvent;
+import com.syvavel.ningxia.event.H5PaySignEvent;
+import com.syvavel.ningxia.event.OpenJsEvent;
+import com.syvavel.ningxia.ui.activity.YiqingDongtaiActivity;
+import com.syvavel.ningxia.ui.dialog.DialogAdvrtisement;
 import com.syvavel.ningxia.ui.fragment.HealthConsultationFragment;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import com.syvavel.ningxia.ui.activity.HospitalGuidanceActivity;
 import com.syvavel.ningxia.ui.activity.SymptomListActivity;
 import com.syvavel.ningxia.ui.activity.SymptomResultActivity;
@@ -71,6 +82,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.InvocationHandler;
@@ -327,6 +339,110 @@ public class InformationTest {
         HealthyDetailBean kb = c.await("getDate");
         assertEquals("流感与普通感冒的区别", kb.getData().getKbName());
         assertEquals("<p>流感常有高热和全身酸痛。</p>", kb.getData().getKbContent());
+    }
+
+    @Test
+    public void webPagesBridgeEpidemicPageAndHomeAdvertisement() throws Exception {
+        // 首页广告：进首页即弹出，点返回关闭
+        MainActivity main = d.launch(MainActivity.class, null);
+        DialogAdvrtisement ad = null;
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof DialogAdvrtisement) {
+                ad = (DialogAdvrtisement) dialog;
+            }
+        }
+        assertTrue(ad.isShowing());
+        ad.findViewById(R.id.advert_back).performClick();
+        assertFalse(ad.isShowing());
+
+        // 疫情动态：宁夏的疫情地图；网页的提示框用原生对话框，页内链接在本页打开，返回键先回退网页
+        click(main.getWindow().getDecorView(), "疫情动态");
+        Activity epidemic = d.follow(main);
+        assertTrue(epidemic instanceof YiqingDongtaiActivity);
+        WebView map = epidemic.findViewById(R.id.mWebView);
+        assertTrue(shadowOf(map).getLastLoadedUrl().startsWith("https://feiyan.wecity.qq.com/wuhan/dist/")
+                && shadowOf(map).getLastLoadedUrl().contains("province=%E5%AE%81%E5%A4%8F"));
+        boolean[] confirmed = {false};
+        JsResult result = new JsResult(new JsResult.ResultReceiver() {
+            @Override
+            public void onJsResultComplete(JsResult r) {
+                confirmed[0] = true;
+            }
+        });
+        assertTrue(shadowOf(map).getWebChromeClient().onJsAlert(map, "https://feiyan.wecity.qq.com/", "数据每日更新", result));
+        assertTrue(confirmed[0]);
+        android.app.Dialog alert = ShadowDialog.getLatestDialog();
+        assertTrue(alert.isShowing());
+        assertEquals("数据每日更新", ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+        assertTrue(shadowOf(map).getWebViewClient().shouldOverrideUrlLoading(map, "https://feiyan.wecity.qq.com/wuhan/dist/#/city"));
+        assertEquals("https://feiyan.wecity.qq.com/wuhan/dist/#/city", shadowOf(map).getLastLoadedUrl());
+        shadowOf(map).setCanGoBack(true);
+        epidemic.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowOf(map).getGoBackInvocations());
+        assertFalse(epidemic.isFinishing());
+
+        // 网页页的 NativeBridge：网页在自己的线程上调用
+        Activity web = d.launch(BaseWebActivity.class, new Intent().putExtra("page", "jyzn"));
+        Object bridge = shadowOf((WebView) web.findViewById(R.id.mWebView)).getJavascriptInterface("NativeBridge");
+        Events events = new Events();
+        EventBus.getDefault().register(events);
+        try {
+            fromPage(() -> ((NativeBridge) bridge).setPageTitle("门诊须知"));
+            assertTrue(shows(web, "门诊须知"));
+            fromPage(() -> ((NativeBridge) bridge).makingACall("0951-6000000"));
+            Intent dial = shadowOf(web).getNextStartedActivity();
+            assertEquals(Intent.ACTION_DIAL, dial.getAction());
+            assertEquals("tel:0951-6000000", dial.getDataString());
+            fromPage(() -> ((NativeBridge) bridge).openCameraOrAlbum(7));
+            fromPage(() -> ((NativeBridge) bridge).getLocationInfo(8));
+            fromPage(() -> ((NativeBridge) bridge).requestPaySign(9, "640104199001011234", "20.00"));
+            fromPage(() -> ((NativeBridge) bridge).requestPayMethod(10, "sign", "wx-prepay", "nonce", "03", "NO-1", "20.00", "1700000000"));
+            assertEquals(7, events.picture.getCallbackId());
+            assertEquals(8, events.location.getCallbackId());
+            assertEquals("20.00", events.pay.getPrice());
+            assertEquals("wx-prepay|nonce|03|NO-1|1700000000", events.newPay.getPrepayId() + "|" + events.newPay.getNonceStr() + "|"
+                    + events.newPay.getPaymethod() + "|" + events.newPay.getOrderNo() + "|" + events.newPay.getTimeStamp());
+            fromPage(((NativeBridge) bridge)::finishPage);
+            assertTrue(web.isFinishing());
+        } finally {
+            EventBus.getDefault().unregister(events);
+        }
+    }
+
+    /** What a page's bridge calls reach: the events the screens that handle them subscribe to. */
+    public static class Events {
+        OpenJsEvent picture;
+        GetLocationEvent location;
+        H5PaySignEvent pay;
+        H5NewPaySignEvent newPay;
+
+        @Subscribe
+        public void on(OpenJsEvent e) {
+            picture = e;
+        }
+
+        @Subscribe
+        public void on(GetLocationEvent e) {
+            location = e;
+        }
+
+        @Subscribe
+        public void on(H5PaySignEvent e) {
+            pay = e;
+        }
+
+        @Subscribe
+        public void on(H5NewPaySignEvent e) {
+            newPay = e;
+        }
+    }
+
+    /** Runs a bridge call on another thread, as a page's JavaScript does, then lets the main looper run. */
+    private static void fromPage(Runnable call) throws InterruptedException {
+        Thread t = new Thread(call);
+        t.start();
+        t.join();
+        idle(Duration.ZERO);
     }
 
     private static MainActivity home(MainActivity main) {
