@@ -42,6 +42,8 @@ public class StandInServer {
 
     /** 请求头 token 在参数里的键 */
     static final String HEADER_TOKEN = "header:token";
+    /** 请求头 Host（拼本服务器上文件的地址） */
+    static final String HEADER_HOST = "header:host";
 
     final DataStore store;
     /** 各业务的接口，按顺序试：第一个不回 null 的作答 */
@@ -94,6 +96,8 @@ public class StandInServer {
             send(ex, 404, "text/plain", "no such endpoint: " + path);
         } else if (answer instanceof String) {
             send(ex, 200, "text/html;charset=utf-8", (String) answer);
+        } else if (answer instanceof byte[]) {
+            send(ex, 200, Multipart.type((byte[]) answer), (byte[]) answer);
         } else {
             String json = gson.toJson(answer);
             send(ex, 200, "application/json;charset=utf-8", ENCRYPTED.contains(route) ? encrypt(json) : json);
@@ -237,17 +241,21 @@ public class StandInServer {
     /** 查询串和表单字段；其中是 JSON（明文或 DES 密文）的字段展开成各自的键 */
     private static Map<String, String> params(HttpExchange ex) throws IOException {
         Map<String, String> p = new HashMap<>();
-        String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+        byte[] raw = readAll(ex.getRequestBody());
+        String body = new String(raw, StandardCharsets.UTF_8);
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         form(ex.getRequestURI().getRawQuery(), p);
         String token = ex.getRequestHeaders().getFirst("token");
         if (token != null) {
             p.put(HEADER_TOKEN, token);
         }
+        p.put(HEADER_HOST, String.valueOf(ex.getRequestHeaders().getFirst("Host")));
         if (body.trim().startsWith("{")) {
             json(body, p);
         } else if (!type.startsWith("multipart")) {
             form(body, p);
+        } else {
+            Multipart.parse(raw, type, p);
         }
         for (Map.Entry<String, String> e : new HashMap<>(p).entrySet()) {
             String v = e.getValue().trim();
@@ -318,7 +326,10 @@ public class StandInServer {
     }
 
     private static void send(HttpExchange ex, int status, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        send(ex, status, type, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {

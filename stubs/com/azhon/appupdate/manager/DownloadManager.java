@@ -153,7 +153,7 @@ public class DownloadManager {
         new Thread(() -> {
             try {
                 final File apk = new File(app.getExternalCacheDir(), apkName);
-                try (Response response = new OkHttpClient().newCall(new Request.Builder().url(apkUrl).build()).execute()) {
+                try (Response response = new OkHttpClient().newCall(new Request.Builder().url(com.syvavel.ningxia.api.ServerSetting.rewrite(apkUrl)).build()).execute()) {
                     if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                     final int max = (int) response.body().contentLength();
                     try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(apk)) {
