@@ -23,6 +23,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.syvavel.ningxia.R;
+import com.syvavel.ningxia.api.ServerSetting;
 import com.syvavel.ningxia.base.BaseApplication;
 import com.syvavel.ningxia.base.SuperBaseActivity;
 import com.syvavel.ningxia.bean.GetPayStatysBean;
@@ -140,7 +141,7 @@ public class MedicalInsurancePayActivity extends SuperBaseActivity {
         mWebSettings.setDefaultTextEncodingName("utf-8");
         mWebView.setWebChromeClient(webChromeClient);
         mWebView.setWebViewClient(webViewClient);
-        mWebView.loadUrl("http://pay.example:9090/internet_weixin/ec/pay?patientFlow=" + FamilyFlow + "&payBizType=02&bizFlow=" + orderNo + "&deliveType=" + deliveType + "&addressFlow=" + addressFlow);
+        mWebView.loadUrl(ServerSetting.rewrite("http://pay.example:9090/internet_weixin/ec/pay?patientFlow=" + FamilyFlow + "&payBizType=02&bizFlow=" + orderNo + "&deliveType=" + deliveType + "&addressFlow=" + addressFlow));
         Log.e("医保支付", "http://pay.example:9090/internet_weixin/ec/pay?patientFlow=" + FamilyFlow + "&payBizType=02&bizFlow=" + orderNo + "&deliveType=" + deliveType + "&addressFlow=" + addressFlow);
     }
 

@@ -444,7 +444,7 @@ public class HistoryPaidAdapter extends RecyclerView.Adapter<HistoryPaidAdapter.
                     });
                     break;
                 case R.id.mCancelTuifei:
-                    Toast.makeText(mContext,"退费",Toast.LENGTH_SHORT).show();
+                    cancelRefund(mBean.getLedgerNo(), mType, mBean.getPatientFlow());
                     break;
                 case R.id.mInvoice://开电子发票
                     Intent  intent2 = new Intent(mContext, ElectronicInvoiceActivity.class);
