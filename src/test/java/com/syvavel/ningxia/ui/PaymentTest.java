@@ -1,5 +1,6 @@
 package com.syvavel.ningxia.ui;
 
+import static com.syvavel.ningxia.AppDriver.app;
 import static com.syvavel.ningxia.AppDriver.click;
 import static com.syvavel.ningxia.AppDriver.idle;
 import static com.syvavel.ningxia.AppDriver.shows;
@@ -11,6 +12,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +25,11 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.syvavel.ningxia.AppDriver;
 import com.syvavel.ningxia.R;
+import com.syvavel.ningxia.api.Urls;
+import com.syvavel.ningxia.ui.activity.BocPayActivity;
+import com.syvavel.ningxia.ui.activity.ChosePayMethodActivity;
+import com.syvavel.ningxia.ui.activity.JCRequestActivity;
+import com.syvavel.ningxia.ui.activity.JYRequestActivity;
 import com.syvavel.ningxia.ui.fragment.AlreadyPaidFragment;
 import com.syvavel.ningxia.ui.fragment.GenerationPaymentFragment;
 import com.syvavel.ningxia.ui.activity.MyPaymentActivity;
@@ -30,10 +38,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -54,37 +66,167 @@ public class PaymentTest {
 
     @After
     public void tearDown() {
+        for (ActivityController<?> c : screens) {
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
         d.close();
     }
 
-    @Test
-    public void myPaymentListsDueAndPaidFees() {
-        Activity pay = openMyPayment();
-        try { waitFor("fees", () -> shows(pay, "缴费单号（JF20260301001）") && shows(pay, "缴费单号（JF20260301002）")); } finally { System.out.println("DBG " + AppDriver.texts(pay.getWindow().getDecorView()) + d.server.requests); }
-        assertTrue(shows(pay, "检查申请") && shows(pay, "检验申请") && shows(pay, "待支付"));
-        assertFalse(shows(pay, "JF20260220003"));
+    /** Screens this test started; those that finish are destroyed as Android would (so they leave the event bus). */
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    private <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        screens.add(c);
+        idle(Duration.ZERO);
+        return c.get();
+    }
+
+    private void destroyFinished() {
+        for (ActivityController<?> c : screens) {
+            if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+    }
+
+    private static String screen(Activity a) {
+        return allTexts(a.getWindow().getDecorView(), new StringBuilder()).toString();
     }
 
     @Test
-    public void experimentAlipay() {
+    public void myPaymentListsDueAndPaidFeesWithDetails() {
+        Activity pay = openMyPayment();
+        waitFor("fees", () -> rows(pay, GenerationPaymentFragment.class).size() == 2 && rows(pay, AlreadyPaidFragment.class).size() == 2);
+        List<String> due = rows(pay, GenerationPaymentFragment.class), paid = rows(pay, AlreadyPaidFragment.class);
+        assertTrue(due.get(0), due.get(0).contains("JF20260301001") && due.get(0).contains("￥180.00") && due.get(0).contains("检查申请") && due.get(0).contains("待支付"));
+        assertTrue(due.get(1), due.get(1).contains("JF20260301002") && due.get(1).contains("￥25.50") && due.get(1).contains("检验申请"));
+        assertTrue(paid.get(0), paid.get(0).contains("JF20260220003") && paid.get(0).contains("已支付") && paid.get(0).contains("线上自费"));
+        assertTrue(paid.get(1), paid.get(1).contains("JF20260220004") && paid.get(1).contains("￥68.00"));
+
+        // 详情：该项的项目、次数和地点
+        View row = list(pay, GenerationPaymentFragment.class).findViewHolderForAdapterPosition(0).itemView;
+        row.findViewById(R.id.rl_is_show).performClick();
+        idle(Duration.ZERO);
+        String detail = allTexts(row.findViewById(R.id.lv), new StringBuilder()).toString();
+        assertTrue(detail, detail.contains("心脏彩超") && detail.contains("1次") && detail.contains("宁夏互联网医院"));
+
+        // 已缴的检查、检验项目的申请单
+        View paidRow = list(pay, AlreadyPaidFragment.class).findViewHolderForAdapterPosition(0).itemView;
+        paidRow.findViewById(R.id.mShenqing).performClick();
+        Activity jc = follow(pay, JCRequestActivity.class);
+        assertTrue(jc instanceof JCRequestActivity);
+        waitFor("exam request", () -> screen(jc).contains("胸部CT"));
+        assertTrue(screen(jc), screen(jc).contains("JF20260220003") && screen(jc).contains("260.00元") && screen(jc).contains("检查目的：排查肺部病变") && screen(jc).contains("放射科"));
+        Intent lab = new Intent(app(), JYRequestActivity.class).putExtra("ledgerNo", "JF20260301002");
+        Activity jy = start(JYRequestActivity.class, lab);
+        waitFor("lab request", () -> screen(jy).contains("血常规"));
+        assertTrue(screen(jy), screen(jy).contains("25.50元") && screen(jy).contains("检验标本：静脉血") && screen(jy).contains("检验目的：感染筛查"));
+    }
+
+    @Test
+    public void payEndsUnpaidUntilTheTradeIsPaidThenTheFeeMovesToPaid() throws Exception {
         Activity pay = openMyPayment();
         waitFor("fees", () -> rows(pay, GenerationPaymentFragment.class).size() == 2);
-        System.out.println("DBG rows " + rows(pay, GenerationPaymentFragment.class) + rows(pay, AlreadyPaidFragment.class));
+
+        // 中行：签名后打开中行页面；页面跳回时确认缴费，订单未付，平台拒绝，费用仍待缴
         Activity chose = choosePay(pay, 0);
-        System.out.println("DBG chose " + AppDriver.texts(chose.getWindow().getDecorView()));
-        clickItem(chose, "支付宝");
+        assertTrue(shows(chose, "￥180.00") && shows(chose, "检查费"));
         click(chose.getWindow().getDecorView(), "确认支付");
-        long end = System.currentTimeMillis() + 8000;
-        while (System.currentTimeMillis() < end) { idle(Duration.ofMillis(100)); }
-        System.out.println("DBG toast " + ShadowToast.getTextOfLatestToast() + " next " + shadowOf(chose).peekNextStartedActivity() + d.server.requests);
+        JsonObject trade = payAtBank(chose, "180.00");
+        assertEquals("订单未支付，缴费未完成", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", str(fee("JF20260301001"), "payState"));
+        assertEquals(2, rows(pay, GenerationPaymentFragment.class).size());
+        assertEquals("0", str(trade, "transStatus"));
+
+        // 同一项再付；测试在平台上记该订单已付，跳回后缴费成功，转入历史记录
+        Activity again = choosePay(pay, 0);
+        click(again.getWindow().getDecorView(), "确认支付");
+        JsonObject paidTrade = payAtBank(again, null);
+        assertEquals("缴费成功", ShadowToast.getTextOfLatestToast());
+        waitFor("lists refreshed", () -> rows(pay, GenerationPaymentFragment.class).size() == 1 && rows(pay, AlreadyPaidFragment.class).size() == 3);
+        JsonObject fee = fee("JF20260301001");
+        assertEquals("2", str(fee, "payState"));
+        assertEquals(str(paidTrade, "orderId"), str(fee, "payOrderId"));
+        String moved = rows(pay, AlreadyPaidFragment.class).stream().filter(r -> r.contains("JF20260301001")).findFirst().orElse("none");
+        assertTrue(moved, moved.contains("JF20260301001") && moved.contains("已支付") && moved.contains("￥180.00"));
+        assertFalse(rows(pay, GenerationPaymentFragment.class).get(0).contains("JF20260301001"));
+
+        // 支付宝：没有支付宝应用，SDK 答支付失败，费用仍待缴
+        drainStarted(pay);
+        Activity ali = choosePay(pay, 0);
+        assertTrue(shows(ali, "￥25.50") && shows(ali, "检验费"));
+        clickItem(ali, "支付宝");
+        click(ali.getWindow().getDecorView(), "确认支付");
+        waitFor("alipay result", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject aliTrade = lastTrade();
+        assertEquals("02", str(aliTrade, "payMethod"));
+        assertEquals("25.50", str(aliTrade, "price"));
+        assertEquals("1", str(fee("JF20260301002"), "payState"));
     }
 
     private Activity openMyPayment() {
         MainActivity main = d.login(AppDriver.PHONE, AppDriver.PASSWORD);
         clickItem(main, "我要缴费");
-        Activity pay = d.follow(main);
+        Activity pay = follow(main, MyPaymentActivity.class);
         assertTrue(pay instanceof MyPaymentActivity);
         return pay;
+    }
+
+    /**
+     * After 确认支付 on the BOC method: the bank page opens with the order the platform signed; the test marks the trade
+     * paid when asked (paid amount given), then the page returns to the merchant's address as the bank does.
+     */
+    private JsonObject payAtBank(Activity chose, String unpaidPrice) throws Exception {
+        waitFor("sign", () -> shadowOf(chose).peekNextStartedActivity() != null);
+        Activity boc = follow(chose, BocPayActivity.class);
+        assertTrue(boc instanceof BocPayActivity);
+        JsonObject trade = lastTrade();
+        WebView web = boc.findViewById(R.id.mWebView);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(d.server.url() + "/PGWPortal/B2CMobileRecvOrder.do?orderNo=" + str(trade, "orderId") + "&orderAmount="));
+        if (unpaidPrice == null) {
+            trade.addProperty("transStatus", "1");
+        } else {
+            assertTrue(url.contains("&orderAmount=" + unpaidPrice + "&"));
+        }
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, Urls.BOC_H5_CALLBACK + "?orderNo=" + str(trade, "orderId"));
+        assertTrue(boc.isFinishing());
+        waitFor("confirm", chose::isFinishing);
+        destroyFinished();
+        assertTrue(d.server.requests.contains("mz/confirmPayFee"));
+        return trade;
+    }
+
+    private static void drainStarted(Activity a) {
+        while (shadowOf(a).getNextStartedActivity() != null) {
+            // 丢掉此前记下的启动
+        }
+    }
+
+    private JsonObject fee(String ledgerNo) throws Exception {
+        return table("payFees").stream().filter(f -> ledgerNo.equals(str(f, "ledgerNo"))).findFirst().get();
+    }
+
+    private JsonObject lastTrade() throws Exception {
+        List<JsonObject> trades = table("payTrades");
+        return trades.get(trades.size() - 1);
+    }
+
+    /** 测试伸进平台的表（只在测试里这样做：记订单已付、看数据） */
+    @SuppressWarnings("unchecked")
+    private List<JsonObject> table(String name) throws Exception {
+        Field store = StandInServer.class.getDeclaredField("store");
+        store.setAccessible(true);
+        Method table = DataStore.class.getDeclaredMethod("table", String.class);
+        table.setAccessible(true);
+        return (List<JsonObject>) table.invoke(store.get(d.server), name);
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) ? o.get(key).getAsString() : "";
     }
 
     /** From the due list, row i: 去缴费, online, 确定: the pay screen it opens. */
@@ -93,7 +235,17 @@ public class PaymentTest {
         row.findViewById(R.id.mGoPay).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.mConfirm).performClick();
         idle(Duration.ZERO);
-        return d.follow(pay);
+        return follow(pay, ChosePayMethodActivity.class);
+    }
+
+    /** Starts the screen of this class that {@code from} asked for (earlier started screens the test does not follow are passed over). */
+    private Activity follow(Activity from, Class<? extends Activity> cls) {
+        for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) {
+                return start(cls, next);
+            }
+        }
+        throw new AssertionError(from.getClass().getSimpleName() + " started no " + cls.getSimpleName());
     }
 
     private static RecyclerView list(Activity pay, Class<?> page) {
