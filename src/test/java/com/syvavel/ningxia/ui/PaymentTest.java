@@ -180,7 +180,6 @@ public class PaymentTest {
      * paid when asked (paid amount given), then the page returns to the merchant's address as the bank does.
      */
     private JsonObject payAtBank(Activity chose, String unpaidPrice) throws Exception {
-        waitFor("sign", () -> shadowOf(chose).peekNextStartedActivity() != null);
         Activity boc = follow(chose, BocPayActivity.class);
         assertTrue(boc instanceof BocPayActivity);
         JsonObject trade = lastTrade();
@@ -238,14 +237,18 @@ public class PaymentTest {
         return follow(pay, ChosePayMethodActivity.class);
     }
 
-    /** Starts the screen of this class that {@code from} asked for (earlier started screens the test does not follow are passed over). */
+    /** Starts the screen of this class that {@code from} asks for, once asked (other started screens are passed over). */
     private Activity follow(Activity from, Class<? extends Activity> cls) {
-        for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
-            if (next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) {
-                return start(cls, next);
+        Intent[] found = new Intent[1];
+        waitFor(cls.getSimpleName(), () -> {
+            for (Intent next; found[0] == null && (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) {
+                    found[0] = next;
+                }
             }
-        }
-        throw new AssertionError(from.getClass().getSimpleName() + " started no " + cls.getSimpleName());
+            return found[0] != null;
+        });
+        return start(cls, found[0]);
     }
 
     private static RecyclerView list(Activity pay, Class<?> page) {
