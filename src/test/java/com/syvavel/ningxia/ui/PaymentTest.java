@@ -11,11 +11,44 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.os.Bundle;
+import com.syvavel.ningxia.bean.GetHosPayDetailBean;
+import com.syvavel.ningxia.bean.HosPayRecordListBean;
+import com.syvavel.ningxia.bean.InHosBean;
+import com.syvavel.ningxia.bean.InHosDetailBean;
+import com.syvavel.ningxia.bean.NewInHoslBean;
+import com.syvavel.ningxia.bean.PaymentInquiryBean;
+import com.syvavel.ningxia.bean.QueryAccessMoneyBean;
+import com.syvavel.ningxia.mvp.persenter.GetHosPayRecordList;
+import com.syvavel.ningxia.mvp.persenter.GetHospayDetail;
+import com.syvavel.ningxia.mvp.persenter.InHosDetailPresenter;
+import com.syvavel.ningxia.mvp.persenter.InHosPresenter;
+import com.syvavel.ningxia.mvp.persenter.QueryAccessMoneyPresenter;
+import com.syvavel.ningxia.mvp.view.GetHosPayRecordListView;
+import com.syvavel.ningxia.mvp.view.GetHospayDetailView;
+import com.syvavel.ningxia.mvp.view.InHosDetailView;
+import com.syvavel.ningxia.mvp.view.InHosView;
+import com.syvavel.ningxia.mvp.view.QueryAccessMoneyView;
+import com.syvavel.ningxia.ui.activity.ChoseHosPayMethodActivity;
+import com.syvavel.ningxia.ui.activity.ElectronicInvoiceActivity;
+import com.syvavel.ningxia.ui.activity.MedicalInsurancePayActivity;
+import com.syvavel.ningxia.ui.activity.TuifeiResultActivity;
+import com.syvavel.ningxia.ui.adapter.HistoryPaidAdapter;
+import com.syvavel.ningxia.ui.adapter.InHosItemRecyclerAdapter;
+import com.syvavel.ningxia.utils.GsonUtils;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import org.robolectric.shadows.ShadowLog;
+import java.util.Arrays;
+import java.util.Collections;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -155,7 +188,6 @@ public class PaymentTest {
         assertFalse(rows(pay, GenerationPaymentFragment.class).get(0).contains("JF20260301001"));
 
         // 支付宝：没有支付宝应用，SDK 答支付失败，费用仍待缴
-        drainStarted(pay);
         Activity ali = choosePay(pay, 0);
         assertTrue(shows(ali, "￥25.50") && shows(ali, "检验费"));
         clickItem(ali, "支付宝");
@@ -165,6 +197,203 @@ public class PaymentTest {
         assertEquals("02", str(aliTrade, "payMethod"));
         assertEquals("25.50", str(aliTrade, "price"));
         assertEquals("1", str(fee("JF20260301002"), "payState"));
+    }
+
+    @Test
+    public void refundThenCancelItAndAnUnpaidItemIsRefused() throws Exception {
+        Activity pay = openMyPayment();
+        waitFor("fees", () -> rows(pay, AlreadyPaidFragment.class).size() == 2);
+        holder(pay, AlreadyPaidFragment.class, 0).findViewById(R.id.mTuifei).performClick();
+        sure("确定进行退费操作？");
+        Activity result = follow(pay, TuifeiResultActivity.class);
+        assertTrue(shows(result, "提交成功"));
+        JsonObject fee = fee("JF20260220003");
+        assertEquals("3", str(fee, "payState"));
+        assertEquals("1", str(fee, "refundState"));
+        waitFor("refund shown", () -> rows(pay, AlreadyPaidFragment.class).get(0).contains("退费审核中"));
+        assertTrue(rows(pay, AlreadyPaidFragment.class).get(0).contains("取消"));
+
+        // 撤销退费：回到已支付，可再退
+        holder(pay, AlreadyPaidFragment.class, 0).findViewById(R.id.mCancelTuifei).performClick();
+        waitFor("cancelled", () -> "已撤销退费申请".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2", str(fee, "payState"));
+        waitFor("paid again", () -> rows(pay, AlreadyPaidFragment.class).get(0).contains("已支付 退费"));
+
+        // 待缴的项目不能退费：平台拒绝，屏幕显示其消息，项目仍待缴
+        RecyclerView rv = list(pay, AlreadyPaidFragment.class);
+        PaymentInquiryBean.RecordBean due = GsonUtils.fromJson(fee("JF20260301002").toString(), PaymentInquiryBean.RecordBean.class);
+        HistoryPaidAdapter adapter = new HistoryPaidAdapter(pay, new ArrayList<>(Collections.singletonList(due)));
+        RecyclerView.ViewHolder h = adapter.createViewHolder(rv, 0);
+        adapter.bindViewHolder((HistoryPaidAdapter.HistoryPaidHolder) h, 0);
+        h.itemView.findViewById(R.id.mTuifei).performClick();
+        sure("确定进行退费操作？");
+        waitFor("refused", () -> "该项目未在线缴费，不能退费".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", str(fee("JF20260301002"), "payState"));
+    }
+
+    @Test
+    public void deleteARecordAndOpenTheInvoiceOfAPaidOne() throws Exception {
+        Activity pay = openMyPayment();
+        waitFor("fees", () -> rows(pay, AlreadyPaidFragment.class).size() == 2);
+        holder(pay, AlreadyPaidFragment.class, 0).findViewById(R.id.mInvoice).performClick();
+        Activity invoice = follow(pay, ElectronicInvoiceActivity.class);
+        waitFor("receipt", () -> !ShadowLog.getLogsForTag("发票====").isEmpty());
+        String receipt = ShadowLog.getLogsForTag("发票====").get(0).msg;
+        assertTrue(receipt, receipt.contains("\"rspCode\":100") && receipt.contains("EJF20260220003") && receipt.contains("260.00"));
+        assertTrue(invoice.getIntent().getStringExtra("orderDate").equals("202602201015"));
+
+        holder(pay, AlreadyPaidFragment.class, 1).findViewById(R.id.mDelete).performClick();
+        sure("确定删除此条记录吗？");
+        waitFor("deleted", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("list refreshed", () -> rows(pay, AlreadyPaidFragment.class).size() == 1);
+        assertTrue(rows(pay, AlreadyPaidFragment.class).get(0).contains("JF20260220003"));
+        assertTrue(fee("JF20260220004").has("deleted"));
+    }
+
+    @Test
+    public void insurancePageLoadsTheFeeAndItsResultSaysUnpaid() throws Exception {
+        d.login(AppDriver.PHONE, AppDriver.PASSWORD);
+        Intent intent = new Intent(app(), MedicalInsurancePayActivity.class).putExtra("orderNo", "JF20260301001")
+                .putExtra("deliveType", "01").putExtra("addressFlow", "");
+        Activity page = start(MedicalInsurancePayActivity.class, intent);
+        String url = shadowOf((WebView) page.findViewById(R.id.mWebView)).getLastLoadedUrl();
+        assertEquals(d.server.url() + "/internet_weixin/ec/pay?patientFlow=pf-01&payBizType=02&bizFlow=JF20260301001&deliveType=01&addressFlow=", url);
+        String html = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
+        assertTrue(html, html.contains("心脏彩超 ￥180.00") && html.contains("张明") && html.contains("待支付"));
+        click(page.getWindow().getDecorView(), "完成");
+        waitFor("result", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(d.server.requests.contains("ec/getBizPayResult"));
+        assertEquals("订单尚未完成支付，是否继续退出", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void hospitalPayScreenRefusesUnionPayAndWeChatEndsUnpaid() throws Exception {
+        d.login(AppDriver.PHONE, AppDriver.PASSWORD);
+        Bundle b = new Bundle();
+        for (String[] kv : new String[][]{{"payType", "3"}, {"schCode", "sch-05"}, {"charges", "30.00"}, {"segFlow", "seg-1"}, {"hosCode", "10001"},
+                {"idCardNumber", "640104199001011234"}, {"phone", AppDriver.PHONE}, {"userName", "张明"}, {"hosDisCode", "01"},
+                {"startTime", "08:00"}, {"endTime", "08:30"}}) {
+            b.putString(kv[0], kv[1]);
+        }
+        Activity chose = start(ChoseHosPayMethodActivity.class, new Intent(app(), ChoseHosPayMethodActivity.class).putExtras(b));
+        assertTrue(shows(chose, "￥30.0") && shows(chose, "挂号费"));
+        clickItem(chose, "银联支付");
+        click(chose.getWindow().getDecorView(), "确认支付");
+        assertEquals("暂未开通", ShadowToast.getTextOfLatestToast());
+        assertFalse(d.server.requests.contains("pay/getPaySign"));
+
+        clickItem(chose, "微信");
+        click(chose.getWindow().getDecorView(), "确认支付");
+        waitFor("sign", () -> d.server.requests.contains("pay/getPaySign"));
+        idle(Duration.ofMillis(500));
+        JsonObject trade = lastTrade();
+        assertEquals("03", str(trade, "payMethod"));
+        assertEquals("2", str(trade, "payReqType"));
+        assertEquals("30.0", str(trade, "price"));
+        assertEquals("0", str(trade, "transStatus"));
+        assertFalse(chose.isFinishing());
+        assertFalse(d.server.requests.contains("reservation/createReservation"));
+    }
+
+    @Test
+    public void inpatientPresentersHandTheServersAnswersToTheirViews() throws Exception {
+        Seen seen = new Seen();
+        InHosPresenter stays = new InHosPresenter();
+        stays.attachView(seen);
+        stays.getInHosDetailData("0012345", "1");
+        InHosBean inHos = (InHosBean) seen.await();
+        assertEquals(2, inHos.getRecord().size());
+        assertEquals("483.60", inHos.getRecord().get(1).getBalance());
+        assertEquals("心内二病区", inHos.getRecord().get(1).getWardName());
+        stays.getInHosDetailData("9999999", "1");
+        assertEquals("error 没有该住院记录", seen.await());
+
+        InHosDetailPresenter daily = new InHosDetailPresenter();
+        daily.attachView(seen);
+        daily.requestInHosDetailData("10001", "宁夏互联网医院", "pf-01", "2");
+        assertEquals(100, ((InHosDetailBean) seen.await()).getRspCode());
+        daily.requestInHosDetailData("10001", "宁夏互联网医院", "pf-01", "9");
+        assertEquals("error 没有该次住院的费用清单", seen.await());
+
+        QueryAccessMoneyPresenter prepay = new QueryAccessMoneyPresenter();
+        prepay.attachView(seen);
+        prepay.requestAccessMoney("640104199001011234", "1", "10001");
+        QueryAccessMoneyBean money = (QueryAccessMoneyBean) seen.await();
+        assertEquals(2, money.getTotal());
+        assertEquals(2, money.getRecord().size());
+
+        GetHosPayRecordList records = new GetHosPayRecordList();
+        records.attachView(seen);
+        records.GetHosPayRecordList("10001", "640104199001011234", "pf-01");
+        assertEquals(100, ((HosPayRecordListBean) seen.await()).getRspCode());
+        GetHospayDetail detail = new GetHospayDetail();
+        detail.attachView(seen);
+        detail.getHospayDetail("10001", "640104199001011234", "202602150930", "1", "1", "HP202602150001");
+        assertEquals(100, ((GetHosPayDetailBean) seen.await()).getRspCode());
+        detail.getHospayDetail("10001", "640104199001011234", "202602150930", "2", "5", "HP202602150001");
+        assertEquals("error 没有该缴费记录", seen.await());
+        assertTrue(d.server.requests.containsAll(Arrays.asList("pay/getMzZy", "pay/getMzZyDailyList", "pay/getPayOrderList",
+                "pay/getHosPayRecordList", "pay/getHosPayDetail")));
+
+        // 每日清单的明细行由 InHosItemRecyclerAdapter 显示
+        String body = new OkHttpClient().newCall(new Request.Builder().url(d.server.url() + "/internet_visualized/pay/getMzZyDailyList")
+                .post(new FormBody.Builder().add("requestStr", "{\"hosCode\":\"10001\",\"patientflow\":\"pf-01\",\"admissTimes\":\"2\"}").build())
+                .build()).execute().body().string();
+        NewInHoslBean drugs = GsonUtils.fromJson(body, DailyAnswer.class).record.get(0);
+        RecyclerView rv = new RecyclerView(app());
+        rv.setLayoutManager(new LinearLayoutManager(app()));
+        InHosItemRecyclerAdapter items = new InHosItemRecyclerAdapter(app(), drugs.getRecord());
+        assertEquals(2, items.getItemCount());
+        InHosItemRecyclerAdapter.InHosItemRecyclerHolder h = items.createViewHolder(rv, 0);
+        items.bindViewHolder(h, 0);
+        assertEquals("阿司匹林肠溶片 30片 14.40", h.mChargeName.getText() + " " + h.mChargeAmount.getText() + " " + h.mChargeFee.getText());
+    }
+
+    /** pay/getMzZyDailyList 的应答：各费用类别（NewInHoslBean）的列表 */
+    private static class DailyAnswer {
+        List<NewInHoslBean> record;
+    }
+
+    /** A view for the inpatient presenters: keeps what each hands it. */
+    private static class Seen implements InHosView<Object>, InHosDetailView<Object>, QueryAccessMoneyView<Object>,
+            GetHosPayRecordListView<Object>, GetHospayDetailView<Object> {
+        private Object got;
+
+        Object await() {
+            waitFor("the view's answer", () -> got != null);
+            Object o = got;
+            got = null;
+            return o;
+        }
+
+        @Override public void requestInHosDetail(Object o) { got = o; }
+        @Override public void requestInHosDetailData(Object o) { got = o; }
+        @Override public void queryAccessMoney(Object o) { got = o; }
+        @Override public void Success(Object o) { got = o; }
+        @Override public void onError(String error) { got = "error " + error; }
+        @Override public void onLoad() { }
+        @Override public void onDisMiss() { }
+        @Override public void onEmpty() { }
+        @Override public android.content.Context getContext() { return app(); }
+    }
+
+    /** The shown yes/no dialog with this question: 确定. */
+    private static void sure(String question) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(screenOf(dialog.getWindow().getDecorView()).contains(question));
+        dialog.findViewById(R.id.rl_login_sure).performClick();
+        idle(Duration.ZERO);
+    }
+
+    private static String screenOf(View v) {
+        return allTexts(v, new StringBuilder()).toString();
+    }
+
+    private static View holder(Activity pay, Class<?> page, int i) {
+        RecyclerView rv = list(pay, page);
+        rv.scrollToPosition(i);
+        idle(Duration.ZERO);
+        return rv.findViewHolderForAdapterPosition(i).itemView;
     }
 
     private Activity openMyPayment() {
@@ -197,12 +426,6 @@ public class PaymentTest {
         destroyFinished();
         assertTrue(d.server.requests.contains("mz/confirmPayFee"));
         return trade;
-    }
-
-    private static void drainStarted(Activity a) {
-        while (shadowOf(a).getNextStartedActivity() != null) {
-            // 丢掉此前记下的启动
-        }
     }
 
     private JsonObject fee(String ledgerNo) throws Exception {
