@@ -197,6 +197,49 @@ public class PaymentTest {
         assertEquals("02", str(aliTrade, "payMethod"));
         assertEquals("25.50", str(aliTrade, "price"));
         assertEquals("1", str(fee("JF20260301002"), "payState"));
+        destroyFinished();
+
+        // 线下支付：确认后记为线下缴费，转入历史记录
+        holder(pay, GenerationPaymentFragment.class, 0).findViewById(R.id.mGoPay).performClick();
+        Dialog method = ShadowDialog.getLatestDialog();
+        method.findViewById(R.id.mOfflinePay).performClick();
+        assertTrue(screenOf(method.getWindow().getDecorView()).contains("需携带本人医保卡前往宁夏互联网医院自助机"));
+        method.findViewById(R.id.mConfirm).performClick();
+        waitFor("offline", () -> "申请成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", str(fee("JF20260301002"), "payState"));
+        waitFor("lists refreshed", () -> rows(pay, GenerationPaymentFragment.class).isEmpty() && rows(pay, AlreadyPaidFragment.class).size() == 4);
+    }
+
+    @Test
+    public void payScreenWorksFromABookingsExtrasAndRefusesAWrongAmount() throws Exception {
+        d.login(AppDriver.PHONE, AppDriver.PASSWORD);
+        Bundle b = new Bundle();
+        for (String[] kv : new String[][]{{"payType", "2"}, {"charges", "20.00"}, {"hosCode", "10001"}, {"schId", "sch-01"}, {"segFlow", "seg-01"},
+                {"idCardNumber", "640104199001011234"}, {"phone", AppDriver.PHONE}, {"userName", "张明"}, {"date", "2026-03-10"}, {"depName", "心血管内科"},
+                {"docName", "马文清"}}) {
+            b.putString(kv[0], kv[1]);
+        }
+        Activity chose = start(ChosePayMethodActivity.class, new Intent(app(), ChosePayMethodActivity.class).putExtras(b));
+        assertTrue(shows(chose, "￥20.00") && shows(chose, "挂号费"));
+        clickItem(chose, "微信");
+        click(chose.getWindow().getDecorView(), "确认支付");
+        waitFor("sign", () -> d.server.requests.contains("pay/getPaySign"));
+        idle(Duration.ofMillis(500));
+        JsonObject trade = lastTrade();
+        assertEquals("03", str(trade, "payMethod"));
+        assertEquals("1", str(trade, "payReqType"));
+        assertEquals("sch-01", str(trade, "schId"));
+        assertEquals("20.00", str(trade, "price"));
+        assertEquals("0", str(trade, "transStatus"));
+        assertFalse(d.server.requests.contains("reservation/createReservation"));
+
+        // 金额与待缴费用不符：平台不签名，屏幕显示签名失败
+        Intent wrong = new Intent(app(), ChosePayMethodActivity.class).putExtra("payType", "1").putExtra("charges", "100.00")
+                .putExtra("hosCode", "10001").putExtra("orderTypeId", "jy").putExtra("orderNo", "JF20260301002").putExtra("hosArea", "01");
+        Activity mismatch = start(ChosePayMethodActivity.class, wrong);
+        click(mismatch.getWindow().getDecorView(), "确认支付");
+        waitFor("refused", () -> "签名失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, table("payTrades").size());
     }
 
     @Test
