@@ -307,6 +307,11 @@ public class PaymentTest {
         waitFor("result", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(d.server.requests.contains("ec/getBizPayResult"));
         assertEquals("订单尚未完成支付，是否继续退出", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+
+        // 已缴的单：回到首页的我的
+        Activity paid = start(MedicalInsurancePayActivity.class, new Intent(app(), MedicalInsurancePayActivity.class).putExtra("orderNo", "JF20260220003"));
+        click(paid.getWindow().getDecorView(), "完成");
+        assertTrue(follow(paid, MainActivity.class) instanceof MainActivity);
     }
 
     @Test
