@@ -59,6 +59,7 @@ public class StandInServer {
         http.createContext("/", this::handle);
         areas.add(new AccountArea(store));
         areas.add(new InformationArea(store));
+        areas.add(new PaymentArea(store));
     }
 
     /** 在回环地址的空闲端口上启动，返回 http://127.0.0.1:port */
