@@ -304,7 +304,9 @@ class AccountArea implements Area {
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
-            zip.putNextEntry(new ZipEntry("version.properties"));
+            ZipEntry entry = new ZipEntry("version.properties");
+            entry.setTime(0);
+            zip.putNextEntry(entry);
             zip.write(("versionCode=" + DataStore.str(app, "version") + "\nversionName=" + DataStore.str(app, "versionName") + "\n")
                     .getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
