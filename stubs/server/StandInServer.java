@@ -42,6 +42,10 @@ public class StandInServer {
 
     /** 请求头 token 在参数里的键 */
     static final String HEADER_TOKEN = "header:token";
+    /** 请求头 Host（host:port）在参数里的键 */
+    static final String HEADER_HOST = "header:host";
+    /** 表单里的文件：键为 "file:" + 字段名 + "#" + 序号，值为 "文件名:Base64 内容" */
+    static final String FILE = "file:";
 
     final DataStore store;
     /** 各业务的接口，按顺序试：第一个不回 null 的作答 */
@@ -49,6 +53,8 @@ public class StandInServer {
     /** 收到的请求（路径去掉第一段），按到达顺序 */
     public final List<String> requests = java.util.Collections.synchronizedList(new ArrayList<>());
     private final HttpServer http;
+    /** 问诊聊天的 WebSocket（端口为 HTTP 端口 + 1，见 ServerSetting） */
+    public ChatSocketServer chat;
     private final Gson gson = new Gson();
 
     public StandInServer(int port, Path seed) throws IOException {
@@ -56,11 +62,17 @@ public class StandInServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         areas.add(new AccountArea(store));
+        areas.add(new ConsultArea(store));
     }
 
     /** 在回环地址的空闲端口上启动，返回 http://127.0.0.1:port */
     public static StandInServer start(int port) throws IOException {
         StandInServer server = new StandInServer(port, SEED);
+        server.chat = ChatSocketServer.start(server.store, server.http.getAddress().getPort() + 1);
+        if (server.chat == null && port == 0) {
+            server.http.stop(0);
+            return start(0);
+        }
         server.http.start();
         return server;
     }
@@ -71,6 +83,9 @@ public class StandInServer {
 
     public void stop() {
         http.stop(0);
+        if (chat != null) {
+            chat.close();
+        }
     }
 
     public static void main(String[] args) throws IOException {
@@ -92,6 +107,11 @@ public class StandInServer {
         }
         if (answer == null) {
             send(ex, 404, "text/plain", "no such endpoint: " + path);
+        } else if (answer instanceof byte[]) {
+            ex.sendResponseHeaders(200, ((byte[]) answer).length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write((byte[]) answer);
+            }
         } else if (answer instanceof String) {
             send(ex, 200, "text/html;charset=utf-8", (String) answer);
         } else {
@@ -237,16 +257,20 @@ public class StandInServer {
     /** 查询串和表单字段；其中是 JSON（明文或 DES 密文）的字段展开成各自的键 */
     private static Map<String, String> params(HttpExchange ex) throws IOException {
         Map<String, String> p = new HashMap<>();
-        String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+        byte[] raw = readAll(ex.getRequestBody());
+        String body = new String(raw, StandardCharsets.UTF_8);
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         form(ex.getRequestURI().getRawQuery(), p);
         String token = ex.getRequestHeaders().getFirst("token");
         if (token != null) {
             p.put(HEADER_TOKEN, token);
         }
+        p.put(HEADER_HOST, String.valueOf(ex.getRequestHeaders().getFirst("Host")));
         if (body.trim().startsWith("{")) {
             json(body, p);
-        } else if (!type.startsWith("multipart")) {
+        } else if (type.startsWith("multipart")) {
+            multipart(raw, type, p);
+        } else {
             form(body, p);
         }
         for (Map.Entry<String, String> e : new HashMap<>(p).entrySet()) {
@@ -259,6 +283,32 @@ public class StandInServer {
             }
         }
         return p;
+    }
+
+    /** multipart/form-data：文本字段放进 p，文件按 FILE 的格式放进 p */
+    private static void multipart(byte[] raw, String type, Map<String, String> p) {
+        String boundary = "--" + type.replaceFirst(".*boundary=", "").replace("\"", "").trim();
+        String text = new String(raw, StandardCharsets.ISO_8859_1);
+        int files = 0;
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String head = new String(part.substring(0, split).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+            String content = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            if (!name.find()) {
+                continue;
+            }
+            if (file.find()) {
+                p.put(FILE + name.group(1) + "#" + files++, file.group(1) + ":"
+                        + Base64.getEncoder().encodeToString(content.getBytes(StandardCharsets.ISO_8859_1)));
+            } else {
+                p.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
     }
 
     private static void form(String raw, Map<String, String> p) throws IOException {

@@ -2,7 +2,7 @@ package com.syvavel.ningxia.api;
 
 /**
  * 服务器地址设置：系统属性 ningxia.server（如 http://127.0.0.1:8080）设置时，
- * 所有请求换成该 scheme、host、port，保留路径和参数；未设置时用代码里的地址。
+ * 所有请求换成该 scheme、host、port（WebSocket 为 port + 1），保留路径和参数；未设置时用代码里的地址。
  */
 public class ServerSetting {
 
@@ -20,8 +20,10 @@ public class ServerSetting {
         java.net.URI target = java.net.URI.create(server);
         java.net.URI uri = java.net.URI.create(url);
         String scheme = target.getScheme();
+        int port = target.getPort();
         if ("ws".equals(uri.getScheme()) || "wss".equals(uri.getScheme())) {
             scheme = "https".equals(scheme) ? "wss" : "ws";
+            port = port < 0 ? port : port + 1; // WebSocket 在 HTTP 端口的下一个端口
         }
         String rest = uri.getRawPath() == null ? "" : uri.getRawPath();
         if (uri.getRawQuery() != null) {
@@ -30,6 +32,6 @@ public class ServerSetting {
         if (uri.getRawFragment() != null) {
             rest += "#" + uri.getRawFragment();
         }
-        return scheme + "://" + target.getHost() + (target.getPort() < 0 ? "" : ":" + target.getPort()) + rest;
+        return scheme + "://" + target.getHost() + (port < 0 ? "" : ":" + port) + rest;
     }
 }

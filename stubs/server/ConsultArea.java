@@ -1,0 +1,299 @@
+// Stand-in hospital platform: online consultation (online visits, illness details, chat history and files, visit state, my consultations) over the seed's "onlineVisits", "chatMessages" and "consultations".
+package server;
+
+import static server.StandInServer.need;
+import static server.StandInServer.opt;
+import static server.StandInServer.result;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+class ConsultArea implements Area {
+
+    private final DataStore store;
+
+    ConsultArea(DataStore store) {
+        this.store = store;
+        // 就诊日期在种子里写成距今天的天数
+        for (JsonObject v : store.table("onlineVisits")) {
+            Calendar c = Calendar.getInstance();
+            c.add(Calendar.DAY_OF_MONTH, v.remove("day").getAsInt());
+            String date = DataStore.day(c.getTime());
+            v.addProperty("clinicTime", date);
+            v.addProperty("reservedDate", date);
+            v.addProperty("reservedTime", date + " " + DataStore.str(v, "startTime"));
+        }
+    }
+
+    @Override
+    public Object handle(String route, Map<String, String> p) {
+        synchronized (store) {
+            switch (route) {
+                case "reservation/getReservation":
+                    return visits(p);
+                case "reservation/cancelReservation":
+                    return cancel(p);
+                case "reservation/agreeDoctorVisit":
+                    return agree(p);
+                case "reservation/report":
+                    return report(p);
+                case "reservation/conditionReport":
+                    return conditionReport(p);
+                case "api/getVisitState":
+                    return visitState(p);
+                case "api/uploadChatFile":
+                    return upload(p);
+                case "chat/getChatHistoryMessage":
+                    return history(p);
+                case "consultation/getConsultationList":
+                    return consultations(p);
+                case "consultation/evaluatConsultation":
+                    return evaluate(p);
+                case "consultation/delConsultation":
+                    return deleteConsultation(p);
+                default:
+                    if (route.startsWith("chatFile/")) {
+                        JsonObject file = DataStore.find(store.table("chatFiles"), "id", route.substring("chatFile/".length()));
+                        return file == null ? null : Base64.getDecoder().decode(DataStore.str(file, "bytes"));
+                    }
+                    return null;
+            }
+        }
+    }
+
+    /**
+     * 在线问诊：stateFlag 1 未结诊且未退号，2 已结诊或已退号，5 全部（须带 reservationType，如处方续方 CFYX）；
+     * 其余 stateFlag 是院内预约，不在此答。
+     */
+    private JsonObject visits(Map<String, String> p) {
+        String flag = opt(p, "stateFlag");
+        if (!flag.equals("1") && !flag.equals("2") && !flag.equals("5")) {
+            return null;
+        }
+        String idnum = need(p, "idnum");
+        if (flag.equals("5")) {
+            need(p, "reservationType");
+        }
+        JsonArray record = new JsonArray();
+        for (JsonObject v : store.table("onlineVisits")) {
+            boolean over = DataStore.str(v, "visitState").equals("4") || DataStore.str(v, "state").equals("0");
+            if (DataStore.str(v, "idnum").equals(idnum) && StandInServer.matches(p, "reservationType", v)
+                    && (flag.equals("5") || flag.equals("2") == over)) {
+                record.add(v.deepCopy());
+            }
+        }
+        JsonObject r = result(100, "成功");
+        r.addProperty("total", record.size());
+        r.add("record", record);
+        return r;
+    }
+
+    /** 本人的一次在线问诊；不是在线问诊的流水号为 null（由院内预约作答） */
+    private JsonObject visit(Map<String, String> p) {
+        JsonObject v = DataStore.find(store.table("onlineVisits"), "reservecode", need(p, "reservecode"));
+        if (v != null && !DataStore.str(v, "idnum").equals(need(p, "idnum"))) {
+            throw new IllegalArgumentException("预约信息与就诊人不符");
+        }
+        return v;
+    }
+
+    /** 取消预约：只有预约状态（state 1）且尚未接诊的可取消 */
+    private JsonObject cancel(Map<String, String> p) {
+        JsonObject v = visit(p);
+        if (v == null) {
+            return null;
+        }
+        if (!DataStore.str(v, "state").equals("1") || DataStore.str(v, "visitState").equals("4")) {
+            return result(400, "该预约不能取消");
+        }
+        v.addProperty("state", "0");
+        return result(100, "取消预约成功");
+    }
+
+    /** 医生改定的就诊时间（visitState 5）：同意则待就诊，不同意则退号 */
+    private JsonObject agree(Map<String, String> p) {
+        JsonObject v = visit(p);
+        String flag = need(p, "agreeFlag");
+        if (v == null || !DataStore.str(v, "visitState").equals("5") || v.get("visitDetermine") == null) {
+            return result(400, "没有待确认的就诊时间");
+        }
+        if (flag.equals("Y")) {
+            JsonObject determine = v.getAsJsonObject("visitDetermine");
+            v.addProperty("startTime", DataStore.str(determine, "startTime"));
+            v.addProperty("endTime", DataStore.str(determine, "endTime"));
+            v.addProperty("visitState", "1");
+        } else if (flag.equals("N")) {
+            v.addProperty("state", "0");
+        } else {
+            return result(400, "agreeFlag 应为 Y 或 N");
+        }
+        return result(100, "成功");
+    }
+
+    /** 报到：reqType 01 待接诊（visitState 0）到待就诊；02 已结诊（4）再次问诊，复诊待诊、就诊次数加一 */
+    private JsonObject report(Map<String, String> p) {
+        JsonObject v = DataStore.find(store.table("onlineVisits"), "reservecode", need(p, "reservecode"));
+        String type = need(p, "reqType");
+        String state = v == null ? "" : DataStore.str(v, "visitState");
+        if (type.equals("01") && state.equals("0")) {
+            v.addProperty("visitState", "1");
+        } else if (type.equals("02") && state.equals("4")) {
+            v.addProperty("visitState", "2");
+            v.addProperty("visitTimes", String.valueOf(Integer.parseInt(DataStore.str(v, "visitTimes")) + 1));
+        } else {
+            return result(400, "该问诊不能报到");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("visitTimes", DataStore.str(v, "visitTimes"));
+        JsonObject r = result(100, "报到成功");
+        r.add("data", data);
+        return r;
+    }
+
+    /** 病情主诉：doType 01 新填，02 修改（complaintsFlow 为原主诉）；图片存为文件 */
+    private JsonObject conditionReport(Map<String, String> p) {
+        JsonObject v = DataStore.find(store.table("onlineVisits"), "reservecode", need(p, "reservecode"));
+        String doType = need(p, "doType");
+        String details = need(p, "illnessDetails");
+        if (v == null) {
+            return result(400, "预约不存在");
+        }
+        JsonObject report = v.has("conditionReport") && v.get("conditionReport").isJsonObject() ? v.getAsJsonObject("conditionReport") : null;
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        if (doType.equals("01")) {
+            if (report != null) {
+                return result(400, "病情已填写，请修改");
+            }
+            report = new JsonObject();
+            report.addProperty("complaintsFlow", "cr-" + UUID.randomUUID());
+            report.addProperty("reservecode", DataStore.str(v, "reservecode"));
+            report.addProperty("createDateTime", now);
+        } else if (!doType.equals("02") || report == null || !DataStore.str(report, "complaintsFlow").equals(opt(p, "complaintsFlow"))) {
+            return result(400, "病情主诉不存在");
+        }
+        List<String> urls = new ArrayList<>();
+        for (Map.Entry<String, String> e : p.entrySet()) {
+            if (e.getKey().startsWith(StandInServer.FILE + "files#")) {
+                urls.add(save(p, e.getValue()));
+            }
+        }
+        report.addProperty("illnessDetails", details);
+        report.addProperty("illnessImagesUrl", String.join(",", urls));
+        report.addProperty("telephone", opt(p, "telephone"));
+        report.addProperty("updateDateTime", now);
+        v.add("conditionReport", report);
+        return result(100, "提交成功");
+    }
+
+    /** 存一个上传的文件（"文件名:Base64"），返回它在本服务器上的地址 */
+    private String save(Map<String, String> p, String file) {
+        int colon = file.indexOf(':');
+        JsonObject f = new JsonObject();
+        f.addProperty("id", UUID.randomUUID() + "-" + file.substring(0, colon));
+        f.addProperty("bytes", file.substring(colon + 1));
+        store.table("chatFiles").add(f);
+        return "http://" + opt(p, StandInServer.HEADER_HOST) + "/cloudDoctor/chatFile/" + DataStore.str(f, "id");
+    }
+
+    /** 就诊状态：1 未接诊，2 接诊中，4 已结束（结诊或退号） */
+    private JsonObject visitState(Map<String, String> p) {
+        JsonObject v = DataStore.find(store.table("onlineVisits"), "reservecode", need(p, "reservcode"));
+        if (v == null) {
+            return cloud(400, "业务号不存在");
+        }
+        String state = DataStore.str(v, "visitState");
+        JsonObject r = cloud(100, "成功");
+        r.addProperty("data", state.equals("4") || DataStore.str(v, "state").equals("0") ? "4"
+                : state.equals("0") || state.equals("5") ? "1" : "2");
+        return r;
+    }
+
+    /** 聊天图片、语音：存下文件，答地址和消息号 */
+    private JsonObject upload(Map<String, String> p) {
+        String type = need(p, "fileType");
+        need(p, "userFlow");
+        String file = p.get(StandInServer.FILE + "file#0");
+        if (file == null || !(type.equals("img") || type.equals("audio"))) {
+            return cloud(400, "上传失败：没有文件");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("src", save(p, file));
+        data.addProperty("messageId", UUID.randomUUID().toString());
+        JsonObject r = cloud(100, "上传成功");
+        r.add("data", data);
+        return r;
+    }
+
+    private JsonObject history(Map<String, String> p) {
+        String flow = need(p, "businessFlow");
+        if (DataStore.find(store.table("onlineVisits"), "reservecode", flow) == null
+                && DataStore.find(store.table("consultations"), "consultFlow", flow) == null) {
+            return cloud(400, "没有该会话");
+        }
+        JsonObject r = cloud(100, "成功");
+        r.add("data", ChatSocketServer.history(store, flow));
+        return r;
+    }
+
+    /** 云医生接口的应答：code、msg */
+    private static JsonObject cloud(int code, String msg) {
+        JsonObject r = new JsonObject();
+        r.addProperty("code", code);
+        r.addProperty("msg", msg);
+        return r;
+    }
+
+    /** 我的咨询：本人的，新的在前 */
+    private JsonObject consultations(Map<String, String> p) {
+        String idnum = need(p, "idnum");
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject c : store.table("consultations")) {
+            if (DataStore.str(c, "patientIdnum").equals(idnum)) {
+                list.add(c.deepCopy());
+            }
+        }
+        list.sort((a, b) -> DataStore.str(b, "chatTime").compareTo(DataStore.str(a, "chatTime")));
+        JsonObject r = result(100, "成功");
+        r.addProperty("total", list.size());
+        r.add("record", StandInServer.array(list));
+        return r;
+    }
+
+    private JsonObject consultation(Map<String, String> p) {
+        String idnum = need(p, "idnum");
+        JsonObject c = DataStore.find(store.table("consultations"), "consultFlow", need(p, "consultFlow"));
+        if (c == null || !DataStore.str(c, "patientIdnum").equals(idnum)) {
+            throw new IllegalArgumentException("咨询记录不存在");
+        }
+        return c;
+    }
+
+    /** 评价：1 到 5 分，只评一次 */
+    private JsonObject evaluate(Map<String, String> p) {
+        JsonObject c = consultation(p);
+        String score = need(p, "evaluationScore");
+        if (!score.matches("[1-5]")) {
+            return result(400, "评价分数应为1到5");
+        }
+        if (DataStore.str(c, "isEvaluation").equals("Y")) {
+            return result(400, "您已完成评价");
+        }
+        c.addProperty("isEvaluation", "Y");
+        c.addProperty("evaluationScore", score);
+        return result(100, "评价成功");
+    }
+
+    private JsonObject deleteConsultation(Map<String, String> p) {
+        store.table("consultations").remove(consultation(p));
+        return result(100, "删除成功");
+    }
+}
