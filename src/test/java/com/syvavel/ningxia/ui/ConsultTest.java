@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.syvavel.ningxia.AppDriver;
 import com.syvavel.ningxia.R;
+import com.syvavel.ningxia.ui.activity.CommonChatActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,6 +69,157 @@ public class ConsultTest {
         waitFor("finished visits", () -> shows(main, "已结诊") && shows(main, "已退号") && shows(main, "杨秀兰"));
     }
 
+    /**
+     * Job 3: a visit's chat: the history arrives over the WebSocket; the patient sends text, an emoji, a picture and a
+     * voice message (uploaded first); the doctor's messages show while the screen is open; the doctor ends the visit.
+     */
+    @Test
+    public void chatWithTheDoctorUntilTheVisitEnds() throws Exception {
+        MainActivity main = openVisits();
+        waitFor("visits", () -> shows(main, "去就诊"));
+        rowShowing(main.findViewById(R.id.lv_no_visit), "马文清").findViewById(R.id.mCheckIn).performClick();
+        Activity chat = d.follow(main);
+        assertTrue(chat instanceof CommonChatActivity);
+        waitFor("history", () -> shows(chat, "您好，最近血压多少？") && shows(chat, "早上量的150/95") && shows(chat, "头晕三天，血压偏高"));
+        Doctor doctor = new Doctor("doc-01", "ol-01");
+        View root = chat.getWindow().getDecorView();
+
+        click(root, "发送"); // nothing typed: nothing is sent
+        etChat(chat).setText("今天头还有点晕");
+        click(root, "发送");
+        doctor.waitFor("TYPE_TEXT_MESSAGE", "今天头还有点晕");
+        assertEquals("", etChat(chat).getText().toString());
+        click(root, "表情");
+        click(root, "\uD83D\uDE00");
+        click(root, "发送");
+        doctor.waitFor("TYPE_TEXT_MESSAGE", "\uD83D\uDE00");
+
+        click(root, "+");
+        click(root, "图片");
+        java.io.File picture = new java.io.File(chat.getCacheDir(), "tongue.png");
+        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        android.content.Intent picked = new android.content.Intent().setData(android.net.Uri.fromFile(picture));
+        org.robolectric.Shadows.shadowOf(chat).receiveResult(
+                org.robolectric.Shadows.shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        String img = doctor.waitFor("TYPE_IMG_MESSAGE", null);
+        assertTrue(img, img.startsWith("img[" + d.server.url() + "/cloudDoctor/chatFile/") && img.endsWith("]"));
+        assertTrue(fetch(img.substring(4, img.length() - 1)).length > 0);
+
+        click(root, "语音");
+        View talk = ((sj.keyboard.XhsEmoticonsKeyBoard) chat.findViewById(R.id.ek_bar)).getBtnVoice();
+        long before = System.currentTimeMillis();
+        talk.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        long after = System.currentTimeMillis();
+        for (long t = before; t <= after; t++) { // the recorder names its file by the time; Robolectric's recorder writes none
+            java.nio.file.Files.write(new java.io.File(chat.getCacheDir(), "voice_" + t + ".amr").toPath(), "#!AMR\n".getBytes());
+        }
+        AppDriver.idle(java.time.Duration.ofMillis(1500));
+        talk.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 1500, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        String voice = doctor.waitFor("TYPE_AUDIO_MESSAGE", null);
+        assertTrue(voice, voice.startsWith("audio[" + d.server.url() + "/cloudDoctor/chatFile/"));
+        assertEquals("#!AMR\n", new String(fetch(voice.substring(6, voice.length() - 1))));
+
+        doctor.say("TYPE_TEXT_MESSAGE", "多喝水，按时吃药");
+        waitFor("doctor's message", () -> shows(chat, "多喝水，按时吃药"));
+        doctor.say("TYPE_WZJS_MESSAGE", "问诊结束，请按时复诊");
+        waitFor("end of visit", () -> shows(chat, "问诊结束，请按时复诊"));
+        assertEquals("4", visit("2", "ol-01").get("visitState").getAsString());
+        // the server keeps the conversation in order; the empty send added nothing
+        com.google.gson.JsonArray history = askCloud("cloudDoctor/chat/getChatHistoryMessage", "businessFlow", "ol-01").getAsJsonArray("data");
+        String[] types = {"TYPE_BQMS_MESSAGE", "TYPE_TEXT_MESSAGE", "TYPE_TEXT_MESSAGE", "TYPE_TEXT_MESSAGE", "TYPE_TEXT_MESSAGE",
+                "TYPE_IMG_MESSAGE", "TYPE_AUDIO_MESSAGE", "TYPE_TEXT_MESSAGE", "TYPE_WZJS_MESSAGE"};
+        assertEquals(types.length, history.size());
+        for (int i = 0; i < types.length; i++) {
+            assertEquals(types[i], history.get(i).getAsJsonObject().get("type").getAsString());
+        }
+        assertEquals("pf-01", history.get(3).getAsJsonObject().get("id").getAsString());
+        assertEquals("doc-01", history.get(7).getAsJsonObject().get("id").getAsString());
+
+        // a tap on the end message's bubble (its text view keeps taps for links) leads to the finished visits
+        ((View) textView(root, "问诊结束，请按时复诊").getParent()).performClick();
+        AppDriver.idle(java.time.Duration.ZERO);
+        assertTrue(chat.isFinishing());
+        waitFor("finished tab", () -> shows(main, "已结诊") && shows(main, "再次问诊"));
+        doctor.closeBlocking();
+    }
+
+    private static android.widget.EditText etChat(Activity chat) {
+        return ((sj.keyboard.XhsEmoticonsKeyBoard) chat.findViewById(R.id.ek_bar)).getEtChat();
+    }
+
+    /** The doctor's side of a conversation on the chat WebSocket stand-in. */
+    private class Doctor extends org.java_websocket.client.WebSocketClient {
+        final java.util.concurrent.BlockingQueue<JsonObject> received = new java.util.concurrent.LinkedBlockingQueue<>();
+
+        Doctor(String docId, String flow) throws InterruptedException {
+            super(java.net.URI.create(com.syvavel.ningxia.api.ServerSetting.rewrite("ws://203.0.113.10:9090/cloudDoctor/doctorChat/" + docId + "/" + flow)));
+            assertTrue(connectBlocking(5, java.util.concurrent.TimeUnit.SECONDS));
+            assertEquals("TYPE_LSJL_MESSAGE", next().get("type").getAsString());
+        }
+
+        JsonObject next() {
+            AppDriver.waitFor("a message to the doctor", () -> !received.isEmpty());
+            return received.poll();
+        }
+
+        /** The next message the doctor gets: of this type (and content, if given); returns its content. */
+        String waitFor(String type, String content) {
+            JsonObject m = next();
+            assertEquals(m.toString(), type, m.get("type").getAsString());
+            String got = m.getAsJsonObject("msg").get("content").getAsString();
+            if (content != null) {
+                assertEquals(content, got);
+            }
+            assertEquals("ol-01", m.getAsJsonObject("msg").get("businessFlow").getAsString());
+            return got;
+        }
+
+        void say(String type, String content) {
+            JsonObject msg = new JsonObject();
+            msg.addProperty("content", content);
+            JsonObject frame = new JsonObject();
+            frame.addProperty("type", type);
+            frame.add("msg", msg);
+            send(frame.toString());
+        }
+
+        @Override
+        public void onOpen(org.java_websocket.handshake.ServerHandshake handshake) {
+        }
+
+        @Override
+        public void onMessage(String message) {
+            received.add(new com.google.gson.JsonParser().parse(message).getAsJsonObject());
+        }
+
+        @Override
+        public void onClose(int code, String reason, boolean remote) {
+        }
+
+        @Override
+        public void onError(Exception ex) {
+        }
+    }
+
+    private byte[] fetch(String url) throws java.io.IOException {
+        try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            return r.body().bytes();
+        }
+    }
+
+    private JsonObject askCloud(String path, String key, String value) {
+        Request request = new Request.Builder().url(d.server.url() + "/" + path)
+                .post(new FormBody.Builder().add(key, value).build()).build();
+        try (okhttp3.Response r = new OkHttpClient().newCall(request).execute()) {
+            return new com.google.gson.JsonParser().parse(r.body().string()).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** What the server now holds: an online visit of the seed patient from the server's own list (stateFlag 1 or 2). */
     private JsonObject visit(String stateFlag, String reservecode) {
         for (com.google.gson.JsonElement e : ask("internet_visualized/reservation/getReservation",
@@ -114,24 +266,27 @@ public class ConsultTest {
     private static View rowShowing(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if (contains(row, text)) {
+            if (textView(row, text) != null) {
                 return row;
             }
         }
         throw new AssertionError("no row shows " + text);
     }
 
-    private static boolean contains(View v, String text) {
+    /** The text view under v whose text contains text, or null. */
+    private static TextView textView(View v, String text) {
         if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
-            return true;
+            return (TextView) v;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (contains(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
+                TextView found = textView(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
     }
+
 }
