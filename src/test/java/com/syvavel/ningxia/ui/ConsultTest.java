@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.syvavel.ningxia.AppDriver;
 import com.syvavel.ningxia.R;
 import com.syvavel.ningxia.ui.activity.CommonChatActivity;
+import com.syvavel.ningxia.ui.activity.PerfectIllnessStateActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,6 +70,62 @@ public class ConsultTest {
         waitFor("finished visits", () -> shows(main, "已结诊") && shows(main, "已退号") && shows(main, "杨秀兰"));
     }
 
+    /** Job 2: illness details for a waiting visit: text and a picture, then changed (the picture comes back from the server). */
+    @Test
+    public void illnessDetailsWithAPictureThenChanged() throws Exception {
+        MainActivity main = openVisits();
+        waitFor("visits", () -> shows(main, "杨秀兰"));
+        rowShowing(main.findViewById(R.id.lv_no_visit), "杨秀兰").findViewById(R.id.mFinishIllness).performClick();
+        Activity illness = d.follow(main);
+        assertTrue(illness instanceof PerfectIllnessStateActivity);
+        ((TextView) illness.findViewById(R.id.et_content)).setText("空腹血糖8.2，口渴");
+        android.widget.GridView grid = illness.findViewById(R.id.gridView);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        pick(illness, "report.png");
+        waitFor("picture added", () -> grid.getAdapter().getCount() == 2);
+        click(illness.getWindow().getDecorView(), "提交");
+        waitFor("submitted", () -> illness.isFinishing());
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        JsonObject report = visit("1", "ol-02").getAsJsonObject("conditionReport");
+        assertEquals("空腹血糖8.2，口渴", report.get("illnessDetails").getAsString());
+        assertEquals("13800000001", report.get("telephone").getAsString());
+        String picture = report.get("illnessImagesUrl").getAsString();
+        assertTrue(picture, picture.startsWith(d.server.url() + "/cloudDoctor/chatFile/") && fetch(picture).length > 0);
+
+        backTo(main);
+        waitFor("details in the list", () -> shows(main, "病情描述：空腹血糖8.2，口渴"));
+        rowShowing(main.findViewById(R.id.lv_no_visit), "杨秀兰").findViewById(R.id.mChange).performClick();
+        Activity change = d.follow(main);
+        android.widget.GridView grid2 = change.findViewById(R.id.gridView);
+        waitFor("picture downloaded", () -> grid2.getAdapter().getCount() == 2);
+        assertEquals("空腹血糖8.2，口渴", ((TextView) change.findViewById(R.id.et_content)).getText().toString());
+        ((TextView) change.findViewById(R.id.et_content)).setText("空腹血糖7.1，口渴好转");
+        click(change.getWindow().getDecorView(), "提交");
+        waitFor("changed", () -> change.isFinishing());
+        report = visit("1", "ol-02").getAsJsonObject("conditionReport");
+        assertEquals("空腹血糖7.1，口渴好转", report.get("illnessDetails").getAsString());
+        assertEquals(1, report.get("illnessImagesUrl").getAsString().split(",").length);
+    }
+
+    /** Answers the picker the screen opened with a picture file. */
+    private static void pick(Activity screen, String name) throws java.io.IOException {
+        java.io.File picture = new java.io.File(screen.getCacheDir(), name);
+        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        android.content.Intent picked = new android.content.Intent().setData(android.net.Uri.fromFile(picture));
+        org.robolectric.Shadows.shadowOf(screen).receiveResult(
+                org.robolectric.Shadows.shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+    }
+
+    /** Comes back to a screen as when the one on top closes: it pauses and resumes. */
+    private static void backTo(Activity a) {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
+        AppDriver.idle(java.time.Duration.ZERO);
+    }
+
     /**
      * Job 3: a visit's chat: the history arrives over the WebSocket; the patient sends text, an emoji, a picture and a
      * voice message (uploaded first); the doctor's messages show while the screen is open; the doctor ends the visit.
@@ -96,14 +153,7 @@ public class ConsultTest {
 
         click(root, "+");
         click(root, "图片");
-        java.io.File picture = new java.io.File(chat.getCacheDir(), "tongue.png");
-        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
-            bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        android.content.Intent picked = new android.content.Intent().setData(android.net.Uri.fromFile(picture));
-        org.robolectric.Shadows.shadowOf(chat).receiveResult(
-                org.robolectric.Shadows.shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        pick(chat, "tongue.png");
         String img = doctor.waitFor("TYPE_IMG_MESSAGE", null);
         assertTrue(img, img.startsWith("img[" + d.server.url() + "/cloudDoctor/chatFile/") && img.endsWith("]"));
         assertTrue(fetch(img.substring(4, img.length() - 1)).length > 0);
@@ -244,8 +294,7 @@ public class ConsultTest {
     /** Logs in, comes back to MainActivity (resumed, as after LoginActivity closes) and opens the second tab past its notice. */
     private MainActivity openVisits() {
         MainActivity main = d.login(AppDriver.PHONE, AppDriver.PASSWORD);
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        backTo(main);
         click(main.findViewById(R.id.main_navigation), main.getString(R.string.tab2));
         confirm();
         return main;
