@@ -194,6 +194,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                             //code 1预约成功    2接诊    4取消接诊   5出诊
                             if (!TextUtils.isEmpty(data) && "4".equals(data)) {
                                 Intent it5 = new Intent(context, CommonChatActivity.class);
+                                it5.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 it5.putExtra("type", "pushjiezhen");
                                 it5.putExtra("businessFlow", businessFlow);
                                 context.startActivity(it5);
@@ -208,6 +209,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                                 pushMsgBean.setPatientName(patientName);
 
                                 Intent it6 = new Intent(context, CommonChatActivity.class);
+                                it6.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 it6.putExtra("type", "push");
                                 it6.putExtra("expertFlow", expertFlow);
                                 it6.putExtra("scheduleFlow", scheduleFlow);

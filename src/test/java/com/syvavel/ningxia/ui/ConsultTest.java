@@ -107,6 +107,100 @@ public class ConsultTest {
         assertEquals(1, report.get("illnessImagesUrl").getAsString().split(",").length);
     }
 
+    /** Job 5: My tab "我的咨询": the patient's consultations, one rated, one deleted, one's chat opened. */
+    @Test
+    public void myConsultationsRateDeleteAndOpen() throws Exception {
+        MainActivity main = d.login(AppDriver.PHONE, AppDriver.PASSWORD);
+        backTo(main);
+        click(main.findViewById(R.id.main_navigation), main.getString(R.string.tab4));
+        click(main.getWindow().getDecorView(), "我的咨询");
+        Activity list = d.follow(main);
+        waitFor("consultations", () -> shows(list, "李建国") && shows(list, "杨秀兰"));
+        assertFalse(shows(list, "马文清")); // another patient's
+        showsAll(list, "孩子咳嗽两天", "2026-05-20", "空腹血糖偏高怎么办", "2026-06-10");
+
+        android.support.v7.widget.RecyclerView rows = list.findViewById(R.id.mRecycler);
+        rowShowing(rows, "李建国").findViewById(R.id.mEvaluate).performClick();
+        AppDriver.idle(java.time.Duration.ZERO);
+        Dialog rate = ShadowDialog.getLatestDialog();
+        View stars = rate.findViewById(R.id.mRatingBar);
+        float x = 3.5f * 26 * stars.getResources().getDisplayMetrics().density; // the fourth star
+        stars.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, 5, 0));
+        click(rate.getWindow().getDecorView(), "提交");
+        waitFor("rated", () -> "评价成功".equals(ShadowToast.getTextOfLatestToast()) && shows(list, "已评价"));
+        JsonObject rated = consultation("zx-01");
+        assertEquals("Y", rated.get("isEvaluation").getAsString());
+        assertEquals("4", rated.get("evaluationScore").getAsString());
+
+        rowShowing(rows, "杨秀兰").findViewById(R.id.mDelete).performClick();
+        confirm();
+        waitFor("deleted", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && !shows(list, "杨秀兰"));
+        assertTrue(consultation("zx-02") == null);
+
+        rowShowing(rows, "李建国").findViewById(R.id.mContentLayout).performClick();
+        Activity chat = d.follow(list);
+        assertTrue(chat instanceof CommonChatActivity);
+        waitFor("consultation's chat", () -> shows(chat, "在线咨询") && shows(chat, "孩子咳嗽几天了") && shows(chat, "两天了，有点发烧"));
+        etChat(chat).setText("今天退烧了");
+        click(chat.getWindow().getDecorView(), "发送");
+        waitFor("sent", () -> askCloud("cloudDoctor/chat/getChatHistoryMessage", "businessFlow", "zx-01").getAsJsonArray("data").size() == 3);
+    }
+
+    /** The push that a doctor's call sends: a visit in progress opens its live chat, a finished one its record. */
+    @Test
+    public void pushOpensTheVisitsChat() throws Exception {
+        d.login(AppDriver.PHONE, AppDriver.PASSWORD);
+        Activity live = openFromPush("ol-01", "doc-01", "sch-01");
+        waitFor("live chat", () -> shows(live, "在线问诊") && shows(live, "早上量的150/95"));
+        assertTrue(live.findViewById(R.id.ek_bar).isShown());
+
+        Activity record = openFromPush("ol-04", "doc-01", "sch-01");
+        waitFor("record", () -> shows(record, "问诊记录") && shows(record, "一直按时吃") && shows(record, "问诊结束"));
+        assertFalse(((sj.keyboard.XhsEmoticonsKeyBoard) record.findViewById(R.id.ek_bar)).getContentLayout().isShown());
+    }
+
+    private Activity openFromPush(String businessFlow, String docId, String schId) throws Exception {
+        javax.crypto.Cipher des = javax.crypto.Cipher.getInstance("DES/CBC/PKCS5Padding");
+        des.init(javax.crypto.Cipher.ENCRYPT_MODE, javax.crypto.SecretKeyFactory.getInstance("DES").generateSecret(
+                new javax.crypto.spec.DESKeySpec("DES_KEY_PLACEHOLDER".getBytes())), new javax.crypto.spec.IvParameterSpec("01020304".getBytes()));
+        String patient = java.util.Base64.getEncoder().encodeToString(
+                des.doFinal("pf-01-sch-01-张明-640104199001011234-36".getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        JsonObject params = new JsonObject();
+        params.addProperty("expertFlow", docId);
+        params.addProperty("scheduleFlow", schId);
+        params.addProperty("businessFlow", businessFlow);
+        params.addProperty("expertName", "马文清");
+        params.addProperty("visitTimes", "1");
+        params.addProperty("patient", patient);
+        JsonObject extras = new JsonObject();
+        extras.addProperty("msgType", 5);
+        extras.addProperty("params", params.toString());
+        cn.jpush.android.api.NotificationMessage message = new cn.jpush.android.api.NotificationMessage();
+        message.notificationTitle = "医生已接诊";
+        message.notificationExtras = extras.toString();
+        new com.syvavel.ningxia.PushMessageReceiver().onNotifyMessageOpened(AppDriver.app(), message);
+        org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(AppDriver.app());
+        android.content.Intent[] chat = {null};
+        waitFor("visit state", () -> {
+            for (android.content.Intent i; chat[0] == null && (i = app.getNextStartedActivity()) != null; ) {
+                chat[0] = i.getComponent() != null && CommonChatActivity.class.getName().equals(i.getComponent().getClassName()) ? i : null;
+            }
+            return chat[0] != null;
+        });
+        return d.launch(CommonChatActivity.class, chat[0]);
+    }
+
+    /** What the server now holds: the seed patient's consultation, or null. */
+    private JsonObject consultation(String consultFlow) {
+        for (com.google.gson.JsonElement e : ask("internet_visualized/consultation/getConsultationList",
+                "{\"idnum\":\"640104199001011234\"}").getAsJsonArray("record")) {
+            if (consultFlow.equals(e.getAsJsonObject().get("consultFlow").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     /** Answers the picker the screen opened with a picture file. */
     private static void pick(Activity screen, String name) throws java.io.IOException {
         java.io.File picture = new java.io.File(screen.getCacheDir(), name);
@@ -312,7 +406,7 @@ public class ConsultTest {
         }
     }
 
-    private static View rowShowing(ListView list, String text) {
+    private static View rowShowing(ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (textView(row, text) != null) {

@@ -244,6 +244,7 @@ public class CommonChatActivity extends SuperBaseActivity implements FuncLayout.
             visitTimes = getIntent().getStringExtra("visitTimes");
         } else if (mType.equals("zixun")) {
             consultFlow = getIntent().getStringExtra("consultFlow");
+            reservcode = consultFlow;
             docId = getIntent().getStringExtra("docId");
             name = getIntent().getStringExtra("name");
             docName = getIntent().getStringExtra("docname");
@@ -302,7 +303,7 @@ public class CommonChatActivity extends SuperBaseActivity implements FuncLayout.
         });
         chatAdapter.addItemClickListener(itemClickListener);
         if (AppUtil.isNetworkAvailable(getApplicationContext())) {
-            if (mType.equals("wenzhen") || mType.equals("push")) {
+            if (mType.equals("wenzhen") || mType.equals("push") || mType.equals("zixun")) {
                 initSocketClient();
                 mHandler.postDelayed(heartBeatRunnable, HEART_BEAT_RATE);
                 if (!TextUtils.isEmpty(illnessDes)) {
