@@ -1,4 +1,4 @@
-// Stand-in hospital platform: online consultation (online visits, illness details, chat history and files, visit state, my consultations) over the seed's "onlineVisits", "chatMessages" and "consultations".
+// Stand-in hospital platform: online consultation (online visits, illness details, chat history and files, visit state, my consultations) over the seed's "onlineVisits", "chatMessages", "consultations" and "visitFees".
 package server;
 
 import static server.StandInServer.need;
@@ -48,6 +48,12 @@ class ConsultArea implements Area {
                     return report(p);
                 case "reservation/conditionReport":
                     return conditionReport(p);
+                case "reservation/getPayContinuationRegistrationMoney": {
+                    JsonObject fee = DataStore.find(store.table("visitFees"), "reservationType", "CFYX");
+                    JsonObject r = result(100, "成功");
+                    r.addProperty("other", DataStore.str(fee, "fee"));
+                    return r;
+                }
                 case "api/getVisitState":
                     return visitState(p);
                 case "api/uploadChatFile":

@@ -107,6 +107,54 @@ public class ConsultTest {
         assertEquals(1, report.get("illnessImagesUrl").getAsString().split(",").length);
     }
 
+    /**
+     * Job 4: prescription renewal: the renewals tab; a renewal's chat with the doctor's prescription, lab, exam, referral
+     * and prepay messages (and one more prescription live); the renewal's details; the confirm screen's fee.
+     */
+    @Test
+    public void prescriptionRenewal() throws Exception {
+        MainActivity main = openVisits();
+        main.findViewById(R.id.mPrescriptionLayout).performClick();
+        waitFor("renewals", () -> shows(main, "状态: 已开方") && shows(main, "状态: 待开方"));
+        showsAll(main, "病情描述：高血压续方", "已结诊", "待就诊");
+
+        // nothing in the list opens the renewal's chat (its row passes no type): from an intent with the row's extras
+        com.syvavel.ningxia.bean.NoVisitModule.RecordBean renewal = com.syvavel.ningxia.utils.GsonUtils.fromJson(
+                visit("5", "ol-06").toString(), com.syvavel.ningxia.bean.NoVisitModule.RecordBean.class);
+        Activity chat = d.launch(com.syvavel.ningxia.ui.prescription.PrescriptionChatActivity.class,
+                new android.content.Intent(AppDriver.app(), com.syvavel.ningxia.ui.prescription.PrescriptionChatActivity.class)
+                        .putExtra("visitBean", renewal).putExtra("type", "wenzhen").putExtra("visitTimes", renewal.getVisitTimes()));
+        waitFor("renewal's history", () -> shows(chat, "苯磺酸氨氯地平片,阿司匹林肠溶片"));
+        showsAll(chat, "原发性高血压", "检验单", "血常规", "检查单", "心电图", "推荐您前往宁夏互联网医院-心血管内科预约就诊", "马文清", "高血压续方");
+        Doctor doctor = new Doctor("doc-01", "ol-06");
+        doctor.say("TYPE_DZCF_MESSAGE", "{\"ypmc\":[\"二甲双胍片\"],\"jbzd\":\"2型糖尿病\",\"state\":\"0\",\"recipeFlow\":\"rf-02\"}");
+        waitFor("prescription live", () -> shows(chat, "二甲双胍片") && shows(chat, "2型糖尿病"));
+        doctor.closeBlocking();
+
+        ((View) textView(chat.getWindow().getDecorView(), "高血压续方").getParent()).findViewById(R.id.chat_item_layout_content).performClick();
+        Activity details = d.follow(chat);
+        assertTrue(details instanceof com.syvavel.ningxia.ui.prescription.PrescriptionDetailActivity);
+        showsAll(details, "高血压续方", "宁夏互联网医院", "13800000001");
+
+        // the confirm screen, with the extras ApplyPrescriptionActivity gives it (nothing opens that one)
+        android.os.Bundle apply = new android.os.Bundle();
+        apply.putString("illnessDetails", "血压控制不稳");
+        apply.putStringArrayList("illnessImages", new java.util.ArrayList<>());
+        apply.putString("hosDistrictCode", "01");
+        apply.putString("hosName", "宁夏互联网医院");
+        apply.putStringArrayList("code", new java.util.ArrayList<>(java.util.Arrays.asList("gxy")));
+        Activity confirm = d.launch(com.syvavel.ningxia.ui.prescription.PrescriptionConfirmActivity.class,
+                new android.content.Intent(AppDriver.app(), com.syvavel.ningxia.ui.prescription.PrescriptionConfirmActivity.class).putExtras(apply));
+        waitFor("fee", () -> shows(confirm, "￥ 10.00"));
+        showsAll(confirm, "张明", "男", "36岁", "宁夏互联网医院");
+        confirm.findViewById(R.id.btn_pay).performClick();
+        android.content.Intent pay = org.robolectric.Shadows.shadowOf(confirm).getNextStartedActivity();
+        assertEquals(com.syvavel.ningxia.ui.activity.ChosePayMethodActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("3", pay.getStringExtra("payType"));
+        assertEquals("10.00", pay.getStringExtra("charges"));
+        assertEquals("血压控制不稳", pay.getStringExtra("illnessDetails"));
+    }
+
     /** Job 5: My tab "我的咨询": the patient's consultations, one rated, one deleted, one's chat opened. */
     @Test
     public void myConsultationsRateDeleteAndOpen() throws Exception {
@@ -297,9 +345,11 @@ public class ConsultTest {
     /** The doctor's side of a conversation on the chat WebSocket stand-in. */
     private class Doctor extends org.java_websocket.client.WebSocketClient {
         final java.util.concurrent.BlockingQueue<JsonObject> received = new java.util.concurrent.LinkedBlockingQueue<>();
+        final String flow;
 
         Doctor(String docId, String flow) throws InterruptedException {
             super(java.net.URI.create(com.syvavel.ningxia.api.ServerSetting.rewrite("ws://203.0.113.10:9090/cloudDoctor/doctorChat/" + docId + "/" + flow)));
+            this.flow = flow;
             assertTrue(connectBlocking(5, java.util.concurrent.TimeUnit.SECONDS));
             assertEquals("TYPE_LSJL_MESSAGE", next().get("type").getAsString());
         }
@@ -317,7 +367,7 @@ public class ConsultTest {
             if (content != null) {
                 assertEquals(content, got);
             }
-            assertEquals("ol-01", m.getAsJsonObject("msg").get("businessFlow").getAsString());
+            assertEquals(flow, m.getAsJsonObject("msg").get("businessFlow").getAsString());
             return got;
         }
 
@@ -364,10 +414,10 @@ public class ConsultTest {
         }
     }
 
-    /** What the server now holds: an online visit of the seed patient from the server's own list (stateFlag 1 or 2). */
+    /** What the server now holds: an online visit of the seed patient from the server's own list (stateFlag 1, 2 or 5). */
     private JsonObject visit(String stateFlag, String reservecode) {
-        for (com.google.gson.JsonElement e : ask("internet_visualized/reservation/getReservation",
-                "{\"idnum\":\"640104199001011234\",\"stateFlag\":\"" + stateFlag + "\"}").getAsJsonArray("record")) {
+        for (com.google.gson.JsonElement e : ask("internet_visualized/reservation/getReservation", "{\"idnum\":\"640104199001011234\",\"stateFlag\":\""
+                + stateFlag + "\",\"reservationType\":\"" + (stateFlag.equals("5") ? "CFYX" : "") + "\"}").getAsJsonArray("record")) {
             if (reservecode.equals(e.getAsJsonObject().get("reservecode").getAsString())) {
                 return e.getAsJsonObject();
             }
