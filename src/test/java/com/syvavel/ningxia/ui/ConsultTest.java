@@ -70,6 +70,56 @@ public class ConsultTest {
         waitFor("finished visits", () -> shows(main, "已结诊") && shows(main, "已退号") && shows(main, "杨秀兰"));
     }
 
+    /** Visit states: agreeing to the doctor's time makes a visit waiting; checking in opens its chat. */
+    @Test
+    public void agreeToTheDoctorsTimeAndCheckIn() {
+        MainActivity main = openVisits();
+        waitFor("visits", () -> shows(main, "同意"));
+        ListView waiting = main.findViewById(R.id.lv_no_visit);
+        click(rowShowing(waiting, "李建国"), "同意");
+        waitFor("agreed", () -> !shows(main, "就诊时间医生已确认为09:30-10:00"));
+        assertEquals("1", visit("1", "ol-03").get("visitState").getAsString());
+        assertEquals("09:30", visit("1", "ol-03").get("startTime").getAsString());
+
+        rowShowing(waiting, "杨秀兰").findViewById(R.id.mCheckIn).performClick();
+        confirm();
+        waitFor("checked in", () -> "报到成功".equals(ShadowToast.getTextOfLatestToast()));
+        Activity chat = d.follow(main);
+        assertEquals("ol-02", ((com.syvavel.ningxia.bean.NoVisitModule.RecordBean) chat.getIntent().getSerializableExtra("visitBean")).getReservecode());
+        assertEquals("1", chat.getIntent().getStringExtra("visitTimes"));
+        assertEquals("1", visit("1", "ol-02").get("visitState").getAsString());
+        waitFor("its chat", () -> shows(chat, "在线问诊") && shows(chat, "发送"));
+    }
+
+    /**
+     * Message kinds: a live lab or exam request shows all its items, history only the first; a prescription, a referral
+     * and the notice "问诊已结束，建议退号" (which is not shown) arrive live.
+     */
+    @Test
+    public void messageKindsLiveAndInHistory() throws Exception {
+        MainActivity main = openVisits();
+        waitFor("visits", () -> shows(main, "去就诊"));
+        rowShowing(main.findViewById(R.id.lv_no_visit), "马文清").findViewById(R.id.mCheckIn).performClick();
+        Activity chat = d.follow(main);
+        waitFor("history", () -> shows(chat, "早上量的150/95"));
+        Doctor doctor = new Doctor("doc-01", "ol-01");
+        doctor.say("TYPE_JYSQD_MESSAGE", "{\"jyxm\":[\"血常规\",\"尿常规\"],\"jydd\":\"门诊一楼检验科\",\"state\":\"0\",\"assayInfoFlow\":\"as-02\"}");
+        doctor.say("TYPE_JCSQD_MESSAGE", "{\"jcxm\":[\"心电图\",\"胸片\"],\"jcdd\":\"门诊二楼\",\"state\":\"0\",\"checkInfoFlow\":\"ck-02\"}");
+        doctor.say("TYPE_DZCF_MESSAGE", "{\"ypmc\":[\"硝苯地平片\"],\"jbzd\":\"高血压\",\"state\":\"0\",\"recipeFlow\":\"rf-03\"}");
+        doctor.say("TYPE_ZZYY_MESSAGE", "{\"hosCode\":\"10002\",\"hosName\":\"银川市第一人民医院\",\"depId\":\"dep-pf\",\"depName\":\"皮肤科\",\"state\":1}");
+        doctor.say("TYPE_TEXT_MESSAGE", "问诊已结束，建议退号");
+        doctor.say("TYPE_TEXT_MESSAGE", "再见");
+        waitFor("live kinds", () -> shows(chat, "再见"));
+        showsAll(chat, "血常规,尿常规", "心电图,胸片", "硝苯地平片", "推荐您前往银川市第一人民医院-皮肤科预约就诊");
+        assertFalse(shows(chat, "问诊已结束，建议退号"));
+        doctor.closeBlocking();
+
+        Activity again = d.launch(CommonChatActivity.class, chat.getIntent());
+        waitFor("history again", () -> shows(again, "再见"));
+        showsAll(again, "心电图", "硝苯地平片", "推荐您前往银川市第一人民医院-皮肤科预约就诊");
+        assertFalse(shows(again, "血常规,尿常规") || shows(again, "心电图,胸片") || shows(again, "问诊已结束，建议退号"));
+    }
+
     /** Job 2: illness details for a waiting visit: text and a picture, then changed (the picture comes back from the server). */
     @Test
     public void illnessDetailsWithAPictureThenChanged() throws Exception {
