@@ -60,6 +60,10 @@ class ConsultArea implements Area {
                     return upload(p);
                 case "chat/getChatHistoryMessage":
                     return history(p);
+                case "consultation/getOnlineConsultDocList":
+                    return consultDoctors(p);
+                case "consultation/submitConsultation":
+                    return submit(p);
                 case "consultation/getConsultationList":
                     return consultations(p);
                 case "consultation/evaluatConsultation":
@@ -170,6 +174,11 @@ class ConsultArea implements Area {
         JsonObject v = DataStore.find(store.table("onlineVisits"), "reservecode", need(p, "reservecode"));
         String doType = need(p, "doType");
         String details = need(p, "illnessDetails");
+        JsonObject consult = DataStore.find(store.table("consultations"), "consultFlow", opt(p, "reservecode"));
+        if (v == null && consult != null) { // 咨询的病情：只有描述
+            consult.addProperty("illnessDetails", details);
+            return result(100, "提交成功");
+        }
         if (v == null) {
             return result(400, "预约不存在");
         }
@@ -281,6 +290,62 @@ class ConsultArea implements Area {
             throw new IllegalArgumentException("咨询记录不存在");
         }
         return c;
+    }
+
+    /** 可在线咨询的医生（互联网医院的 docType 1 医生），按科室、姓名筛选 */
+    private JsonObject consultDoctors(Map<String, String> p) {
+        JsonArray record = new JsonArray();
+        for (JsonObject d : store.doctors) {
+            JsonObject dep = DataStore.find(store.departments, "depId", DataStore.str(d, "depId"));
+            JsonObject hos = DataStore.find(store.hospitals, "hosCode", DataStore.str(d, "hosCode"));
+            if (!DataStore.str(d, "docType").equals("1") || !DataStore.str(hos, "hosFlag").equals("1")
+                    || !(opt(p, "depid").isEmpty() || opt(p, "depid").equals(DataStore.str(d, "depId")))
+                    || !DataStore.str(d, "docName").contains(opt(p, "docname"))) {
+                continue;
+            }
+            JsonObject doc = new JsonObject();
+            doc.addProperty("docid", DataStore.str(d, "docId"));
+            doc.addProperty("docname", DataStore.str(d, "docName"));
+            doc.addProperty("principalship", DataStore.str(d, "principalship"));
+            doc.addProperty("hoscode", DataStore.str(hos, "hosCode"));
+            doc.addProperty("hosname", DataStore.str(hos, "hosName"));
+            doc.addProperty("depid", DataStore.str(d, "depId"));
+            doc.addProperty("depname", DataStore.str(dep, "depName"));
+            record.add(doc);
+        }
+        JsonObject r = result(100, "成功");
+        r.add("record", record);
+        return r;
+    }
+
+    /** 发起咨询：本人向一位医生，新记录进我的咨询 */
+    private JsonObject submit(Map<String, String> p) {
+        JsonObject user = DataStore.find(store.table("users"), "idcardNumber", need(p, "idnum"));
+        JsonObject d = DataStore.find(store.doctors, "docId", need(p, "docid"));
+        if (user == null || d == null) {
+            return result(400, user == null ? "就诊人不存在" : "医生不存在");
+        }
+        JsonObject dep = DataStore.find(store.departments, "depId", DataStore.str(d, "depId"));
+        JsonObject hos = DataStore.find(store.hospitals, "hosCode", DataStore.str(d, "hosCode"));
+        JsonObject c = new JsonObject();
+        c.addProperty("consultFlow", "zx-" + UUID.randomUUID());
+        c.addProperty("patientFlow", DataStore.str(user, "patientFlow"));
+        c.addProperty("patientName", DataStore.str(user, "name"));
+        c.addProperty("patientMobile", DataStore.str(user, "mobile"));
+        c.addProperty("patientIdnum", DataStore.str(user, "idcardNumber"));
+        c.addProperty("docid", DataStore.str(d, "docId"));
+        c.addProperty("docname", DataStore.str(d, "docName"));
+        c.addProperty("principalship", DataStore.str(d, "principalship"));
+        c.addProperty("depname", DataStore.str(dep, "depName"));
+        c.addProperty("hosname", DataStore.str(hos, "hosName"));
+        c.addProperty("chatTime", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
+        c.addProperty("docReplyMark", "N");
+        c.addProperty("finishChatMark", "N");
+        c.addProperty("isEvaluation", "N");
+        store.table("consultations").add(c);
+        JsonObject r = result(100, "提交成功");
+        r.add("data", c.deepCopy());
+        return r;
     }
 
     /** 评价：1 到 5 分，只评一次 */

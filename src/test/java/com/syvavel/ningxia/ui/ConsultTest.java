@@ -244,6 +244,35 @@ public class ConsultTest {
         waitFor("sent", () -> askCloud("cloudDoctor/chat/getChatHistoryMessage", "businessFlow", "zx-01").getAsJsonArray("data").size() == 3);
     }
 
+    /** Screens nothing opens, from intents: the online doctors; a new consultation, its success screen and its chat. */
+    @Test
+    public void newConsultationFromTheScreensNothingOpens() {
+        d.login(AppDriver.PHONE, AppDriver.PASSWORD);
+        Activity doctors = d.launch(com.syvavel.ningxia.ui.activity.OnlineConsultActivity.class, null);
+        waitFor("online doctors", () -> shows(doctors, "马文清") && shows(doctors, "杨秀兰") && shows(doctors, "周志强"));
+        assertFalse(shows(doctors, "丁海燕") || shows(doctors, "王静"));
+
+        android.os.Bundle doctor = new android.os.Bundle();
+        for (String[] kv : new String[][]{{"docName", "杨秀兰"}, {"depName", "内分泌科"}, {"hosName", "宁夏互联网医院"},
+                {"docId", "doc-02"}, {"zhicheng", "副主任医师"}, {"sittingPlace", "门诊三楼"}}) {
+            doctor.putString(kv[0], kv[1]);
+        }
+        Activity confirm = d.launch(com.syvavel.ningxia.ui.activity.ConsultConfirmActivity.class,
+                new android.content.Intent(AppDriver.app(), com.syvavel.ningxia.ui.activity.ConsultConfirmActivity.class).putExtras(doctor));
+        showsAll(confirm, "杨秀兰", "内分泌科", "张明", "男");
+        click(confirm.getWindow().getDecorView(), "提交");
+        waitFor("submitted", () -> org.robolectric.Shadows.shadowOf(confirm).peekNextStartedActivity() != null);
+        Activity success = d.follow(confirm);
+        click(success.getWindow().getDecorView(), "继续咨询");
+        Activity chat = d.follow(success);
+        assertEquals("doc-02", chat.getIntent().getStringExtra("docId"));
+        waitFor("consultation's chat", () -> shows(chat, "在线咨询"));
+        com.google.gson.JsonArray mine = ask("internet_visualized/consultation/getConsultationList",
+                "{\"idnum\":\"640104199001011234\"}").getAsJsonArray("record");
+        assertEquals(3, mine.size());
+        assertEquals(chat.getIntent().getStringExtra("consultFlow"), mine.get(0).getAsJsonObject().get("consultFlow").getAsString());
+    }
+
     /** The push that a doctor's call sends: a visit in progress opens its live chat, a finished one its record. */
     @Test
     public void pushOpensTheVisitsChat() throws Exception {
