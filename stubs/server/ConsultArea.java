@@ -1,4 +1,4 @@
-// Stand-in hospital platform: online consultation (online visits, illness details, chat history and files, visit state, my consultations) over the seed's "onlineVisits", "chatMessages", "consultations" and "visitFees".
+// Stand-in hospital platform: online consultation (online visits, illness details, chat history and files, visit state, my consultations) over the seed's "onlineVisits", "chatMessages", "consultations", "visitFees" and "seriousDiseases".
 package server;
 
 import static server.StandInServer.need;
@@ -52,6 +52,24 @@ class ConsultArea implements Area {
                     JsonObject fee = DataStore.find(store.table("visitFees"), "reservationType", "CFYX");
                     JsonObject r = result(100, "成功");
                     r.addProperty("other", DataStore.str(fee, "fee"));
+                    return r;
+                }
+                case "reservation/getSeriousDiseases": {
+                    JsonObject r = result(100, "成功");
+                    r.add("record", StandInServer.array(store.table("seriousDiseases")));
+                    return r;
+                }
+                case "reservation/searchHosDistrict": {
+                    JsonArray record = new JsonArray();
+                    for (JsonObject h : store.hospitals) {
+                        JsonObject item = new JsonObject();
+                        item.addProperty("hoscode", DataStore.str(h, "hosCode"));
+                        item.addProperty("hosname", DataStore.str(h, "hosName"));
+                        record.add(item);
+                    }
+                    JsonObject r = result(100, "成功");
+                    r.addProperty("total", record.size());
+                    r.add("record", record);
                     return r;
                 }
                 case "api/getVisitState":

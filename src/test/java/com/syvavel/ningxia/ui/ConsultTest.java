@@ -186,15 +186,31 @@ public class ConsultTest {
         assertTrue(details instanceof com.syvavel.ningxia.ui.prescription.PrescriptionDetailActivity);
         showsAll(details, "高血压续方", "宁夏互联网医院", "13800000001");
 
-        // the confirm screen, with the extras ApplyPrescriptionActivity gives it (nothing opens that one)
-        android.os.Bundle apply = new android.os.Bundle();
-        apply.putString("illnessDetails", "血压控制不稳");
-        apply.putStringArrayList("illnessImages", new java.util.ArrayList<>());
-        apply.putString("hosDistrictCode", "01");
-        apply.putString("hosName", "宁夏互联网医院");
-        apply.putStringArrayList("code", new java.util.ArrayList<>(java.util.Arrays.asList("gxy")));
-        Activity confirm = d.launch(com.syvavel.ningxia.ui.prescription.PrescriptionConfirmActivity.class,
-                new android.content.Intent(AppDriver.app(), com.syvavel.ningxia.ui.prescription.PrescriptionConfirmActivity.class).putExtras(apply));
+        // applying for a renewal (nothing opens ApplyPrescriptionActivity): disease, details, a picture, the pick-up hospital
+        Activity apply = d.launch(com.syvavel.ningxia.ui.prescription.ApplyPrescriptionActivity.class, null);
+        waitFor("diseases", () -> shows(apply, "高血压") && shows(apply, "糖尿病"));
+        android.widget.GridView diseases = apply.findViewById(R.id.diseaseRecylerView);
+        diseases.performItemClick(diseases.getChildAt(0), 0, 0);
+        ((TextView) apply.findViewById(R.id.et_content)).setText("血压控制不稳");
+        android.widget.GridView pictures = apply.findViewById(R.id.gridView);
+        pictures.performItemClick(pictures.getChildAt(0), 0, 0);
+        pick(apply, "bp.png");
+        waitFor("picture added", () -> pictures.getAdapter().getCount() == 2);
+        apply.findViewById(R.id.tv_select).performClick();
+        View[] hospitals = {null};
+        waitFor("hospitals", () -> {
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                hospitals[0] = shown.isShowing() && textView(shown.getWindow().getDecorView(), "银川市第一人民医院") != null
+                        ? shown.getWindow().getDecorView() : hospitals[0];
+            }
+            return hospitals[0] != null;
+        });
+        click(hospitals[0], "宁夏互联网医院");
+        click(hospitals[0], "确定");
+        assertEquals("宁夏互联网医院", ((TextView) apply.findViewById(R.id.tv_select)).getText().toString());
+        apply.findViewById(R.id.btn_submit).performClick();
+        Activity confirm = d.follow(apply);
+        assertTrue(confirm instanceof com.syvavel.ningxia.ui.prescription.PrescriptionConfirmActivity);
         waitFor("fee", () -> shows(confirm, "￥ 10.00"));
         showsAll(confirm, "张明", "男", "36岁", "宁夏互联网医院");
         confirm.findViewById(R.id.btn_pay).performClick();
@@ -203,6 +219,7 @@ public class ConsultTest {
         assertEquals("3", pay.getStringExtra("payType"));
         assertEquals("10.00", pay.getStringExtra("charges"));
         assertEquals("血压控制不稳", pay.getStringExtra("illnessDetails"));
+        assertEquals(java.util.Arrays.asList("gxy"), pay.getStringArrayListExtra("code"));
     }
 
     /** Job 5: My tab "我的咨询": the patient's consultations, one rated, one deleted, one's chat opened. */

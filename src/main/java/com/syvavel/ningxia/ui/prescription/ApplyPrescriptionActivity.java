@@ -241,6 +241,9 @@ public class ApplyPrescriptionActivity extends SuperBaseActivity {
                 bundle.putStringArrayList("code",selectedCodes);
                 startActivity(PrescriptionConfirmActivity.class, bundle);
                 break;
+            case R.id.tv_select:
+                queryHosDistrict();
+                break;
             case R.id.tv_phone:
                 startActivity(ChangePhoneActivity.class);
                 break;
