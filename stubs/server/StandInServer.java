@@ -90,7 +90,7 @@ public class StandInServer {
 
     public static void main(String[] args) throws IOException {
         StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("stand-in server at " + server.url());
+        System.out.println("stand-in server at " + server.url() + (server.chat == null ? "" : ", chat socket at ws://127.0.0.1:" + server.chat.getPort()));
     }
 
     private void handle(HttpExchange ex) throws IOException {
