@@ -16,7 +16,10 @@ final class Multipart {
     private Multipart() {
     }
 
-    /** 各部分放进参数：文本部分为其值，文件部分为其内容的 Base64（键 name），文件名在 name + ":filename" */
+    /**
+     * 各部分放进参数：文本部分为其值，文件部分为其内容的 Base64（键 name），文件名在 name + ":filename"；
+     * 同名的多个文件另按 StandInServer.FILE 的格式逐个放进
+     */
     static void parse(byte[] body, String contentType, Map<String, String> p) {
         int b = contentType.indexOf("boundary=");
         if (b < 0) {
@@ -24,6 +27,7 @@ final class Multipart {
         }
         byte[] delimiter = ("--" + contentType.substring(b + 9).replace("\"", "").trim()).getBytes(StandardCharsets.ISO_8859_1);
         int at = indexOf(body, delimiter, 0);
+        int files = 0;
         while (at >= 0) {
             int start = at + delimiter.length + 2;
             int next = indexOf(body, delimiter, start);
@@ -40,6 +44,7 @@ final class Multipart {
                     if (file.find()) {
                         p.put(name.group(1), Base64.getEncoder().encodeToString(content));
                         p.put(name.group(1) + ":filename", file.group(1));
+                        p.put(StandInServer.FILE + name.group(1) + "#" + files++, file.group(1) + ":" + p.get(name.group(1)));
                     } else {
                         p.put(name.group(1), new String(content, StandardCharsets.UTF_8));
                     }

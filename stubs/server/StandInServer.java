@@ -42,8 +42,10 @@ public class StandInServer {
 
     /** 请求头 token 在参数里的键 */
     static final String HEADER_TOKEN = "header:token";
-    /** 请求头 Host（拼本服务器上文件的地址） */
+    /** 请求头 Host（host:port）在参数里的键 */
     static final String HEADER_HOST = "header:host";
+    /** 表单里的文件：键为 "file:" + 字段名 + "#" + 序号，值为 "文件名:Base64 内容" */
+    static final String FILE = "file:";
 
     final DataStore store;
     /** 各业务的接口，按顺序试：第一个不回 null 的作答 */
@@ -51,6 +53,8 @@ public class StandInServer {
     /** 收到的请求（路径去掉第一段），按到达顺序 */
     public final List<String> requests = java.util.Collections.synchronizedList(new ArrayList<>());
     private final HttpServer http;
+    /** 问诊聊天的 WebSocket（端口为 HTTP 端口 + 1，见 ServerSetting） */
+    public ChatSocketServer chat;
     private final Gson gson = new Gson();
 
     public StandInServer(int port, Path seed) throws IOException {
@@ -60,11 +64,17 @@ public class StandInServer {
         areas.add(new AccountArea(store));
         areas.add(new InformationArea(store));
         areas.add(new PaymentArea(store));
+        areas.add(new ConsultArea(store));
     }
 
     /** 在回环地址的空闲端口上启动，返回 http://127.0.0.1:port */
     public static StandInServer start(int port) throws IOException {
         StandInServer server = new StandInServer(port, SEED);
+        server.chat = ChatSocketServer.start(server.store, server.http.getAddress().getPort() + 1);
+        if (server.chat == null && port == 0) {
+            server.http.stop(0);
+            return start(0);
+        }
         server.http.start();
         return server;
     }
@@ -75,11 +85,14 @@ public class StandInServer {
 
     public void stop() {
         http.stop(0);
+        if (chat != null) {
+            chat.close();
+        }
     }
 
     public static void main(String[] args) throws IOException {
         StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("stand-in server at " + server.url());
+        System.out.println("stand-in server at " + server.url() + (server.chat == null ? "" : ", chat socket at ws://127.0.0.1:" + server.chat.getPort()));
     }
 
     private void handle(HttpExchange ex) throws IOException {
