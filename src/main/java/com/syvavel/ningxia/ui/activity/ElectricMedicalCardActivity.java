@@ -94,7 +94,7 @@ public class ElectricMedicalCardActivity extends SuperBaseActivity {
         patientFlow = (String) PreferenceUtil.get("FamilyFlow", "");
         bizCode = ServiceFactory.build().getBizCode(this);
 
-        initWebView("http://web.hospital.example:9090/internet_weixin/ec/index?patientFlow=" + patientFlow);
+        initWebView(com.syvavel.ningxia.api.ServerSetting.rewrite("http://web.hospital.example:9090/internet_weixin/ec/index?patientFlow=" + patientFlow));
         Log.d("测试",patientFlow);
         queryCertifyResult(getIntent());
         initFaceIdentify();
