@@ -8,10 +8,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -19,8 +23,27 @@ import android.widget.TextView;
 import com.syvavel.ningxia.AppDriver;
 import com.syvavel.ningxia.R;
 import com.syvavel.ningxia.bean.AddPatientBean;
+import com.syvavel.ningxia.bean.FamilyListBean;
+import com.syvavel.ningxia.bean.TokenBean;
+import com.syvavel.ningxia.bean.UpdateCertificationBean;
+import com.syvavel.ningxia.mvp.persenter.DeleteFamily;
+import com.syvavel.ningxia.mvp.persenter.GetToken;
+import com.syvavel.ningxia.mvp.persenter.OcrauthPersenter;
+import com.syvavel.ningxia.mvp.persenter.SearchFamily;
+import com.syvavel.ningxia.mvp.persenter.SearchFamilyList;
+import com.syvavel.ningxia.mvp.persenter.UpdateCertification;
+import com.syvavel.ningxia.mvp.view.AddFamilyView;
+import com.syvavel.ningxia.mvp.view.DeleteFamilyView;
+import com.syvavel.ningxia.mvp.view.GetTokenView;
+import com.syvavel.ningxia.mvp.view.OcrauthView;
+import com.syvavel.ningxia.mvp.view.SearchFamilyListView;
+import com.syvavel.ningxia.mvp.view.SearchFamilyView;
+import com.syvavel.ningxia.mvp.view.UpdateCertificationView;
+import com.syvavel.ningxia.ui.activity.AddMemberOfFamilyActivity;
 import com.syvavel.ningxia.ui.activity.AddPatientActivity;
+import com.syvavel.ningxia.ui.activity.ElectricMedicalCardActivity;
 import com.syvavel.ningxia.ui.activity.PatientManagementActivity;
+import com.syvavel.ningxia.ui.dialog.DialogChoseFamily;
 import com.syvavel.ningxia.utils.PreferenceUtil;
 
 import com.google.gson.JsonElement;
@@ -28,6 +51,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -128,6 +152,180 @@ public class PatientTest {
         assertNotNull(member("张建国"));
     }
 
+    @Test
+    public void cardPageLoadsForCurrentPatientAndFaceCheckEndsFailed() {
+        MainActivity main = d.login(AppDriver.PHONE, AppDriver.PASSWORD);
+        click(main.findViewById(R.id.main_navigation), main.getString(R.string.tab1));
+        RecyclerView funcs = main.findViewById(R.id.horizontalRecyclerView);
+        funcs.scrollToPosition(7);
+        AppDriver.idle(Duration.ZERO);
+        click(funcs, "医保电子凭证");
+        Activity card = d.follow(main);
+        assertTrue(card instanceof ElectricMedicalCardActivity);
+        WebView web = card.findViewById(R.id.webView);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertEquals(d.server.url() + "/internet_weixin/ec/index?patientFlow=pf-01", url);
+        String page = get(url);
+        assertTrue(page.contains("张明") && page.contains("6401**********1234") && page.contains("已实名")
+                && page.contains("NativeBridge.openCameraOrAlbum"));
+        waitFor("face check opened", () -> d.server.requests.contains("ecard/faceDetect"));
+
+        // the page's button: NativeBridge.openCameraOrAlbum starts the Alipay check, which answers failed (4000):
+        // nothing is handed to the page, also when the screen comes back
+        ((NativeBridge) shadowOf(web).getJavascriptInterface("NativeBridge")).openCameraOrAlbum(3);
+        AppDriver.idle(Duration.ofMillis(100));
+        new Instrumentation().callActivityOnPause(card);
+        new Instrumentation().callActivityOnResume(card);
+        assertNull(shadowOf(web).getLastEvaluatedJavascript());
+        assertFalse(card.isFinishing());
+    }
+
+    @Test
+    public void realNameTokenOcrAndCertificationReachTheServer() {
+        d.login(AppDriver.PHONE, AppDriver.PASSWORD);
+        List<String> seen = new ArrayList<>();
+        GetToken getToken = new GetToken();
+        getToken.attachView(new Seen(seen) {
+            @Override
+            public void onSuccess(Object token) {
+                seen.add("token " + ((TokenBean) token).getRspCode());
+            }
+
+            @Override
+            public void onFinish() {
+                seen.add("finished");
+            }
+        });
+        getToken.getToken("ocr");
+        waitFor("token", () -> seen.contains("token 100"));
+
+        OcrauthPersenter ocr = new OcrauthPersenter();
+        ocr.attachView(new Seen(seen));
+        ocr.getOrauth("{\"name\":\"张小雨\",\"idcardNumber\":\"640104201506202023\"}");
+        waitFor("ocr", () -> seen.contains("ocr passed"));
+        ocr.getOrauth("{\"name\":\"张小雨\",\"idcardNumber\":\"640104201506202024\"}");
+        waitFor("ocr refused", () -> seen.contains("error 实名认证失败"));
+
+        UpdateCertification update = new UpdateCertification();
+        update.attachView(new Seen(seen) {
+            @Override
+            public void onSuccess(Object bean) {
+                UpdateCertificationBean b = (UpdateCertificationBean) bean;
+                seen.add("certified " + b.getRspCode() + " " + b.getData().getName() + " " + b.getData().getBirthday());
+            }
+        });
+        update.updateCertification("pf-12", "张小雨", "640104201506202023", "01", "1");
+        waitFor("certified", () -> seen.contains("certified 100 张小雨 20150620"));
+        assertTrue(get(d.server.url() + "/internet_weixin/ec/index?patientFlow=pf-12").contains("已实名"));
+        update.updateCertification("pf-12", "张小雨", "64010420150620", "01", "1");
+        waitFor("refused", () -> seen.contains("error 身份证号不正确"));
+
+        getToken.updateCertification("pf-11", "张建国", "640104196203151018", "01", "1");
+        waitFor("finished", () -> seen.contains("finished"));
+        assertTrue(get(d.server.url() + "/internet_weixin/ec/index?patientFlow=pf-11").contains("已实名"));
+    }
+
+    @Test
+    public void familyPresentersSearchListAndDelete() {
+        d.login(AppDriver.PHONE, AppDriver.PASSWORD);
+        List<String> seen = new ArrayList<>();
+        SearchFamily search = new SearchFamily();
+        search.attachView(new Seen(seen));
+        search.SearchFamily("pf-01", "64010419620315101X", "张建国");
+        assertEquals("toast 身份证号码不正确", seen.get(seen.size() - 1));
+        search.SearchFamily("pf-01", "640104196203151018", "张建国");
+        waitFor("found", () -> seen.stream().anyMatch(e -> e.startsWith("date {") && e.contains("pf-11")));
+
+        SearchFamilyList list = new SearchFamilyList();
+        list.attachView(new Seen(seen));
+        list.searchFamilyList("pf-01");
+        waitFor("list", () -> seen.contains("list [张明, 张建国, 张小雨]"));
+
+        DeleteFamily delete = new DeleteFamily();
+        delete.attachView(new Seen(seen));
+        delete.deleteFamily("pf-12", "pf-01", 2);
+        waitFor("deleted", () -> seen.contains("deleted 删除成功 2"));
+        assertNull(member("张小雨"));
+    }
+
+    @Test
+    public void addMemberScreenAndChooseFamilyDialogWorkFromTheirCallers() {
+        MainActivity main = d.login(AppDriver.PHONE, AppDriver.PASSWORD);
+        AddMemberOfFamilyActivity add = d.launch(AddMemberOfFamilyActivity.class, null);
+        ((TextView) add.findViewById(R.id.et_name)).setText("张");
+        ((TextView) add.findViewById(R.id.et_id_card)).setText("640104199208083038");
+        ((TextView) add.findViewById(R.id.et_phone)).setText("13900000041");
+        click(add.getWindow().getDecorView(), "保存");
+        assertEquals("请填写正确姓名", ShadowToast.getTextOfLatestToast());
+        ((TextView) add.findViewById(R.id.et_name)).setText("张磊");
+        click(add.getWindow().getDecorView(), "保存");
+        waitFor("added", add::isFinishing);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("13900000041", member("张磊").get("mobile").getAsString());
+
+        List<String> chosen = new ArrayList<>();
+        DialogChoseFamily dialog = new DialogChoseFamily(main, "pf-01", "2").setOnClickTextViewListener(new DialogChoseFamily.OnClickViewListener() {
+            @Override
+            public void addFamily() {
+                chosen.add("add");
+            }
+
+            @Override
+            public void cancel() {
+                chosen.add("cancel");
+            }
+
+            @Override
+            public void selectFamily(FamilyListBean.RecordBean recordBean) {
+                chosen.add(recordBean.getName() + " " + recordBean.getFamilyFlow());
+            }
+
+            @Override
+            public void all(String type, String idCard) {
+                chosen.add(type);
+            }
+        });
+        dialog.show();
+        ListView lv = dialog.findViewById(R.id.lv_family);
+        waitFor("family", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 4);
+        assertEquals("张明", ((FamilyListBean.RecordBean) lv.getAdapter().getItem(0)).getName());
+        lv.performItemClick(null, 3, 3);
+        click(dialog.getWindow().getDecorView(), "添加就诊人");
+        assertEquals(Arrays.asList("张磊 " + member("张磊").get("familyFlow").getAsString(), "add"), chosen);
+    }
+
+    /** A view for the presenters that no screen of this app creates: records what they hand it. */
+    private static class Seen implements AddFamilyView, OcrauthView, DeleteFamilyView, SearchFamilyView<String>,
+            SearchFamilyListView<FamilyListBean.RecordBean>, GetTokenView<Object>, UpdateCertificationView<Object> {
+        final List<String> seen;
+
+        Seen(List<String> seen) {
+            this.seen = seen;
+        }
+
+        @Override public void onLoad() { }
+        @Override public void onDisMiss() { }
+        @Override public void onEmpty() { seen.add("empty"); }
+        @Override public android.content.Context getContext() { return null; }
+        @Override public void onError(String error) { seen.add("error " + error); }
+        @Override public void onSuccess() { seen.add("added"); }
+        @Override public void showToast(String msg) { seen.add("toast " + msg); }
+        @Override public void OcrauthSuccess() { seen.add("ocr passed"); }
+        @Override public void onSuccess(String tag, int position) { seen.add("deleted " + tag + " " + position); }
+        @Override public void getDate(String body) { seen.add("date " + body); }
+        @Override public void onSuccess(Object t) { seen.add("success"); }
+        @Override public void onFinish() { }
+
+        @Override
+        public void getDate(List<FamilyListBean.RecordBean> list) {
+            List<String> names = new ArrayList<>();
+            for (FamilyListBean.RecordBean b : list) {
+                names.add(b.getName());
+            }
+            seen.add("list " + names);
+        }
+    }
+
     // ---- helpers
 
     /** Home tab, "就诊人": the patients list once the server's answer is shown. */
@@ -175,6 +373,14 @@ public class PatientTest {
             }
         }
         return null;
+    }
+
+    private static String get(String url) {
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
+            return r.body().string();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private JsonObject post(String route, String requestStr) {
