@@ -41,6 +41,7 @@ import com.syvavel.ningxia.mvp.view.SearchFamilyView;
 import com.syvavel.ningxia.mvp.view.UpdateCertificationView;
 import com.syvavel.ningxia.ui.activity.AddMemberOfFamilyActivity;
 import com.syvavel.ningxia.ui.activity.AddPatientActivity;
+import com.syvavel.ningxia.ui.activity.ApplyHealthCardActivity;
 import com.syvavel.ningxia.ui.activity.ElectricMedicalCardActivity;
 import com.syvavel.ningxia.ui.activity.PatientManagementActivity;
 import com.syvavel.ningxia.ui.dialog.DialogChoseFamily;
@@ -150,6 +151,38 @@ public class PatientTest {
         waitFor("list again", () -> !names(list).contains("张小雨") && "已有2人，还可添加4人".equals(text(list.getWindow().getDecorView(), R.id.patietn_num)));
         assertNull(member("张小雨"));
         assertNotNull(member("张建国"));
+    }
+
+    @Test
+    public void healthCardFormChecksItsFieldsAndSendsNothing() {
+        MainActivity main = d.login(AppDriver.PHONE, AppDriver.PASSWORD);
+        click(main.findViewById(R.id.main_navigation), main.getString(R.string.tab4));
+        click(main.getWindow().getDecorView(), "申领电子健康卡");
+        Activity apply = d.follow(main);
+        assertTrue(apply instanceof ApplyHealthCardActivity);
+        View finish = apply.findViewById(R.id.tv_finish);
+        ((TextView) apply.findViewById(R.id.et_card_name)).setText("张明");
+        ((TextView) apply.findViewById(R.id.et_id_no)).setText("6401041990");
+        ((TextView) apply.findViewById(R.id.et_phone)).setText("13800000001");
+        finish.performClick();
+        assertEquals("输入的身份证号有误", ShadowToast.getTextOfLatestToast());
+        ((TextView) apply.findViewById(R.id.et_id_no)).setText("64010419900101123X");
+        finish.performClick();
+        assertEquals("请选择性别", ShadowToast.getTextOfLatestToast());
+        apply.findViewById(R.id.tv_sex).performClick();
+        confirm(ShadowDialog.getLatestDialog());
+        assertEquals("男", text(apply.getWindow().getDecorView(), R.id.tv_sex));
+        finish.performClick();
+        assertEquals("请选择出生日期", ShadowToast.getTextOfLatestToast());
+        apply.findViewById(R.id.tv_birthday).performClick();
+        confirm(ShadowDialog.getLatestDialog());
+        int before = d.server.requests.size();
+        finish.performClick();
+        AppDriver.idle(Duration.ofMillis(500));
+        // the first commit's screen ends with its checks: no request, the screen stays
+        assertEquals(before, d.server.requests.size());
+        assertEquals("请选择出生日期", ShadowToast.getTextOfLatestToast());
+        assertFalse(apply.isFinishing());
     }
 
     @Test
@@ -391,6 +424,14 @@ public class PatientTest {
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Taps the picker dialog's "确定". */
+    private static void confirm(Dialog picker) {
+        List<View> found = new ArrayList<>();
+        picker.getWindow().getDecorView().findViewsWithText(found, "确定", View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        AppDriver.idle(Duration.ZERO);
     }
 
     private static <T extends View> T find(View v, Class<T> type) {
