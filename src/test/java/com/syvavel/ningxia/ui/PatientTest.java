@@ -428,7 +428,7 @@ public class PatientTest {
 
     /** Taps the picker dialog's "确定". */
     private static void confirm(Dialog picker) {
-        List<View> found = new ArrayList<>();
+        ArrayList<View> found = new ArrayList<>();
         picker.getWindow().getDecorView().findViewsWithText(found, "确定", View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
         AppDriver.idle(Duration.ZERO);
