@@ -65,6 +65,7 @@ public class StandInServer {
         areas.add(new InformationArea(store));
         areas.add(new PaymentArea(store));
         areas.add(new ConsultArea(store));
+        areas.add(new PatientArea(store));
     }
 
     /** 在回环地址的空闲端口上启动，返回 http://127.0.0.1:port */
