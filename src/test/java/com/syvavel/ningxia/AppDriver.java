@@ -106,6 +106,7 @@ public class AppDriver {
         ((TextView) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
         waitFor("login", login::isFinishing);
+        shadowOf(login).getNextStartedActivity(); // LoginActivity's own return to MainActivity, which is open
         return main;
     }
 
