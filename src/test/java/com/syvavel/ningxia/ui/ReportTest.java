@@ -1,0 +1,183 @@
+package com.syvavel.ningxia.ui;
+
+import static com.syvavel.ningxia.AppDriver.PASSWORD;
+import static com.syvavel.ningxia.AppDriver.PHONE;
+import static com.syvavel.ningxia.AppDriver.click;
+import static com.syvavel.ningxia.AppDriver.shows;
+import static com.syvavel.ningxia.AppDriver.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.syvavel.ningxia.AppDriver;
+import com.syvavel.ningxia.R;
+import com.syvavel.ningxia.ui.activity.PrescriptionDetailActivity;
+import com.syvavel.ningxia.ui.activity.PrescriptionQueryActivity;
+import com.syvavel.ningxia.ui.activity.QueryJCDetailActivity;
+import com.syvavel.ningxia.ui.activity.QueryJYDetailActivity;
+import com.syvavel.ningxia.ui.activity.ReportQueryActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/** Issue 14: reports, prescriptions, medicine pick-up, addresses, nursing pages and follow-up against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportTest {
+
+    private AppDriver d;
+
+    @Before
+    public void setUp() throws Exception {
+        d = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        d.close();
+    }
+
+    @Test
+    public void reportsFromHomeShowLabValuesWithRangesAndExamFindings() {
+        MainActivity main = d.login(PHONE, PASSWORD);
+        click(main.findViewById(R.id.main_navigation), main.getString(R.string.tab1));
+        itemClick(main.getWindow().getDecorView(), "报告查询");
+        Activity list = d.follow(main);
+        assertTrue(list instanceof ReportQueryActivity);
+        // 近一个月内张明的两份报告；90 天前的肝功能与李芳的 B 超不在其中
+        await("reports", list, () -> shows(list, "血常规") && shows(list, "胸部CT平扫"));
+        assertFalse(shows(list, "肝功能") || shows(list, "腹部B超"));
+
+        click(row(list, "血常规"), "查看详情");
+        Activity jy = d.follow(list);
+        assertTrue(jy instanceof QueryJYDetailActivity);
+        await("assay results", jy, () -> shows(jy, "白细胞计数"));
+        assertTrue(shows(jy, "11.2") && shows(jy, "3.5-9.5") && shows(jy, "↑") && shows(jy, "125-350") && shows(jy, "↓"));
+        assertTrue(shows(jy, "张明"));
+
+        click(row(list, "胸部CT平扫"), "查看详情");
+        Activity jc = d.follow(list);
+        assertTrue(jc instanceof QueryJCDetailActivity);
+        assertTrue(shows(jc, "JC20260001") && shows(jc, "胸部CT未见异常") && shows(jc, "报告医师：赵磊"));
+        assertTrue(d.server.requests.contains("mz/searchReportInfoList") && d.server.requests.contains("mz/getPatientAssayDetails"));
+    }
+
+    @Test
+    public void prescriptionsFromMyTabShowDetailAndDelete() {
+        MainActivity main = d.login(PHONE, PASSWORD);
+        main.findViewById(R.id.tv_my_prescription).performClick();
+        Activity list = d.follow(main);
+        assertTrue(list instanceof PrescriptionQueryActivity);
+        // 已缴费的两张处方（未缴费的 CF20260003 与李芳的不在其中）
+        AdapterView<?> rows = list.findViewById(R.id.mListView);
+        await("prescriptions", list, () -> rows.getCount() == 2);
+        assertTrue(rowText(rows, 0).contains("处方订单（CF20260001）") && rowText(rows, 0).contains("医院取药"));
+        assertTrue(rowText(rows, 1).contains("处方订单（CF20260002）") && rowText(rows, 1).contains("配送到家") && rowText(rows, 1).contains("已发药"));
+
+        row(rows, 0).findViewById(R.id.mChufang).performClick();
+        Activity detail = d.follow(list);
+        assertTrue(detail instanceof PrescriptionDetailActivity);
+        await("recipe detail", detail, () -> shows(detail, "苯磺酸氨氯地平片"));
+        assertTrue(shows(detail, "阿司匹林肠溶片") && shows(detail, "取药地点：银川市兴庆区胜利街1号门诊一楼药房"));
+        assertEquals("审核：药师刘洋", ((TextView) detail.findViewById(R.id.mShenhe)).getText().toString());
+        assertTrue(((TextView) detail.findViewById(R.id.mTotalMoney)).getText().toString().contains("52.80"));
+
+        row(rows, 0).findViewById(R.id.mDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_login_sure).performClick();
+        waitFor("deleted", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        await("list refreshed", list, () -> rows.getCount() == 1);
+        assertTrue(rowText(rows, 0).contains("处方订单（CF20260002）"));
+        assertEquals(400, ask("mz/getPatientRecipeDetails", "{\"idnum\":\"640104199001011234\",\"recipeFlow\":\"CF20260001\"}").get("rspCode").getAsInt());
+    }
+
+    /** waitFor, telling what the screen shows when the wait runs out. */
+    private static void await(String what, Activity a, java.util.function.BooleanSupplier condition) {
+        try {
+            waitFor(what, condition);
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; shown: " + AppDriver.texts(a.getWindow().getDecorView())
+                    + "; toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** The row at this position of a ListView, scrolled into view. */
+    private static View row(AdapterView<?> list, int position) {
+        list.setSelection(position);
+        AppDriver.idle(java.time.Duration.ZERO);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    private static String rowText(AdapterView<?> list, int position) {
+        return String.join(" ", AppDriver.texts(row(list, position)));
+    }
+
+    /** The list row (direct child of the list) that shows this text. */
+    private static View row(Activity a, String text) {
+        View v = findText(a.getWindow().getDecorView(), text);
+        while (!(v.getParent() instanceof AdapterView || v.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** Clicks the item of a GridView/ListView showing this text, as a tap on an adapter item does. */
+    private static void itemClick(View root, String text) {
+        View v = findText(root, text);
+        while (!(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) v.getParent();
+        int position = list.getPositionForView(v);
+        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        AppDriver.idle(java.time.Duration.ZERO);
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** What the server now holds, asked through its own endpoint (requestStr as the app sends it). */
+    private JsonObject ask(String route, String json) {
+        RequestBody body = new FormBody.Builder().add("requestStr", json).build();
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(d.server.url() + "/internet_visualized/" + route).post(body).build()).execute()) {
+            return new JsonParser().parse(r.body().string()).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
