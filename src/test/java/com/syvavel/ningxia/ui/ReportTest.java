@@ -14,11 +14,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.syvavel.ningxia.AppDriver;
 import com.syvavel.ningxia.R;
+import com.syvavel.ningxia.ui.activity.AddNewAddressActivity;
+import com.syvavel.ningxia.ui.activity.AddressListActivity;
+import com.syvavel.ningxia.ui.activity.AfterClinicalDetailActivity;
+import com.syvavel.ningxia.ui.activity.AfterClinicalManagerActivity;
 import com.syvavel.ningxia.ui.activity.PrescriptionDetailActivity;
 import com.syvavel.ningxia.ui.activity.PrescriptionQueryActivity;
 import com.syvavel.ningxia.ui.activity.QueryJCDetailActivity;
@@ -109,6 +115,88 @@ public class ReportTest {
         await("list refreshed", list, () -> rows.getCount() == 1);
         assertTrue(rowText(rows, 0).contains("处方订单（CF20260002）"));
         assertEquals(400, ask("mz/getPatientRecipeDetails", "{\"idnum\":\"640104199001011234\",\"recipeFlow\":\"CF20260001\"}").get("rspCode").getAsInt());
+    }
+
+    @Test
+    public void addressesFromSettingsListAndAddOneEmptyNameIsRefused() {
+        MainActivity main = d.login(PHONE, PASSWORD);
+        main.findViewById(R.id.mPersonalLayout).performClick();
+        Activity setting = d.follow(main);
+        setting.findViewById(R.id.mAddressLayout).performClick();
+        Activity list = d.follow(setting);
+        assertTrue(list instanceof AddressListActivity);
+        AdapterView<?> rows = list.findViewById(R.id.mRecycler);
+        // 默认地址在前
+        await("addresses", list, () -> rows.getCount() == 2);
+        assertTrue(rowText(rows, 0).contains("银川市金凤区万寿路88号") && rowText(rows, 1).contains("张丽"));
+
+        list.findViewById(R.id.mAddBtn).performClick();
+        Activity add = d.follow(list);
+        assertTrue(add instanceof AddNewAddressActivity);
+        field(add, "请输入手机号码").setText("13912345678");
+        field(add, "省、市、区/县").setText("宁夏银川市西夏区");
+        field(add, "街道、楼牌号等").setText("银川市西夏区北京西路100号");
+        click(add.getWindow().getDecorView(), "保存");
+        assertEquals("请输入收货人姓名", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+
+        field(add, "请输入收货人姓名").setText("张强");
+        click(add.getWindow().getDecorView(), "设为默认地址");
+        click(add.getWindow().getDecorView(), "保存");
+        await("saved", add, add::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        await("list refreshed", list, () -> rows.getCount() == 3);
+        assertTrue(rowText(rows, 0).contains("张强") && rowText(rows, 0).contains("银川市西夏区北京西路100号"));
+        JsonObject held = ask("mz/getPatientAddress", "{\"idnum\":\"640104199001011234\",\"hosCode\":\"10001\"}");
+        JsonObject first = held.getAsJsonArray("record").get(0).getAsJsonObject();
+        assertEquals("张强", first.get("patientName").getAsString());
+        assertEquals("1", first.get("defaultFlag").getAsString());
+        assertEquals("0", held.getAsJsonArray("record").get(1).getAsJsonObject().get("defaultFlag").getAsString());
+    }
+
+    @Test
+    public void followUpFromHomeShowsMonthsTablesAndThePlatformPage() throws Exception {
+        MainActivity main = d.login(PHONE, PASSWORD);
+        click(main.findViewById(R.id.main_navigation), main.getString(R.string.tab1));
+        click(main.getWindow().getDecorView(), "健康管理");
+        Activity list = d.follow(main);
+        assertTrue(list instanceof AfterClinicalManagerActivity);
+        // 张明的三次随访，按月新的在前；电话随访标注预计时间
+        await("follow-ups", list, () -> shows(list, "2026-12") && shows(list, "2026-11"));
+        assertTrue(shows(list, "2026-12-18（预计今日进行电话随访）") && shows(list, "已完成") && shows(list, "待随访"));
+        assertTrue(AppDriver.texts(list.getWindow().getDecorView()).indexOf("2026-12") < AppDriver.texts(list.getWindow().getDecorView()).indexOf("2026-11"));
+
+        ((View) findText(list.getWindow().getDecorView(), "2026-11-20").getParent()).findViewById(R.id.mContentLayout).performClick();
+        Activity detail = d.follow(list);
+        assertTrue(detail instanceof AfterClinicalDetailActivity);
+        await("content", detail, () -> shows(detail, "《高血压随访表》") && shows(detail, "《高血压患者的日常管理》"));
+        assertTrue(shows(detail, "【随访表】") && shows(detail, "【健康知识】"));
+
+        ((View) findText(detail.getWindow().getDecorView(), "《高血压随访表》").getParent()).findViewById(R.id.mContentLayout).performClick();
+        Activity web = d.follow(detail);
+        String url = shadowOf((WebView) web.findViewById(R.id.mWebView)).getLastLoadedUrl();
+        assertEquals(d.server.url() + "/diagnosisHealthManage/api/getFollowUpInfo?tableFlow=tb-01", url);
+        String page = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
+        assertTrue(page.contains("高血压随访表") && page.contains("血压 138/88mmHg"));
+    }
+
+    private static EditText field(Activity a, String hint) {
+        return field(a.getWindow().getDecorView(), hint);
+    }
+
+    private static EditText field(View v, String hint) {
+        if (v instanceof EditText && hint.equals(String.valueOf(((EditText) v).getHint()))) {
+            return (EditText) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText found = field(((ViewGroup) v).getChildAt(i), hint);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** waitFor, telling what the screen shows when the wait runs out. */
