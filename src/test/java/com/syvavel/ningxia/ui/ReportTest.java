@@ -21,15 +21,21 @@ import android.widget.TextView;
 
 import com.syvavel.ningxia.AppDriver;
 import com.syvavel.ningxia.R;
+import com.syvavel.ningxia.utils.Aes;
 import com.syvavel.ningxia.ui.activity.AddNewAddressActivity;
 import com.syvavel.ningxia.ui.activity.AddressListActivity;
 import com.syvavel.ningxia.ui.activity.AfterClinicalDetailActivity;
 import com.syvavel.ningxia.ui.activity.AfterClinicalManagerActivity;
+import com.syvavel.ningxia.ui.activity.BloodSugarMonitorActivity;
+import com.syvavel.ningxia.ui.activity.NursingOrdersActivity;
+import com.syvavel.ningxia.ui.activity.OnlineHuliActivity;
 import com.syvavel.ningxia.ui.activity.PrescriptionDetailActivity;
 import com.syvavel.ningxia.ui.activity.PrescriptionQueryActivity;
 import com.syvavel.ningxia.ui.activity.QueryJCDetailActivity;
 import com.syvavel.ningxia.ui.activity.QueryJYDetailActivity;
 import com.syvavel.ningxia.ui.activity.ReportQueryActivity;
+
+import java.net.URLEncoder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -178,6 +184,62 @@ public class ReportTest {
         assertEquals(d.server.url() + "/diagnosisHealthManage/api/getFollowUpInfo?tableFlow=tb-01", url);
         String page = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
         assertTrue(page.contains("高血压随访表") && page.contains("血压 138/88mmHg"));
+    }
+
+    @Test
+    public void nursingAndMonitoringPagesCarryTheUserAndAnswerThePage() throws Exception {
+        MainActivity main = d.login(PHONE, PASSWORD);
+        click(main.findViewById(R.id.main_navigation), main.getString(R.string.tab1));
+        homeFunc(main, "线上护理");
+        Activity huli = d.follow(main);
+        assertTrue(huli instanceof OnlineHuliActivity);
+        WebView web = huli.findViewById(R.id.mWebView);
+        String ud = URLEncoder.encode(Aes.aesEncrypt("patientName=张明&idcard=640104199001011234&mobile=13800000001&tid=13800000001"));
+        assertEquals("https://h5.example/ehealth-weixin-Ningx/third/index?appkey=jkwy&from=jkwy&organId=1005220"
+                + "&module=ConsultNurseItem&os=WEB&ud=" + ud, shadowOf(web).getLastLoadedUrl());
+
+        // 网页经 NativeBridge 回调：标题、定位（百度定位替身的结果）、支付、关闭
+        NativeBridge bridge = (NativeBridge) shadowOf(web).getJavascriptInterface("NativeBridge");
+        bridge.setPageTitle("护理项目");
+        AppDriver.idle(java.time.Duration.ZERO);
+        assertTrue(shows(huli, "护理项目"));
+        bridge.getLocationInfo(7);
+        AppDriver.idle(java.time.Duration.ofSeconds(2));
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().startsWith("window.JSSDK.receiveLocationInfo('7','{"));
+        bridge.requestPaySign(9, "640104199001011234", "120.00");
+        AppDriver.idle(java.time.Duration.ZERO);
+        android.support.v4.app.DialogFragment pay = (android.support.v4.app.DialogFragment) ((android.support.v4.app.FragmentActivity) huli)
+                .getSupportFragmentManager().getFragments().get(0);
+        assertEquals("￥120.00", ((TextView) pay.getDialog().findViewById(R.id.tv_money)).getText().toString());
+        pay.getDialog().findViewById(R.id.ll_pay).performClick();
+        waitFor("sign request", () -> d.server.requests.contains("pay/getPaySign"));
+        bridge.finishPage();
+        assertTrue(huli.isFinishing());
+
+        homeFunc(main, "护理订单");
+        Activity orders = d.follow(main);
+        assertTrue(orders instanceof NursingOrdersActivity);
+        assertEquals("https://weixin.hospital.example/ehealth-weixin-Ningx/third/index?appkey=YOUR_APP_KEY&from=jkwy&organId=1005220"
+                + "&module=MyHomeCareNurse&os=WEB&ud=" + ud, shadowOf((WebView) orders.findViewById(R.id.mWebView)).getLastLoadedUrl());
+
+        homeFunc(main, "健康监测");
+        Activity sugar = d.follow(main);
+        assertTrue(sugar instanceof BloodSugarMonitorActivity);
+        assertEquals(d.server.url() + "/bloodGlucoseManagement/index?patientFlow=pf-01",
+                shadowOf((WebView) sugar.findViewById(R.id.mWebView)).getLastLoadedUrl());
+    }
+
+    /** Taps a function of the home page's horizontal row, scrolled into view. */
+    private static void homeFunc(MainActivity main, String text) {
+        android.support.v7.widget.RecyclerView funcs = main.findViewById(R.id.horizontalRecyclerView);
+        for (int i = 0; i < funcs.getAdapter().getItemCount() && findText(funcs, text) == null; i++) {
+            funcs.scrollToPosition(i);
+            AppDriver.idle(java.time.Duration.ZERO);
+            funcs.measure(View.MeasureSpec.makeMeasureSpec(funcs.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(funcs.getHeight(), View.MeasureSpec.EXACTLY));
+            funcs.layout(funcs.getLeft(), funcs.getTop(), funcs.getRight(), funcs.getBottom());
+        }
+        click(funcs, text);
     }
 
     private static EditText field(Activity a, String hint) {
