@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -30,12 +31,17 @@ import com.syvavel.ningxia.ui.activity.BloodSugarMonitorActivity;
 import com.syvavel.ningxia.ui.activity.NursingOrdersActivity;
 import com.syvavel.ningxia.ui.activity.OnlineHuliActivity;
 import com.syvavel.ningxia.ui.activity.PrescriptionDetailActivity;
+import com.syvavel.ningxia.ui.activity.SelectTakeMedicineActivity;
+import com.syvavel.ningxia.ui.activity.TakeMedicineActivity;
+import com.syvavel.ningxia.ui.activity.TakeMedicineDialogActivity;
+import com.syvavel.ningxia.ui.activity.ZigouInfoActivity;
 import com.syvavel.ningxia.ui.activity.PrescriptionQueryActivity;
 import com.syvavel.ningxia.ui.activity.QueryJCDetailActivity;
 import com.syvavel.ningxia.ui.activity.QueryJYDetailActivity;
 import com.syvavel.ningxia.ui.activity.ReportQueryActivity;
 
 import java.net.URLEncoder;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -227,6 +233,77 @@ public class ReportTest {
         assertTrue(sugar instanceof BloodSugarMonitorActivity);
         assertEquals(d.server.url() + "/bloodGlucoseManagement/index?patientFlow=pf-01",
                 shadowOf((WebView) sugar.findViewById(R.id.mWebView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void medicinePickUpChoosesPharmacyAndAddressThenBuysItSelf() {
+        d.login(PHONE, PASSWORD);
+        // 我的缴费里未缴处方的"去支付"（PaymentInquiryAdapter）打开取药页时带的参数
+        Intent pay = new Intent(AppDriver.app(), TakeMedicineActivity.class).putExtra("payType", "1")
+                .putExtra("orderTypeId", "cf").putExtra("orderNo", "CF20260003").putExtra("hosCode", "10001");
+        Activity take = d.launch(TakeMedicineActivity.class, pay);
+        android.support.v7.widget.RecyclerView organs = take.findViewById(R.id.mYaodianRecycler);
+        // 定位替身回报一次后按距离排序；药价按各处比例
+        await("organs", take, () -> shows(take, "胜利街智能药柜"));
+        List<String> shown = AppDriver.texts(organs);
+        assertTrue(shown.indexOf("胜利街智能药柜") < shown.indexOf("宁夏互联网医院门诊药房"));
+        assertTrue(shown.contains("合计：78.6元") && shown.contains("1.2km"));
+        take.findViewById(R.id.mConfirm).performClick();
+        assertEquals("请先选择机构", ShadowToast.getTextOfLatestToast());
+
+        ((View) findText(organs, "宁夏互联网医院门诊药房").getParent()).findViewById(R.id.mSelect).performClick();
+        waitFor("organ chosen", () -> d.server.requests.contains("mz/chooseTakeDrugsOrganization"));
+        AppDriver.idle(java.time.Duration.ofMillis(200));
+        take.findViewById(R.id.mConfirm).performClick();
+        Activity select = d.follow(take);
+        assertTrue(select instanceof SelectTakeMedicineActivity);
+        await("recipe", select, () -> shows(select, "共3件药品"));
+        assertTrue(shows(select, "￥78.60") && shows(select, "到院自取"));
+
+        // 取药方式：配送到家，选第二个地址
+        Activity way = chooseWay(select);
+        way.findViewById(R.id.mHomeTakeText).performClick();
+        AdapterView<?> homes = way.findViewById(R.id.mHomeTakeList);
+        await("addresses", way, () -> homes.getCount() == 2);
+        row(homes, 1).findViewById(R.id.mHomeSelect).performClick();
+        way.findViewById(R.id.mConfirm).performClick();
+        returnResult(select, way);
+        assertEquals("配送到家", ((TextView) select.findViewById(R.id.mTakeMedicineWay)).getText().toString());
+        assertEquals("银川市兴庆区解放西街6号", ((TextView) select.findViewById(R.id.mAddress)).getText().toString());
+
+        // 改为自行购买并提交
+        way = chooseWay(select);
+        way.findViewById(R.id.mZigou).performClick();
+        way.findViewById(R.id.mConfirm).performClick();
+        returnResult(select, way);
+        assertEquals("自行购买", ((TextView) select.findViewById(R.id.mTakeMedicineWay)).getText().toString());
+        select.findViewById(R.id.mPay).performClick();
+        waitFor("submitted", () -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        Activity zigou = d.follow(select);
+        assertTrue(zigou instanceof ZigouInfoActivity);
+        await("own purchase", zigou, () -> shows(zigou, "自购的药品可以选择线下药店进行购买"));
+        assertTrue(shows(zigou, "共3件药品") && shows(zigou, "合计 78.60"));
+        JsonObject held = ask("mz/getPatientRecipeDetails", "{\"idnum\":\"640104199001011234\",\"recipeFlow\":\"CF20260003\"}");
+        assertEquals("05", held.getAsJsonObject("data").get("deliveType").getAsString());
+        assertEquals("宁夏互联网医院门诊药房", held.getAsJsonObject("data").get("hosName").getAsString());
+    }
+
+    private Activity chooseWay(Activity select) {
+        select.findViewById(R.id.mSelectLayout).performClick();
+        Intent request = shadowOf(select).peekNextStartedActivityForResult().intent;
+        Activity way = d.follow(select);
+        assertTrue(way instanceof TakeMedicineDialogActivity);
+        wayRequest = request;
+        return way;
+    }
+
+    private Intent wayRequest;
+
+    /** Hands the result the finished screen set back to the screen that started it. */
+    private void returnResult(Activity to, Activity from) {
+        assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(wayRequest, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        AppDriver.idle(java.time.Duration.ZERO);
     }
 
     /** Taps a function of the home page's horizontal row, scrolled into view. */
