@@ -1,6 +1,6 @@
 // Stand-in hospital platform: reports, medical records, prescriptions, medicine pick-up, addresses and follow-up
 // (diagnosisHealthManage) over the seed's "reports", "recipes", "drugOrgans", "addresses", "medicalRecords" and
-// "followUps" tables.
+// "followUps" tables; exam booking requests go to a "checkApplications" table.
 package server;
 
 import static server.StandInServer.array;
@@ -49,6 +49,8 @@ class ReportArea implements Area {
                 return assayDetails(p);
             case "mz/getElectronicMedicalRecord":
                 return medicalRecord(p);
+            case "mz/applyCheckReservation":
+                return applyCheck(p);
             case "mz/getPayInfoListByPatient":
                 // 处方查询（searchType cf）；其余类型是缴费业务的
                 return "cf".equals(opt(p, "searchType")) ? recipes(p) : null;
@@ -157,6 +159,23 @@ class ReportArea implements Area {
         JsonObject r = result(100, "成功");
         r.add("data", data);
         return r;
+    }
+
+    /** 已缴费检查的预约申请：每张检查单一次，记在 checkApplications 表 */
+    private JsonObject applyCheck(Map<String, String> p) {
+        String orderNo = need(p, "orderNo"), patientFlow = need(p, "patientFlow");
+        synchronized (store) {
+            List<JsonObject> applications = store.table("checkApplications");
+            if (DataStore.find(applications, "orderNo", orderNo) != null) {
+                return result(400, "该检查已申请预约，请等待医院电话通知");
+            }
+            JsonObject a = new JsonObject();
+            a.addProperty("orderNo", orderNo);
+            a.addProperty("patientFlow", patientFlow);
+            a.addProperty("applyTime", DataStore.day(new java.util.Date()));
+            applications.add(a);
+        }
+        return result(100, "申请成功");
     }
 
     private JsonObject recipe(Map<String, String> p) {

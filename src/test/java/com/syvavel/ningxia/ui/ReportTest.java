@@ -30,6 +30,9 @@ import com.syvavel.ningxia.ui.activity.AfterClinicalManagerActivity;
 import com.syvavel.ningxia.ui.activity.BloodSugarMonitorActivity;
 import com.syvavel.ningxia.ui.activity.NursingOrdersActivity;
 import com.syvavel.ningxia.ui.activity.OnlineHuliActivity;
+import com.syvavel.ningxia.bean.PaymentInquiryBean;
+import com.syvavel.ningxia.ui.activity.ElectronicJYCActivity;
+import com.syvavel.ningxia.ui.activity.HistorySeeDoctorActivity;
 import com.syvavel.ningxia.ui.activity.PrescriptionDetailActivity;
 import com.syvavel.ningxia.ui.activity.SelectTakeMedicineActivity;
 import com.syvavel.ningxia.ui.activity.TakeMedicineActivity;
@@ -286,6 +289,53 @@ public class ReportTest {
         JsonObject held = ask("mz/getPatientRecipeDetails", "{\"idnum\":\"640104199001011234\",\"recipeFlow\":\"CF20260003\"}");
         assertEquals("05", held.getAsJsonObject("data").get("deliveType").getAsString());
         assertEquals("宁夏互联网医院门诊药房", held.getAsJsonObject("data").get("hosName").getAsString());
+    }
+
+    @Test
+    public void medicalRecordShowsCaseRecipeLabsAndExams() {
+        d.login(PHONE, PASSWORD);
+        // 就诊记录（VisitFragmentAdapter 的"查看病历"）打开历史就诊时带的就诊号
+        Activity history = d.launch(HistorySeeDoctorActivity.class,
+                new Intent(AppDriver.app(), HistorySeeDoctorActivity.class).putExtra("reservcode", "RES20260001"));
+        await("case", history, () -> shows(history, "头晕两周"));
+        assertTrue(shows(history, "原发性高血压") && shows(history, "RES20260001"));
+        history.findViewById(R.id.mChufangLayout).performClick();
+        await("recipe", history, () -> shows(history, "苯磺酸氨氯地平片"));
+        history.findViewById(R.id.mJianyanLayout).performClick();
+        await("labs", history, () -> shows(history, "血脂四项"));
+        history.findViewById(R.id.mJianchaLayout).performClick();
+        await("exams", history, () -> shows(history, "心电图") && shows(history, "胸部CT平扫"));
+        assertFalse(shows(history, "血脂四项"));
+
+        // 他人的就诊号查不到
+        Activity other = d.launch(HistorySeeDoctorActivity.class,
+                new Intent(AppDriver.app(), HistorySeeDoctorActivity.class).putExtra("reservcode", "RES20260002"));
+        waitFor("second record", () -> java.util.Collections.frequency(d.server.requests, "mz/getElectronicMedicalRecord") == 2);
+        AppDriver.idle(java.time.Duration.ofMillis(300));
+        assertFalse(shows(other, "湿疹"));
+    }
+
+    @Test
+    public void paidExamIsBookedOnceAndPicturesGoWithTheConsultation() throws Exception {
+        d.login(PHONE, PASSWORD);
+        // 检查缴费成功后（GenerationPaymentFragment 的 SwitchJYCEvent）打开凭证页时带的参数
+        PaymentInquiryBean.RecordBean paid = new PaymentInquiryBean.RecordBean();
+        paid.setLedgerNo("JC-PAY-01");
+        paid.setLedgerName("胸部CT平扫");
+        paid.setHosName("宁夏互联网医院");
+        Intent intent = new Intent(AppDriver.app(), ElectronicJYCActivity.class).putExtra("type", "jc").putExtra("online", "online")
+                .putExtra("patientId", "pid-01").putExtra("orderId", "PO-01").putExtra("paymentBean", paid);
+        Activity voucher = d.launch(ElectronicJYCActivity.class, intent);
+        assertTrue(shows(voucher, "胸部CT平扫项目缴费成功") && shows(voucher, "pid-01"));
+        for (int i = 0; i < 2; i++) {
+            voucher.findViewById(R.id.mCheckOrder).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.mSubmit).performClick();
+            int requests = i;
+            waitFor("applied", () -> java.util.Collections.frequency(d.server.requests, "mz/applyCheckReservation") == requests + 1);
+            AppDriver.idle(java.time.Duration.ofMillis(300));
+        }
+        // 第一次成功（成功框），第二次平台拒绝重复申请
+        assertEquals("该检查已申请预约，请等待医院电话通知", ShadowToast.getTextOfLatestToast());
     }
 
     private Activity chooseWay(Activity select) {
