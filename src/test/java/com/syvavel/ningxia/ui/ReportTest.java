@@ -37,6 +37,7 @@ import com.syvavel.ningxia.ui.activity.PrescriptionDetailActivity;
 import com.syvavel.ningxia.ui.activity.SelectTakeMedicineActivity;
 import com.syvavel.ningxia.ui.activity.TakeMedicineActivity;
 import com.syvavel.ningxia.ui.activity.TakeMedicineDialogActivity;
+import com.syvavel.ningxia.ui.activity.UploadCheckAssayActivity;
 import com.syvavel.ningxia.ui.activity.ZigouInfoActivity;
 import com.syvavel.ningxia.ui.activity.PrescriptionQueryActivity;
 import com.syvavel.ningxia.ui.activity.QueryJCDetailActivity;
@@ -316,7 +317,7 @@ public class ReportTest {
     }
 
     @Test
-    public void paidExamIsBookedOnceAndPicturesGoWithTheConsultation() throws Exception {
+    public void paidExamIsBookedOnceAndReportPicturesGoWithTheConsultation() throws Exception {
         d.login(PHONE, PASSWORD);
         // 检查缴费成功后（GenerationPaymentFragment 的 SwitchJYCEvent）打开凭证页时带的参数
         PaymentInquiryBean.RecordBean paid = new PaymentInquiryBean.RecordBean();
@@ -336,6 +337,30 @@ public class ReportTest {
         }
         // 第一次成功（成功框），第二次平台拒绝重复申请
         assertEquals("该检查已申请预约，请等待医院电话通知", ShadowToast.getTextOfLatestToast());
+
+        // 问诊前上传检查检验单图片（DoctorHomeActivity 打开时带的参数）：系统图库选一张，随病情自述交给确认页
+        Intent upload = new Intent(AppDriver.app(), UploadCheckAssayActivity.class).putExtra("doType", "01").putExtra("resType", "")
+                .putExtra("docName", "马文清").putExtra("hosCode", "10001").putExtra("schId", "sch-01");
+        Activity pictures = d.launch(UploadCheckAssayActivity.class, upload);
+        AdapterView<?> grid = pictures.findViewById(R.id.gridView);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Intent pick = shadowOf(pictures).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        java.io.File image = new java.io.File(pictures.getCacheDir(), "report.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(image)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(pictures).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(image)));
+        AppDriver.idle(java.time.Duration.ZERO);
+        assertEquals(2, grid.getAdapter().getCount());
+        pictures.findViewById(R.id.mSubmit).performClick();
+        assertEquals("请输入病情自述", ShadowToast.getTextOfLatestToast());
+        ((TextView) pictures.findViewById(R.id.et_content)).setText("头晕两周，附血常规报告");
+        pictures.findViewById(R.id.mSubmit).performClick();
+        Intent confirm = shadowOf(pictures).getNextStartedActivity();
+        assertEquals("头晕两周，附血常规报告", confirm.getStringExtra("illnessDetails"));
+        assertEquals(1, confirm.getStringArrayListExtra("picList").size());
+        assertTrue(new java.io.File(confirm.getStringArrayListExtra("picList").get(0)).isFile());
     }
 
     private Activity chooseWay(Activity select) {
