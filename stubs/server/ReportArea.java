@@ -1,6 +1,6 @@
 // Stand-in hospital platform: reports, medical records, prescriptions, medicine pick-up, addresses and follow-up
 // (diagnosisHealthManage) over the seed's "reports", "recipes", "drugOrgans", "addresses", "medicalRecords" and
-// "followUps" tables; exam booking requests go to a "checkApplications" table.
+// "followUps" tables, and HIS visits ("hisRecords", "resRelations"); exam booking requests go to a "checkApplications" table.
 package server;
 
 import static server.StandInServer.array;
@@ -68,6 +68,10 @@ class ReportArea implements Area {
                 return addresses(p);
             case "mz/savePatientAddress":
                 return saveAddress(p);
+            case "reservation/searchHistoryRes":
+                return hisRecords(p);
+            case "reservation/updateHistoryRes":
+                return updateRelation(p);
             case "api/GetPatientFollowUpContent":
                 return followUps(p);
             case "api/GetContentDetail":
@@ -401,6 +405,43 @@ class ReportArea implements Area {
             a.addProperty("defaultFlag", isDefault);
         }
         return result(100, "保存成功");
+    }
+
+    /** 就诊人在该医院该科室的 HIS 历史就诊，新的在前 */
+    private JsonObject hisRecords(Map<String, String> p) {
+        String patientFlow = need(p, "patientFlow"), hosCode = need(p, "hosCode"), depId = need(p, "depId");
+        List<JsonObject> list = new ArrayList<>();
+        synchronized (store) {
+            for (JsonObject h : store.table("hisRecords")) {
+                if (DataStore.str(h, "patientFlow").equals(patientFlow) && DataStore.str(h, "hosCode").equals(hosCode)
+                        && DataStore.str(h, "depId").equals(depId)) {
+                    list.add(h.deepCopy());
+                }
+            }
+        }
+        list.sort(Comparator.comparing((JsonObject h) -> DataStore.str(h, "visitTime")).reversed());
+        JsonObject r = result(100, "成功");
+        r.add("record", array(list));
+        return r;
+    }
+
+    /** 把预约关联的历史就诊改为另一条（须是同一就诊人的） */
+    private JsonObject updateRelation(Map<String, String> p) {
+        String patientFlow = need(p, "patientFlow"), resId = need(p, "patienReservcode");
+        synchronized (store) {
+            JsonObject relation = DataStore.find(store.table("resRelations"), "resRelationFlow", need(p, "resRelationFlow"));
+            JsonObject his = DataStore.find(store.table("hisRecords"), "resId", resId);
+            if (relation == null || !DataStore.str(relation, "patientFlow").equals(patientFlow)) {
+                return result(400, "预约关联不存在");
+            }
+            if (his == null || !DataStore.str(his, "patientFlow").equals(patientFlow)) {
+                return result(400, "该就诊记录不存在");
+            }
+            relation.addProperty("patienReservcode", resId);
+            relation.addProperty("relationType", opt(p, "relationType"));
+            relation.addProperty("visitTime", DataStore.str(his, "visitTime"));
+        }
+        return result(100, "修改成功");
     }
 
     /** 随访记录：该就诊人的，按月（yyyy-MM，新的在前）分组 */

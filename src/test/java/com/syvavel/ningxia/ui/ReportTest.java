@@ -31,7 +31,13 @@ import com.syvavel.ningxia.ui.activity.BloodSugarMonitorActivity;
 import com.syvavel.ningxia.ui.activity.NursingOrdersActivity;
 import com.syvavel.ningxia.ui.activity.OnlineHuliActivity;
 import com.syvavel.ningxia.bean.PaymentInquiryBean;
+import com.syvavel.ningxia.bean.ReportListBean;
+import com.syvavel.ningxia.mvp.persenter.ReportListPresenter;
+import com.syvavel.ningxia.mvp.view.ReportListView;
+import com.syvavel.ningxia.ui.activity.ChangeHisRecordActivity;
+import com.syvavel.ningxia.ui.activity.ElectronicDocumentsActivity;
 import com.syvavel.ningxia.ui.activity.ElectronicJYCActivity;
+import com.syvavel.ningxia.ui.activity.HospitalInfoActivity;
 import com.syvavel.ningxia.ui.activity.HistorySeeDoctorActivity;
 import com.syvavel.ningxia.ui.activity.PrescriptionDetailActivity;
 import com.syvavel.ningxia.ui.activity.SelectTakeMedicineActivity;
@@ -124,6 +130,17 @@ public class ReportTest {
         assertTrue(shows(detail, "阿司匹林肠溶片") && shows(detail, "取药地点：银川市兴庆区胜利街1号门诊一楼药房"));
         assertEquals("审核：药师刘洋", ((TextView) detail.findViewById(R.id.mShenhe)).getText().toString());
         assertTrue(((TextView) detail.findViewById(R.id.mTotalMoney)).getText().toString().contains("52.80"));
+
+        // 医院取药的处方：取药信息；查看条码：就诊人条码
+        row(rows, 0).findViewById(R.id.mAllLayout).performClick();
+        Activity info = d.follow(list);
+        assertTrue(info instanceof HospitalInfoActivity);
+        await("pick-up info", info, () -> shows(info, "共3件药品"));
+        assertTrue(shows(info, "订单编号：PO20260001") && shows(info, "银川市兴庆区胜利街1号门诊一楼药房") && shows(info, "联系电话：0951-5550101"));
+        row(rows, 0).findViewById(R.id.mSeeCode).performClick();
+        Activity code = d.follow(list);
+        assertTrue(code instanceof ElectronicDocumentsActivity);
+        assertEquals("pid-01", ((TextView) code.findViewById(R.id.mDisNum)).getText().toString());
 
         row(rows, 0).findViewById(R.id.mDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_login_sure).performClick();
@@ -361,6 +378,55 @@ public class ReportTest {
         assertEquals("头晕两周，附血常规报告", confirm.getStringExtra("illnessDetails"));
         assertEquals(1, confirm.getStringArrayListExtra("picList").size());
         assertTrue(new java.io.File(confirm.getStringArrayListExtra("picList").get(0)).isFile());
+    }
+
+    @Test
+    public void reportListPresenterHandsTheDecryptedApplyListToItsView() {
+        d.login(PHONE, PASSWORD);
+        // 没有界面创建它：经测试里的 view 调用
+        List<ReportListBean> got = new java.util.ArrayList<>();
+        List<String> errors = new java.util.ArrayList<>();
+        ReportListPresenter presenter = new ReportListPresenter();
+        presenter.attachView(new ReportListView<ReportListBean>() {
+            public void requestData(ReportListBean bean) { got.add(bean); }
+            public void onLoad() { }
+            public void onDisMiss() { }
+            public void onEmpty() { }
+            public android.content.Context getContext() { return AppDriver.app(); }
+            public void onError(String error) { errors.add(error); }
+        });
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        presenter.requestListData("10001", "640104199001011234", "2000-01-01", today, "1");
+        waitFor("report list", () -> !got.isEmpty());
+        assertEquals(100, got.get(0).getRspCode());
+        assertEquals(3, got.get(0).getRecord().size());
+        assertEquals("JC20260001", got.get(0).getRecord().get(0).getApplyNo());
+        assertEquals("血常规", got.get(0).getRecord().get(1).getDescription());
+        // 缺少日期：平台答 400，缺的参数经 onError 交给 view
+        presenter.requestListData("10001", "640104199001011234", "", today, "1");
+        waitFor("refused", () -> !errors.isEmpty());
+        assertEquals("缺少参数beginDate", errors.get(0));
+        assertEquals(1, got.size());
+    }
+
+    @Test
+    public void hisRecordOfABookingIsChanged() {
+        d.login(PHONE, PASSWORD);
+        // 无入口的页面：以它读的参数打开
+        Intent intent = new Intent(AppDriver.app(), ChangeHisRecordActivity.class).putExtra("hosCode", "10001").putExtra("depId", "dep-nk")
+                .putExtra("patienReservcode", "HIS0001").putExtra("resRelationFlow", "rel-01");
+        Activity change = d.launch(ChangeHisRecordActivity.class, intent);
+        AdapterView<?> rows = change.findViewById(R.id.mRecordList);
+        await("his records", change, () -> rows.getCount() == 2);
+        assertTrue(rowText(rows, 0).contains("2026-11-15") && rowText(rows, 0).contains("丁海燕"));
+        assertTrue(rowText(rows, 1).contains("2026-10-20") && rowText(rows, 1).contains("马文清"));
+        rows.performItemClick(row(rows, 0), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_login_sure).performClick();
+        await("changed", change, change::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        // 他人的关联改不了
+        assertEquals("预约关联不存在", ask("reservation/updateHistoryRes",
+                "{\"patientFlow\":\"pf-01\",\"resRelationFlow\":\"rel-02\",\"patienReservcode\":\"HIS0002\",\"relationType\":\"02\"}").get("rspMsg").getAsString());
     }
 
     private Activity chooseWay(Activity select) {
