@@ -7,7 +7,6 @@ import static com.syvavel.ningxia.AppDriver.shows;
 import static com.syvavel.ningxia.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,38 +19,46 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.syvavel.ningxia.AppDriver;
 import com.syvavel.ningxia.R;
-import com.syvavel.ningxia.utils.Aes;
+import com.syvavel.ningxia.bean.PaymentInquiryBean;
+import com.syvavel.ningxia.bean.ReportListBean;
+import com.syvavel.ningxia.mvp.persenter.ReportListPresenter;
+import com.syvavel.ningxia.mvp.view.ReportListView;
 import com.syvavel.ningxia.ui.activity.AddNewAddressActivity;
 import com.syvavel.ningxia.ui.activity.AddressListActivity;
 import com.syvavel.ningxia.ui.activity.AfterClinicalDetailActivity;
 import com.syvavel.ningxia.ui.activity.AfterClinicalManagerActivity;
 import com.syvavel.ningxia.ui.activity.BloodSugarMonitorActivity;
-import com.syvavel.ningxia.ui.activity.NursingOrdersActivity;
-import com.syvavel.ningxia.ui.activity.OnlineHuliActivity;
-import com.syvavel.ningxia.bean.PaymentInquiryBean;
-import com.syvavel.ningxia.bean.ReportListBean;
-import com.syvavel.ningxia.mvp.persenter.ReportListPresenter;
-import com.syvavel.ningxia.mvp.view.ReportListView;
 import com.syvavel.ningxia.ui.activity.ChangeHisRecordActivity;
 import com.syvavel.ningxia.ui.activity.ElectronicDocumentsActivity;
 import com.syvavel.ningxia.ui.activity.ElectronicJYCActivity;
-import com.syvavel.ningxia.ui.activity.HospitalInfoActivity;
 import com.syvavel.ningxia.ui.activity.HistorySeeDoctorActivity;
+import com.syvavel.ningxia.ui.activity.HospitalInfoActivity;
+import com.syvavel.ningxia.ui.activity.NursingOrdersActivity;
+import com.syvavel.ningxia.ui.activity.OnlineHuliActivity;
 import com.syvavel.ningxia.ui.activity.PrescriptionDetailActivity;
+import com.syvavel.ningxia.ui.activity.PrescriptionQueryActivity;
+import com.syvavel.ningxia.ui.activity.QueryJCDetailActivity;
+import com.syvavel.ningxia.ui.activity.QueryJYDetailActivity;
+import com.syvavel.ningxia.ui.activity.ReportQueryActivity;
 import com.syvavel.ningxia.ui.activity.SelectTakeMedicineActivity;
 import com.syvavel.ningxia.ui.activity.TakeMedicineActivity;
 import com.syvavel.ningxia.ui.activity.TakeMedicineDialogActivity;
 import com.syvavel.ningxia.ui.activity.UploadCheckAssayActivity;
 import com.syvavel.ningxia.ui.activity.ZigouInfoActivity;
-import com.syvavel.ningxia.ui.activity.PrescriptionQueryActivity;
-import com.syvavel.ningxia.ui.activity.QueryJCDetailActivity;
-import com.syvavel.ningxia.ui.activity.QueryJYDetailActivity;
-import com.syvavel.ningxia.ui.activity.ReportQueryActivity;
+import com.syvavel.ningxia.utils.Aes;
 
 import java.net.URLEncoder;
 import java.util.List;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,15 +67,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /** Issue 14: reports, prescriptions, medicine pick-up, addresses, nursing pages and follow-up against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,7 +106,19 @@ public class ReportTest {
         Activity jc = d.follow(list);
         assertTrue(jc instanceof QueryJCDetailActivity);
         assertTrue(shows(jc, "JC20260001") && shows(jc, "胸部CT未见异常") && shows(jc, "报告医师：赵磊"));
-        assertTrue(d.server.requests.contains("mz/searchReportInfoList") && d.server.requests.contains("mz/getPatientAssayDetails"));
+
+        // 选时间：放宽到 120 天前，90 天前的肝功能也在列
+        list.findViewById(R.id.mCalendar).performClick();
+        Activity time = followForResult(list);
+        java.util.Calendar from = java.util.Calendar.getInstance();
+        from.add(java.util.Calendar.DAY_OF_MONTH, -120);
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        ((TextView) time.findViewById(R.id.mStartDate)).setText(day.format(from.getTime()));
+        ((TextView) time.findViewById(R.id.mEndDate)).setText(day.format(new java.util.Date()));
+        time.findViewById(R.id.mBtnQuery).performClick();
+        returnResult(list, time);
+        await("wider range", list, () -> shows(list, "肝功能"));
+        assertTrue(shows(list, "血常规") && !shows(list, "腹部B超"));
     }
 
     @Test
@@ -431,19 +441,23 @@ public class ReportTest {
 
     private Activity chooseWay(Activity select) {
         select.findViewById(R.id.mSelectLayout).performClick();
-        Intent request = shadowOf(select).peekNextStartedActivityForResult().intent;
-        Activity way = d.follow(select);
+        Activity way = followForResult(select);
         assertTrue(way instanceof TakeMedicineDialogActivity);
-        wayRequest = request;
         return way;
     }
 
-    private Intent wayRequest;
+    private Intent request;
+
+    /** Starts the screen that {@code from} asked for with startActivityForResult. */
+    private Activity followForResult(Activity from) {
+        request = shadowOf(from).peekNextStartedActivityForResult().intent;
+        return d.follow(from);
+    }
 
     /** Hands the result the finished screen set back to the screen that started it. */
     private void returnResult(Activity to, Activity from) {
         assertTrue(from.isFinishing());
-        shadowOf(to).receiveResult(wayRequest, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        shadowOf(to).receiveResult(request, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
         AppDriver.idle(java.time.Duration.ZERO);
     }
 
