@@ -347,10 +347,9 @@ class ReportArea implements Area {
         return result(100, "提交成功");
     }
 
-    /** 收货地址：该身份证号的，默认地址在前 */
+    /** 收货地址：该身份证号的，默认地址在前（缴费页只带身份证号） */
     private JsonObject addresses(Map<String, String> p) {
         String idnum = need(p, "idnum");
-        need(p, "hosCode");
         List<JsonObject> list = new ArrayList<>();
         synchronized (store) {
             for (JsonObject a : store.table("addresses")) {
