@@ -37,6 +37,7 @@ import com.syvavel.ningxia.ui.activity.ElectronicDocumentsActivity;
 import com.syvavel.ningxia.ui.activity.ElectronicJYCActivity;
 import com.syvavel.ningxia.ui.activity.HistorySeeDoctorActivity;
 import com.syvavel.ningxia.ui.activity.HospitalInfoActivity;
+import com.syvavel.ningxia.ui.activity.LogisticsInfoActivity;
 import com.syvavel.ningxia.ui.activity.NursingOrdersActivity;
 import com.syvavel.ningxia.ui.activity.OnlineHuliActivity;
 import com.syvavel.ningxia.ui.activity.PrescriptionDetailActivity;
@@ -48,6 +49,8 @@ import com.syvavel.ningxia.ui.activity.SelectTakeMedicineActivity;
 import com.syvavel.ningxia.ui.activity.TakeMedicineActivity;
 import com.syvavel.ningxia.ui.activity.TakeMedicineDialogActivity;
 import com.syvavel.ningxia.ui.activity.UploadCheckAssayActivity;
+import com.syvavel.ningxia.ui.activity.YaofangInfoActivity;
+import com.syvavel.ningxia.ui.activity.YaoguiInfoActivity;
 import com.syvavel.ningxia.ui.activity.ZigouInfoActivity;
 import com.syvavel.ningxia.utils.Aes;
 
@@ -127,9 +130,9 @@ public class ReportTest {
         main.findViewById(R.id.tv_my_prescription).performClick();
         Activity list = d.follow(main);
         assertTrue(list instanceof PrescriptionQueryActivity);
-        // 已缴费的两张处方（未缴费的 CF20260003 与李芳的不在其中）
+        // 已缴费的四张处方（未缴费的 CF20260003 与李芳的不在其中）
         AdapterView<?> rows = list.findViewById(R.id.mListView);
-        await("prescriptions", list, () -> rows.getCount() == 2);
+        await("prescriptions", list, () -> rows.getCount() == 4);
         assertTrue(rowText(rows, 0).contains("处方订单（CF20260001）") && rowText(rows, 0).contains("医院取药"));
         assertTrue(rowText(rows, 1).contains("处方订单（CF20260002）") && rowText(rows, 1).contains("配送到家") && rowText(rows, 1).contains("已发药"));
 
@@ -147,6 +150,15 @@ public class ReportTest {
         assertTrue(info instanceof HospitalInfoActivity);
         await("pick-up info", info, () -> shows(info, "共3件药品"));
         assertTrue(shows(info, "订单编号：PO20260001") && shows(info, "银川市兴庆区胜利街1号门诊一楼药房") && shows(info, "联系电话：0951-5550101"));
+        // 配送、药柜、药店的处方各自的取药信息
+        Object[][] ways = {{1, LogisticsInfoActivity.class, "银川市金凤区万寿路88号"}, {2, YaoguiInfoActivity.class, "胜利街智能药柜"},
+                {3, YaofangInfoActivity.class, "康宁大药房（万寿路店）"}};
+        for (Object[] way : ways) {
+            row(rows, (Integer) way[0]).findViewById(R.id.mAllLayout).performClick();
+            Activity shown = d.follow(list);
+            assertEquals(way[1], shown.getClass());
+            await("pick-up info", shown, () -> shows(shown, (String) way[2]));
+        }
         row(rows, 0).findViewById(R.id.mSeeCode).performClick();
         Activity code = d.follow(list);
         assertTrue(code instanceof ElectronicDocumentsActivity);
@@ -155,7 +167,7 @@ public class ReportTest {
         row(rows, 0).findViewById(R.id.mDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_login_sure).performClick();
         waitFor("deleted", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-        await("list refreshed", list, () -> rows.getCount() == 1);
+        await("list refreshed", list, () -> rows.getCount() == 3);
         assertTrue(rowText(rows, 0).contains("处方订单（CF20260002）"));
         assertEquals(400, ask("mz/getPatientRecipeDetails", "{\"idnum\":\"640104199001011234\",\"recipeFlow\":\"CF20260001\"}").get("rspCode").getAsInt());
     }
