@@ -15,7 +15,6 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Comparator;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -494,8 +493,8 @@ class ReportArea implements Area {
     private Object page(Map<String, String> p, String list, String key, String nameKey) {
         String flow = opt(p, key);
         for (JsonObject f : store.table("followUps")) {
-            for (Iterator<JsonElement> it = f.getAsJsonArray(list).iterator(); it.hasNext(); ) {
-                JsonObject item = it.next().getAsJsonObject();
+            for (JsonElement e : f.getAsJsonArray(list)) {
+                JsonObject item = e.getAsJsonObject();
                 if (DataStore.str(item, key).equals(flow)) {
                     return "<html><head><meta charset=\"utf-8\"><title>" + DataStore.str(item, nameKey) + "</title></head><body><h2>"
                             + DataStore.str(item, nameKey) + "</h2><p>" + DataStore.str(item, "content") + "</p></body></html>";
