@@ -31,6 +31,7 @@ import com.syvavel.ningxia.ui.activity.AddNewAddressActivity;
 import com.syvavel.ningxia.ui.activity.AddressListActivity;
 import com.syvavel.ningxia.ui.activity.AfterClinicalDetailActivity;
 import com.syvavel.ningxia.ui.activity.AfterClinicalManagerActivity;
+import com.syvavel.ningxia.ui.activity.AfterDiagnosisManageActivity;
 import com.syvavel.ningxia.ui.activity.BloodSugarMonitorActivity;
 import com.syvavel.ningxia.ui.activity.ChangeHisRecordActivity;
 import com.syvavel.ningxia.ui.activity.ElectronicDocumentsActivity;
@@ -38,6 +39,8 @@ import com.syvavel.ningxia.ui.activity.ElectronicJYCActivity;
 import com.syvavel.ningxia.ui.activity.HistorySeeDoctorActivity;
 import com.syvavel.ningxia.ui.activity.HospitalInfoActivity;
 import com.syvavel.ningxia.ui.activity.LogisticsInfoActivity;
+import com.syvavel.ningxia.ui.activity.NoHasRecordActivity;
+import com.syvavel.ningxia.ui.activity.NursingManageActivity;
 import com.syvavel.ningxia.ui.activity.NursingOrdersActivity;
 import com.syvavel.ningxia.ui.activity.OnlineHuliActivity;
 import com.syvavel.ningxia.ui.activity.PrescriptionDetailActivity;
@@ -48,10 +51,12 @@ import com.syvavel.ningxia.ui.activity.ReportQueryActivity;
 import com.syvavel.ningxia.ui.activity.SelectTakeMedicineActivity;
 import com.syvavel.ningxia.ui.activity.TakeMedicineActivity;
 import com.syvavel.ningxia.ui.activity.TakeMedicineDialogActivity;
+import com.syvavel.ningxia.ui.activity.TextActivity;
 import com.syvavel.ningxia.ui.activity.UploadCheckAssayActivity;
 import com.syvavel.ningxia.ui.activity.YaofangInfoActivity;
 import com.syvavel.ningxia.ui.activity.YaoguiInfoActivity;
 import com.syvavel.ningxia.ui.activity.ZigouInfoActivity;
+import com.syvavel.ningxia.ui.fragment.OnlineHuliFragment;
 import com.syvavel.ningxia.utils.Aes;
 
 import java.net.URLEncoder;
@@ -449,6 +454,24 @@ public class ReportTest {
         // 他人的关联改不了
         assertEquals("预约关联不存在", ask("reservation/updateHistoryRes",
                 "{\"patientFlow\":\"pf-01\",\"resRelationFlow\":\"rel-02\",\"patienReservcode\":\"HIS0002\",\"relationType\":\"02\"}").get("rspMsg").getAsString());
+    }
+
+    @Test
+    public void screensNothingOpensStillOpenFromAnIntent() {
+        d.login(PHONE, PASSWORD);
+        Activity prompt = d.launch(NoHasRecordActivity.class, null);
+        assertTrue(shows(prompt, "复诊提示"));
+        prompt.findViewById(R.id.mFinishPage).performClick();
+        assertTrue(prompt.isFinishing());
+        assertFalse(d.launch(NursingManageActivity.class, null).isFinishing());
+        assertFalse(d.launch(AfterDiagnosisManageActivity.class, null).isFinishing());
+        Activity text = d.launch(TextActivity.class, null);
+        assertTrue(shadowOf((WebView) text.findViewById(R.id.web)).getLastLoadedUrl().contains("module=ConsultNurseItem"));
+        android.support.v4.app.FragmentActivity host = d.launch(android.support.v4.app.FragmentActivity.class, null);
+        OnlineHuliFragment huli = new OnlineHuliFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, huli).commitNow();
+        assertTrue(shadowOf((WebView) huli.getView().findViewById(R.id.mWebView)).getLastLoadedUrl()
+                .startsWith("https://nursing-portal.example/ehealth-weixin-Ningx/third/index?"));
     }
 
     private Activity chooseWay(Activity select) {

@@ -14,8 +14,6 @@ import com.syvavel.ningxia.utils.ToolbarHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
-
 /**
  * Screen with a TabLayout and ViewPager. No adapter is set in doBusiness, so the pager gets no
  * pages here.
@@ -63,7 +61,6 @@ public class NursingManageActivity extends SuperBaseActivity {
 
     @Override
     public void initView(View view) {
-        EventBus.getDefault().register(this);
         tb_title = $(R.id.tb_title);
         vp = $(R.id.vp);
         // The back icon is set here rather than in initToolbar, so it depends on the stored

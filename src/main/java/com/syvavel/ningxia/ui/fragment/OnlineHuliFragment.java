@@ -32,8 +32,6 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
-import org.greenrobot.eventbus.EventBus;
-
 public class OnlineHuliFragment extends SuperBaseFragment {
     WebSettings mWebSettings;
     private WebView mWebView;
@@ -63,7 +61,6 @@ public class OnlineHuliFragment extends SuperBaseFragment {
 
     @Override
     public void initView() {
-        EventBus.getDefault().register(this);
         initLocationOption();
         mWebView = $(R.id.mWebView);
         progressBar = $(R.id.progressbar);
