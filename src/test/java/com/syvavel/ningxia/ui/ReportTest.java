@@ -171,7 +171,7 @@ public class ReportTest {
 
         row(rows, 0).findViewById(R.id.mDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_login_sure).performClick();
-        waitFor("deleted", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("deleted", () -> toasted("删除成功"));
         await("list refreshed", list, () -> rows.getCount() == 3);
         assertTrue(rowText(rows, 0).contains("处方订单（CF20260002）"));
         assertEquals(400, ask("mz/getPatientRecipeDetails", "{\"idnum\":\"640104199001011234\",\"recipeFlow\":\"CF20260001\"}").get("rspCode").getAsInt());
@@ -197,14 +197,14 @@ public class ReportTest {
         field(add, "省、市、区/县").setText("宁夏银川市西夏区");
         field(add, "街道、楼牌号等").setText("银川市西夏区北京西路100号");
         click(add.getWindow().getDecorView(), "保存");
-        assertEquals("请输入收货人姓名", ShadowToast.getTextOfLatestToast());
+        assertTrue(toasted("请输入收货人姓名"));
         assertFalse(add.isFinishing());
 
         field(add, "请输入收货人姓名").setText("张强");
         click(add.getWindow().getDecorView(), "设为默认地址");
         click(add.getWindow().getDecorView(), "保存");
         await("saved", add, add::isFinishing);
-        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(toasted("保存成功"));
         await("list refreshed", list, () -> rows.getCount() == 3);
         assertTrue(rowText(rows, 0).contains("张强") && rowText(rows, 0).contains("银川市西夏区北京西路100号"));
         JsonObject held = ask("mz/getPatientAddress", "{\"idnum\":\"640104199001011234\",\"hosCode\":\"10001\"}");
@@ -297,7 +297,7 @@ public class ReportTest {
         assertTrue(shown.indexOf("胜利街智能药柜") < shown.indexOf("宁夏互联网医院门诊药房"));
         assertTrue(shown.contains("合计：78.6元") && shown.contains("1.2km"));
         take.findViewById(R.id.mConfirm).performClick();
-        assertEquals("请先选择机构", ShadowToast.getTextOfLatestToast());
+        assertTrue(toasted("请先选择机构"));
 
         ((View) findText(organs, "宁夏互联网医院门诊药房").getParent()).findViewById(R.id.mSelect).performClick();
         waitFor("organ chosen", () -> d.server.requests.contains("mz/chooseTakeDrugsOrganization"));
@@ -326,7 +326,7 @@ public class ReportTest {
         returnResult(select, way);
         assertEquals("自行购买", ((TextView) select.findViewById(R.id.mTakeMedicineWay)).getText().toString());
         select.findViewById(R.id.mPay).performClick();
-        waitFor("submitted", () -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("submitted", () -> toasted("提交成功"));
         Activity zigou = d.follow(select);
         assertTrue(zigou instanceof ZigouInfoActivity);
         await("own purchase", zigou, () -> shows(zigou, "自购的药品可以选择线下药店进行购买"));
@@ -380,7 +380,7 @@ public class ReportTest {
             AppDriver.idle(java.time.Duration.ofMillis(300));
         }
         // 第一次成功（成功框），第二次平台拒绝重复申请
-        assertEquals("该检查已申请预约，请等待医院电话通知", ShadowToast.getTextOfLatestToast());
+        waitFor("refused", () -> toasted("该检查已申请预约，请等待医院电话通知"));
 
         // 问诊前上传检查检验单图片（DoctorHomeActivity 打开时带的参数）：系统图库选一张，随病情自述交给确认页
         Intent upload = new Intent(AppDriver.app(), UploadCheckAssayActivity.class).putExtra("doType", "01").putExtra("resType", "")
@@ -398,7 +398,7 @@ public class ReportTest {
         AppDriver.idle(java.time.Duration.ZERO);
         assertEquals(2, grid.getAdapter().getCount());
         pictures.findViewById(R.id.mSubmit).performClick();
-        assertEquals("请输入病情自述", ShadowToast.getTextOfLatestToast());
+        assertTrue(toasted("请输入病情自述"));
         ((TextView) pictures.findViewById(R.id.et_content)).setText("头晕两周，附血常规报告");
         pictures.findViewById(R.id.mSubmit).performClick();
         Intent confirm = shadowOf(pictures).getNextStartedActivity();
@@ -450,7 +450,7 @@ public class ReportTest {
         rows.performItemClick(row(rows, 0), 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_login_sure).performClick();
         await("changed", change, change::isFinishing);
-        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(toasted("修改成功"));
         // 他人的关联改不了
         assertEquals("预约关联不存在", ask("reservation/updateHistoryRes",
                 "{\"patientFlow\":\"pf-01\",\"resRelationFlow\":\"rel-02\",\"patienReservcode\":\"HIS0002\",\"relationType\":\"02\"}").get("rspMsg").getAsString());
@@ -526,6 +526,11 @@ public class ReportTest {
             }
         }
         return null;
+    }
+
+    /** Whether a toast with this text was shown (the chat login's toast may come after it). */
+    private static boolean toasted(String text) {
+        return ShadowToast.showedToast(text);
     }
 
     /** waitFor, telling what the screen shows when the wait runs out. */
