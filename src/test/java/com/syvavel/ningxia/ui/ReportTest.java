@@ -300,8 +300,8 @@ public class ReportTest {
         assertTrue(toasted("请先选择机构"));
 
         ((View) findText(organs, "宁夏互联网医院门诊药房").getParent()).findViewById(R.id.mSelect).performClick();
-        waitFor("organ chosen", () -> d.server.requests.contains("mz/chooseTakeDrugsOrganization"));
-        AppDriver.idle(java.time.Duration.ofMillis(200));
+        // 选中在答复里记下，其时关掉"正在加载"框
+        waitFor("organ chosen", () -> d.server.requests.contains("mz/chooseTakeDrugsOrganization") && !ShadowDialog.getLatestDialog().isShowing());
         take.findViewById(R.id.mConfirm).performClick();
         Activity select = d.follow(take);
         assertTrue(select instanceof SelectTakeMedicineActivity);
@@ -372,14 +372,13 @@ public class ReportTest {
                 .putExtra("patientId", "pid-01").putExtra("orderId", "PO-01").putExtra("paymentBean", paid);
         Activity voucher = d.launch(ElectronicJYCActivity.class, intent);
         assertTrue(shows(voucher, "胸部CT平扫项目缴费成功") && shows(voucher, "pid-01"));
-        for (int i = 0; i < 2; i++) {
-            voucher.findViewById(R.id.mCheckOrder).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.mSubmit).performClick();
-            int requests = i;
-            waitFor("applied", () -> java.util.Collections.frequency(d.server.requests, "mz/applyCheckReservation") == requests + 1);
-            AppDriver.idle(java.time.Duration.ofMillis(300));
-        }
         // 第一次成功（成功框），第二次平台拒绝重复申请
+        voucher.findViewById(R.id.mCheckOrder).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.mSubmit).performClick();
+        waitFor("applied", () -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.mClose) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.mClose).performClick();
+        voucher.findViewById(R.id.mCheckOrder).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.mSubmit).performClick();
         waitFor("refused", () -> toasted("该检查已申请预约，请等待医院电话通知"));
 
         // 问诊前上传检查检验单图片（DoctorHomeActivity 打开时带的参数）：系统图库选一张，随病情自述交给确认页
