@@ -63,6 +63,7 @@ public class StandInServer {
         http.createContext("/", this::handle);
         areas.add(new AccountArea(store));
         areas.add(new InformationArea(store));
+        areas.add(new ReportArea(store));
         areas.add(new PaymentArea(store));
         areas.add(new ConsultArea(store));
         areas.add(new PatientArea(store));
