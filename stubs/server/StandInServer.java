@@ -56,6 +56,7 @@ public class StandInServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         areas.add(new AccountArea(store));
+        areas.add(new BookingArea(store));
     }
 
     /** 在回环地址的空闲端口上启动，返回 http://127.0.0.1:port */
@@ -116,8 +117,6 @@ public class StandInServer {
                 r.add("record", array(store.articlesOf(column)));
                 return r;
             }
-            case "reservation/getDoctor":
-                return doctors(p);
             case "api/getAppInfo": {
                 JsonObject app = DataStore.find(store.appInfo, "appType", need(p, "appType"));
                 if (app == null) {
@@ -141,50 +140,6 @@ public class StandInServer {
                 }
                 return null;
         }
-    }
-
-    /** 医生列表：按医院、科室、类型、姓名筛选，带排班和评价 */
-    private JsonObject doctors(Map<String, String> p) {
-        String hosCode = need(p, "hosCode");
-        JsonObject hospital = DataStore.find(store.hospitals, "hosCode", hosCode);
-        if (hospital == null) {
-            return result(400, "医院不存在");
-        }
-        String from = opt(p, "startDate"), to = opt(p, "endDate");
-        String type = opt(p, "scheduleType");
-        JsonArray record = new JsonArray();
-        for (JsonObject d : store.doctors) {
-            if (!DataStore.str(d, "hosCode").equals(hosCode)
-                    || !matches(p, "depId", d) || !matches(p, "docType", d) || !matches(p, "docId", d)
-                    || !DataStore.str(d, "docName").contains(opt(p, "docName"))) {
-                continue;
-            }
-            List<JsonObject> schedules = store.schedulesOf(DataStore.str(d, "docId"),
-                    from.isEmpty() ? DataStore.day(new java.util.Date()) : from, to, type);
-            if ("1".equals(opt(p, "isScheduleDoctor")) && schedules.isEmpty()) {
-                continue;
-            }
-            JsonObject doc = d.deepCopy();
-            JsonObject dep = DataStore.find(store.departments, "depId", DataStore.str(d, "depId"));
-            for (String key : new String[]{"depCode", "depName", "stdDepId", "stdDepName"}) {
-                doc.addProperty(key, dep == null ? "" : DataStore.str(dep, key));
-            }
-            for (String key : new String[]{"hosName", "hosType", "hosFlag", "hosDistrictCode", "hosDistrictName"}) {
-                doc.addProperty(key, DataStore.str(hospital, key));
-            }
-            doc.addProperty("scheduleState", schedules.isEmpty() ? "0" : "1");
-            if ("1".equals(opt(p, "isWithSchedule"))) {
-                doc.add("scheduleList", array(schedules));
-            }
-            if ("1".equals(opt(p, "isWithEvaluation"))) {
-                doc.add("evaluationList", new JsonArray());
-            }
-            record.add(doc);
-        }
-        JsonObject r = result(100, "成功");
-        r.addProperty("total", record.size());
-        r.add("record", record);
-        return r;
     }
 
     /** 健康资讯页：各栏目及其文章 */
@@ -248,6 +203,14 @@ public class StandInServer {
             json(body, p);
         } else if (!type.startsWith("multipart")) {
             form(body, p);
+        } else {
+            // multipart 的文本字段（文件部分略过）
+            for (String part : body.split("--" + type.replaceFirst(".*boundary=", ""))) {
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"([^\"]*)\"\r\n(?:Content-Length: \\d+\r\n)?\r\n(.*)\r\n$", java.util.regex.Pattern.DOTALL).matcher(part);
+                if (m.find() && !part.contains("filename=")) {
+                    p.put(m.group(1), m.group(2));
+                }
+            }
         }
         for (Map.Entry<String, String> e : new HashMap<>(p).entrySet()) {
             String v = e.getValue().trim();
