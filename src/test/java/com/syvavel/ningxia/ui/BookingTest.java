@@ -67,21 +67,123 @@ public class BookingTest {
         Activity deps = openFromHome(main, R.id.mTodayRegistration, true);
         assertTrue(deps instanceof SelectDepartmentActivity);
         // 一级为标准科室，默认选第一个（内科）：其下两个科室
-        waitFor("departments", () -> shows(deps, "心血管内科") && shows(deps, "内分泌科"));
-        assertTrue(shows(deps, "儿科") && shows(deps, "皮肤科"));
+        waitFor("departments", () -> lists(deps, R.id.lv_two, "心血管内科") && lists(deps, R.id.lv_two, "内分泌科"));
+        assertTrue(lists(deps, R.id.lv_fist, "儿科") && lists(deps, R.id.lv_fist, "皮肤科"));
         clickRow(deps.findViewById(R.id.lv_two), "内分泌科");
         Activity doctors = d.follow(deps);
         assertTrue(doctors instanceof DoctorListActivity);
         // 有排班的医生才列出：周志强没有排班
-        waitFor("doctors", () -> shows(doctors, "杨秀兰"));
-        assertFalse(shows(doctors, "周志强") || shows(doctors, "马文清"));
+        waitFor("doctors", () -> lists(doctors, R.id.lv_doctor_list, "杨秀兰"));
+        assertFalse(lists(doctors, R.id.lv_doctor_list, "周志强") || lists(doctors, R.id.lv_doctor_list, "马文清"));
         assertTrue(d.server.requests.contains("reservation/getDoctor"));
 
         // 线上问诊只列 58 类排班的科室与医生；按姓名搜索
         Activity online = openFromHome(main, R.id.mXianshangWenzhen, true);
-        waitFor("online departments", () -> shows(online, "心血管内科"));
+        waitFor("online departments", () -> lists(online, R.id.lv_two, "心血管内科"));
         clickRow(online.findViewById(R.id.lv_fist), "儿科");
-        waitFor("pediatrics", () -> shows(online, "儿科") && !shows(online, "心血管内科"));
+        waitFor("pediatrics", () -> !lists(online, R.id.lv_two, "心血管内科"));
+        clickRow(online.findViewById(R.id.lv_two), "儿科");
+        Activity onlineDoctors = d.follow(online);
+        waitFor("online doctors", () -> lists(onlineDoctors, R.id.lv_doctor_list, "李建国"));
+        assertFalse(lists(onlineDoctors, R.id.lv_doctor_list, "周志强"));
+
+        // 心血管内科的两位医生；按姓名搜索只留一位
+        Activity cardio = doctorList(main, "心血管内科");
+        waitFor("cardiology", () -> lists(cardio, R.id.lv_doctor_list, "马文清") && lists(cardio, R.id.lv_doctor_list, "丁海燕"));
+        ((TextView) cardio.findViewById(R.id.mSearch)).setText("马");
+        waitFor("search by name", () -> lists(cardio, R.id.lv_doctor_list, "马文清") && !lists(cardio, R.id.lv_doctor_list, "丁海燕"));
+    }
+
+    @Test
+    public void doctorPageShowsDetailsAndScheduleAndCollects() throws Exception {
+        MainActivity main = d.login(PHONE, PASSWORD);
+        Activity home = doctorHome(main, "心血管内科", "马文清");
+        waitFor("schedule", () -> text(home, R.id.mOrderTime).contains(today()));
+        assertEquals("马文清", text(home, R.id.tv_name));
+        assertEquals("主任医师", text(home, R.id.tv_zhi_wu));
+        assertEquals("￥ 20.00", text(home, R.id.mOrderMoney));
+        assertEquals("执业地点：门诊二楼", text(home, R.id.mWorkPlace));
+        assertEquals("4.0", text(home, R.id.mScore));
+
+        home.findViewById(R.id.mCollect).performClick();
+        waitFor("collected", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject mine = ask("reservation/getCollection", "{\"patientFlow\":\"pf-01\",\"collcType\":\"3\"}");
+        assertTrue(mine.toString().contains("马文清"));
+        home.findViewById(R.id.mCollect).performClick();
+        waitFor("uncollected", () -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        mine = ask("reservation/getCollection", "{\"patientFlow\":\"pf-01\",\"collcType\":\"3\"}");
+        assertFalse(mine.toString().contains("马文清"));
+    }
+
+    @Test
+    public void bookingWithFeeGoesToPayWithTheSlot() {
+        MainActivity main = d.login(PHONE, PASSWORD);
+        Activity home = doctorHome(main, "心血管内科", "马文清");
+        Activity confirm = pickSlot(home, today() + " 08:00-09:00");
+        assertTrue(confirm instanceof ConfirmInfoActivity);
+        assertEquals("张明 男 36岁", text(confirm, R.id.tv_patient));
+        assertEquals("支付挂号", text(confirm, R.id.mBtnPay));
+        // 没选是否复诊、没填病情：页面的提示
+        confirm.findViewById(R.id.mBtnPay).performClick();
+        assertEquals("请选择是否互联网医院复诊", ShadowToast.getTextOfLatestToast());
+        confirm.findViewById(R.id.mISFirstLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.mYes).performClick();
+        confirm.findViewById(R.id.mBtnPay).performClick();
+        assertEquals("请先填写病情自述", ShadowToast.getTextOfLatestToast());
+        confirm.findViewById(R.id.mIllnessLayout).performClick();
+        Intent request = shadowOf(confirm).peekNextStartedActivityForResult().intent;
+        Activity illness = d.follow(confirm);
+        assertTrue(illness instanceof PerfectIllnessStateActivity);
+        ((TextView) illness.findViewById(R.id.et_content)).setText("胸闷两周");
+        illness.findViewById(R.id.mSubmit).performClick();
+        shadowOf(confirm).receiveResult(request, shadowOf(illness).getResultCode(), shadowOf(illness).getResultIntent());
+
+        confirm.findViewById(R.id.mBtnPay).performClick();
+        waitFor("pay screen", () -> shadowOf(confirm).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(confirm).getNextStartedActivity();
+        assertEquals(ChosePayMethodActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("sch-01", pay.getStringExtra("schId"));
+        assertEquals("seg-01a", pay.getStringExtra("segFlow"));
+        assertEquals("20.00", pay.getStringExtra("charges"));
+        assertEquals("胸闷两周", pay.getStringExtra("illnessDetails"));
+        assertTrue(d.server.requests.contains("reservation/checkIsRegistration"));
+    }
+
+    @Test
+    public void freeOnlineBookingTakesASlotAndARepeatIsRefused() throws Exception {
+        MainActivity main = d.login(PHONE, PASSWORD);
+        Activity online = openFromHome(main, R.id.mXianshangWenzhen, true);
+        clickRow(online.findViewById(R.id.lv_fist), "儿科");
+        clickRow(online.findViewById(R.id.lv_two), "儿科");
+        Activity doctors = d.follow(online);
+        clickRow(doctors.findViewById(R.id.lv_doctor_list), "李建国");
+        Activity home = d.follow(doctors);
+        Activity upload = pickSlot(home, today() + " 14:00-15:00");
+        assertTrue(upload instanceof UploadCheckAssayActivity);
+        upload.findViewById(R.id.mSubmit).performClick();
+        assertEquals("请输入病情自述", ShadowToast.getTextOfLatestToast());
+        ((TextView) upload.findViewById(R.id.et_content)).setText("咳嗽三天");
+        upload.findViewById(R.id.mSubmit).performClick();
+        Activity confirm = d.follow(upload);
+        assertTrue(confirm instanceof ZeroConfirmInfoActivity);
+        assertEquals("李建国", text(confirm, R.id.tv_doctor));
+        confirm.findViewById(R.id.mBtnPay).performClick();
+        waitFor("booked", () -> shadowOf(confirm).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(d.server.requests.containsAll(java.util.Arrays.asList("reservation/createRegistration", "reservation/conditionReport")));
+
+        JsonObject mine = ask("reservation/getReservation", "{\"idnum\":\"" + ID_CARD + "\",\"stateFlag\":\"3\"}");
+        JsonObject booked = mine.getAsJsonArray("record").get(0).getAsJsonObject();
+        assertEquals("6", booked.get("state").getAsString());
+        assertEquals("seg-07a", booked.get("segFlow").getAsString());
+        assertEquals("咳嗽三天", booked.getAsJsonObject("conditionReport").get("illnessDetails").getAsString());
+        assertEquals(1, slotsLeft("doc-03", "seg-07a"));
+
+        // 同一就诊人再约同一排班：服务器拒绝，页面显示其消息
+        Activity again = d.launch(ZeroConfirmInfoActivity.class, confirm.getIntent());
+        again.findViewById(R.id.mBtnPay).performClick();
+        waitFor("refused", () -> "该就诊人已预约此医生当日号源，请勿重复预约".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, slotsLeft("doc-03", "seg-07a"));
     }
 
     // ---- helpers ----
@@ -99,24 +201,95 @@ public class BookingTest {
         return d.follow(main);
     }
 
-    /** Clicks the row of a list that shows this text. */
-    private static void clickRow(AdapterView<?> list, String text) {
-        waitFor("row " + text, () -> row(list, text) >= 0);
-        int i = row(list, text);
-        int position = list.getFirstVisiblePosition() + i;
-        list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
-        idle(java.time.Duration.ZERO);
+    /** Home "当日挂号" → 内科 → the department → its doctor list. */
+    private Activity doctorList(MainActivity main, String department) {
+        Activity deps = openFromHome(main, R.id.mTodayRegistration, true);
+        clickRow(deps.findViewById(R.id.lv_two), department);
+        return d.follow(deps);
     }
 
-    private static int row(AdapterView<?> list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            for (String t : texts(list.getChildAt(i))) {
-                if (t.contains(text)) {
-                    return i;
+    private Activity doctorHome(MainActivity main, String department, String doctor) {
+        Activity doctors = doctorList(main, department);
+        clickRow(doctors.findViewById(R.id.lv_doctor_list), doctor);
+        Activity home = d.follow(doctors);
+        assertTrue(home instanceof DoctorHomeActivity);
+        return home;
+    }
+
+    /** On the doctor's page: "问诊", then the slot whose time reads so. Returns the screen it opens. */
+    private Activity pickSlot(Activity home, String time) {
+        waitFor("schedule", () -> text(home, R.id.mOrderTime).startsWith("可预约就诊日期"));
+        home.findViewById(R.id.mWenzhen).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        AdapterView<?> slots = dialog.findViewById(R.id.mListView);
+        for (int i = 0; i < slots.getAdapter().getCount(); i++) {
+            if (((com.syvavel.ningxia.bean.ScheduleNewBean) slots.getAdapter().getItem(i)).getTime().equals(time)) {
+                slots.performItemClick(null, i, i);
+                idle(java.time.Duration.ZERO);
+                return d.follow(home);
+            }
+        }
+        throw new AssertionError("no slot " + time);
+    }
+
+    private int slotsLeft(String docId, String segFlow) throws Exception {
+        for (com.google.gson.JsonElement s : ask("reservation/getSchedule", "{\"docId\":\"" + docId + "\",\"isWithSection\":\"1\"}").getAsJsonArray("record")) {
+            for (com.google.gson.JsonElement sec : s.getAsJsonObject().getAsJsonArray("section")) {
+                if (sec.getAsJsonObject().get("segFlow").getAsString().equals(segFlow)) {
+                    return sec.getAsJsonObject().get("count").getAsInt();
                 }
             }
         }
+        throw new AssertionError("no section " + segFlow);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks the row of a list that shows this text (rows drawn by the list's adapter). */
+    private static void clickRow(AdapterView<?> list, String text) {
+        waitFor("row " + text, () -> row(list, text) >= 0);
+        int i = row(list, text);
+        list.performItemClick(list.getAdapter().getView(i, null, (android.view.ViewGroup) list), i, list.getItemIdAtPosition(i));
+        idle(java.time.Duration.ZERO);
+    }
+
+    /** Position of the first row whose texts contain this text, or -1. */
+    private static int row(AdapterView<?> list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (rowText(list, i).contains(text)) {
+                return i;
+            }
+        }
         return -1;
+    }
+
+    /** The texts a row of the list shows, joined. */
+    private static String rowText(AdapterView<?> list, int i) {
+        StringBuilder out = new StringBuilder();
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+        views.add(list.getAdapter().getView(i, null, (android.view.ViewGroup) list));
+        while (!views.isEmpty()) {
+            View v = views.poll();
+            if (v.getVisibility() != View.VISIBLE) {
+                continue;
+            }
+            if (v instanceof TextView) {
+                out.append(((TextView) v).getText()).append(' ');
+            } else if (v instanceof android.view.ViewGroup) {
+                for (int k = 0; k < ((android.view.ViewGroup) v).getChildCount(); k++) {
+                    views.add(((android.view.ViewGroup) v).getChildAt(k));
+                }
+            }
+        }
+        return out.toString();
+    }
+
+    /** True when a row of the list shows this text. */
+    private static boolean lists(Activity a, int list, String text) {
+        return row(a.findViewById(list), text) >= 0;
     }
 
     /** Asks the stand-in server as the app does (requestStr JSON) and returns its answer. */
