@@ -285,6 +285,7 @@ class BookingArea implements Area {
         JsonObject r = new JsonObject();
         String code = "R" + serial.incrementAndGet();
         r.addProperty("reservecode", code);
+        r.addProperty("platform", opt(p, StandInServer.PLATFORM));
         r.addProperty("hosNo", "H" + code);
         r.addProperty("verifyCode", code.substring(1));
         r.addProperty("patientFlow", opt(p, "patientFlow").isEmpty() && user != null ? str(user, "patientFlow") : opt(p, "patientFlow"));
@@ -346,20 +347,24 @@ class BookingArea implements Area {
                 && str(r, "clinicTime").compareTo(today()) >= 0;
     }
 
-    /** stateFlag 3 待就诊、4 历史（已退、已结诊、已过期）；按身份证号或就诊人，日期、类型 */
+    /**
+     * 医院（visualizedPlatform）的 stateFlag 为预约状态的列表（如 "1"、"0,2,3,4,5,6"）；互联网医院的为：
+     * 1 待就诊、2 已就诊、3 未到就诊日（含已退）、4 已就诊或已过就诊日、5 全部。各平台只列自己的预约
+     */
     private JsonObject reservations(Map<String, String> p) {
         String idnum = opt(p, "idnum"), patientFlow = opt(p, "patientFlow");
         if (idnum.isEmpty() && patientFlow.isEmpty()) {
             return result(400, "缺少参数idnum");
         }
-        String flag = opt(p, "stateFlag");
+        String platform = opt(p, StandInServer.PLATFORM), flag = need(p, "stateFlag");
+        boolean hospital = "visualizedPlatform".equals(platform);
         JsonArray record = new JsonArray();
         for (JsonObject r : store.table("reservations")) {
             if ((!idnum.isEmpty() && !idnum.equals(str(r, "idnum")))
                     || (!patientFlow.isEmpty() && !patientFlow.equals(str(r, "patientFlow")))
-                    || r.has("deleted") || !matches(p, "reservationType", r)
+                    || r.has("deleted") || !platform.equals(str(r, "platform")) || !matches(p, "reservationType", r)
                     || (!opt(p, "clinicDate").isEmpty() && !opt(p, "clinicDate").equals(str(r, "clinicTime")))
-                    || ("3".equals(flag) && !active(r)) || ("4".equals(flag) && active(r))) {
+                    || !(hospital ? java.util.Arrays.asList(flag.split(",")).contains(str(r, "state")) : inFlag(r, flag))) {
                 continue;
             }
             record.add(r);
@@ -368,6 +373,25 @@ class BookingArea implements Area {
         answer.addProperty("total", record.size());
         answer.add("record", record);
         return answer;
+    }
+
+    private static boolean inFlag(JsonObject r, String flag) {
+        boolean visited = "4".equals(str(r, "visitState"));
+        boolean coming = str(r, "clinicTime").compareTo(today()) >= 0;
+        switch (flag) {
+            case "1":
+                return active(r);
+            case "2":
+                return visited;
+            case "3":
+                return coming && !visited;
+            case "4":
+                return visited || !coming;
+            case "5":
+                return true;
+            default:
+                return false;
+        }
     }
 
     private JsonObject mine(Map<String, String> p) {

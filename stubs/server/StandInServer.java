@@ -42,6 +42,8 @@ public class StandInServer {
 
     /** 请求头 token 在参数里的键 */
     static final String HEADER_TOKEN = "header:token";
+    /** 路径第一段（internet_visualized、visualizedPlatform…）在参数里的键 */
+    static final String PLATFORM = "path:platform";
 
     final DataStore store;
     /** 各业务的接口，按顺序试：第一个不回 null 的作答 */
@@ -84,6 +86,7 @@ public class StandInServer {
         // 去掉第一段（internet_visualized、visualizedPlatform、cloudDoctor、portal）
         String route = path.replaceFirst("^/[^/]+/", "");
         Map<String, String> p = params(ex);
+        p.put(PLATFORM, path.replaceFirst("^/([^/]*)/.*", "$1"));
         requests.add(route);
         Object answer;
         try {

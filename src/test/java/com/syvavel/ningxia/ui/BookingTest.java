@@ -26,6 +26,9 @@ import com.syvavel.ningxia.ui.activity.ChosePayMethodActivity;
 import com.syvavel.ningxia.ui.activity.ConfirmInfoActivity;
 import com.syvavel.ningxia.ui.activity.DoctorHomeActivity;
 import com.syvavel.ningxia.ui.activity.DoctorListActivity;
+import com.syvavel.ningxia.ui.activity.EvaluateActivity;
+import com.syvavel.ningxia.ui.activity.MyRegistrationActivity;
+import com.syvavel.ningxia.ui.activity.MyRegistrationDetailsActivity;
 import com.syvavel.ningxia.ui.activity.PerfectIllnessStateActivity;
 import com.syvavel.ningxia.ui.activity.SelectDepartmentActivity;
 import com.syvavel.ningxia.ui.activity.UploadCheckAssayActivity;
@@ -186,6 +189,73 @@ public class BookingTest {
         assertEquals(1, slotsLeft("doc-03", "seg-07a"));
     }
 
+    @Test
+    public void myRegistrationsCancelDeleteAndEvaluate() throws Exception {
+        // 一个两天后的预约（经应用同一接口下单）
+        JsonObject booked = ask("reservation/createReservation", "{\"hosCode\":\"10001\",\"idnum\":\"" + ID_CARD
+                + "\",\"mobile\":\"13800000001\",\"name\":\"张明\",\"schId\":\"sch-04\",\"segFlow\":\"seg-04a\"}");
+        String code = booked.getAsJsonObject("data").get("reservecode").getAsString();
+        assertEquals(2, slotsLeft("doc-03", "seg-04a"));
+        MainActivity main = d.login(PHONE, PASSWORD);
+        click(main.findViewById(R.id.main_navigation), main.getString(R.string.tab4));
+        click(main.getWindow().getDecorView(), "我的挂号");
+        Activity mine = d.follow(main);
+        assertTrue(mine instanceof MyRegistrationActivity);
+        AdapterView<?> coming = mine.findViewById(R.id.lv_no_visit);
+        waitFor("coming", () -> row(coming, "李建国") >= 0);
+        assertTrue(rowText(coming, row(coming, "李建国")).contains("距离就诊还有2天"));
+        rowView(coming, "李建国").findViewById(R.id.tv_pay).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_login_sure).performClick();
+        waitFor("cancelled", () -> row(coming, "已退号") >= 0);
+        assertEquals("0", reservation(code).get("state").getAsString());
+        assertEquals(3, slotsLeft("doc-03", "seg-04a"));
+
+        // 历史记录：评价一条已结诊的，删除一条
+        AdapterView<?> history = mine.findViewById(R.id.lv_visit);
+        waitFor("history", () -> row(history, "马文清") >= 0 && row(history, "杨秀兰") >= 0);
+        assertTrue(rowText(history, row(history, "杨秀兰")).contains("已评价"));
+        rowView(history, "马文清").findViewById(R.id.mEvaluate).performClick();
+        Activity evaluate = d.follow(mine);
+        assertTrue(evaluate instanceof EvaluateActivity);
+        evaluate.findViewById(R.id.mSubmit).performClick();
+        assertEquals("您还未评价本次服务", ShadowToast.getTextOfLatestToast());
+        View stars = evaluate.findViewById(R.id.mRatingBar);
+        stars.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1000f, 5f, 0));
+        ((TextView) evaluate.findViewById(R.id.mEvaluateContent)).setText("看得很仔细");
+        evaluate.findViewById(R.id.mSubmit).performClick();
+        waitFor("evaluated", evaluate::isFinishing);
+        assertEquals("Y", reservation("R001").get("isEvaluation").getAsString());
+        JsonObject doctor = ask("reservation/getDoctor", "{\"docId\":\"doc-01\",\"isWithEvaluation\":\"1\"}")
+                .getAsJsonArray("record").get(0).getAsJsonObject();
+        assertTrue(doctor.get("evaluationList").toString().contains("看得很仔细"));
+        waitFor("marked evaluated", () -> rowText(history, row(history, "马文清")).contains("已评价"));
+
+        rowView(history, "杨秀兰").findViewById(R.id.mDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_login_sure).performClick();
+        waitFor("deleted", () -> row(history, "杨秀兰") < 0);
+        assertEquals(null, reservation("R002"));
+    }
+
+    @Test
+    public void hospitalRegistrationsShowDetailsAndCancel() throws Exception {
+        MainActivity main = d.login(PHONE, PASSWORD);
+        click(main.findViewById(R.id.main_navigation), main.getString(R.string.tab4));
+        click(main.getWindow().getDecorView(), "我的线下挂号");
+        Activity mine = d.follow(main);
+        AdapterView<?> coming = mine.findViewById(R.id.lv_no_visit);
+        waitFor("coming", () -> row(coming, "王静") >= 0);
+        clickRow(coming, "王静");
+        Activity details = d.follow(mine);
+        assertTrue(details instanceof MyRegistrationDetailsActivity);
+        assertEquals("本部", text(details, R.id.tv_hospital));
+        assertEquals("王静", text(details, R.id.tv_doctor_name));
+        assertEquals("003", text(details, R.id.tv_take_code));
+        details.findViewById(R.id.tv_pay).performClick();
+        waitFor("cancelled", () -> d.server.requests.contains("reservation/cancelReservation") && ShadowToast.getTextOfLatestToast() != null);
+        JsonObject cancelled = ask("visualizedPlatform/reservation/getReservation", "{\"idnum\":\"" + ID_CARD + "\",\"stateFlag\":\"0\"}");
+        assertTrue(cancelled.get("record").toString().contains("R003"));
+    }
+
     // ---- helpers ----
 
     /** Taps a home entry; when it asks first, agrees to the tip. Returns the screen it opens. */
@@ -287,16 +357,33 @@ public class BookingTest {
         return out.toString();
     }
 
+    /** The row showing this text, as the list's adapter draws it (its buttons work as on screen). */
+    private static View rowView(AdapterView<?> list, String text) {
+        int i = row(list, text);
+        assertTrue("no row " + text, i >= 0);
+        return list.getAdapter().getView(i, null, (android.view.ViewGroup) list);
+    }
+
     /** True when a row of the list shows this text. */
     private static boolean lists(Activity a, int list, String text) {
         return row(a.findViewById(list), text) >= 0;
+    }
+
+    /** The internet hospital's record of this booking, or null when it lists none. */
+    private JsonObject reservation(String code) throws Exception {
+        for (com.google.gson.JsonElement r : ask("reservation/getReservation", "{\"idnum\":\"" + ID_CARD + "\",\"stateFlag\":\"5\"}").getAsJsonArray("record")) {
+            if (r.getAsJsonObject().get("reservecode").getAsString().equals(code)) {
+                return r.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** Asks the stand-in server as the app does (requestStr JSON) and returns its answer. */
     private JsonObject ask(String route, String json) throws Exception {
         okhttp3.RequestBody body = new okhttp3.FormBody.Builder().add("requestStr", json).build();
         try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
-                .url(d.server.url() + "/internet_visualized/" + route).post(body).build()).execute()) {
+                .url(d.server.url() + (route.startsWith("visualizedPlatform/") ? "/" : "/internet_visualized/") + route).post(body).build()).execute()) {
             return new com.google.gson.JsonParser().parse(r.body().string()).getAsJsonObject();
         }
     }
