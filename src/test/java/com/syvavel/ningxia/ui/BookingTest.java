@@ -256,6 +256,24 @@ public class BookingTest {
         assertTrue(cancelled.get("record").toString().contains("R003"));
     }
 
+    @Test
+    public void collectionsListDoctorsAndHospitalsAndUncollect() throws Exception {
+        MainActivity main = d.login(PHONE, PASSWORD);
+        click(main.findViewById(R.id.main_navigation), main.getString(R.string.tab4));
+        click(main.getWindow().getDecorView(), "我的收藏");
+        Activity collect = d.follow(main);
+        AdapterView<?> doctors = collect.findViewById(R.id.lv_doctor);
+        AdapterView<?> hospitals = collect.findViewById(R.id.lv_hospital);
+        waitFor("collections", () -> row(doctors, "杨秀兰") >= 0 && row(doctors, "王静") >= 0
+                && hospitals.getAdapter() != null && hospitals.getAdapter().getCount() == 1);
+        assertTrue(rowText(doctors, row(doctors, "杨秀兰")).contains("内分泌科"));
+        ((android.widget.CheckBox) rowView(doctors, "杨秀兰").findViewById(R.id.cb_collect)).setChecked(false);
+        waitFor("uncollected", () -> row(doctors, "杨秀兰") < 0);
+        assertTrue(row(doctors, "王静") >= 0);
+        String left = ask("reservation/getCollection", "{\"patientFlow\":\"pf-01\",\"collcType\":\"3\"}").toString();
+        assertTrue(left.contains("王静") && !left.contains("杨秀兰"));
+    }
+
     // ---- helpers ----
 
     /** Taps a home entry; when it asks first, agrees to the tip. Returns the screen it opens. */
