@@ -72,6 +72,16 @@ class BookingArea implements Area {
                     return uncollect(p);
                 case "reservation/getCollection":
                     return collections(p);
+                case "reservation/getHospital":
+                    return hospitals(p);
+                case "reservation/searchHosDistrict":
+                    return districts();
+                case "reservation/getBestDepartment":
+                    return bestDepartments(p);
+                case "api/queryPrompt":
+                    return prompts(p);
+                case "app_chose":
+                    return "yygh".equals(opt(p, "operate")) ? yygh(p) : null;
                 default:
                     return null;
             }
@@ -521,6 +531,119 @@ class BookingArea implements Area {
         JsonObject r = result(100, "成功");
         r.add("record", record);
         return r;
+    }
+
+    // ---- 医院、院区、推荐科室、提示、预约挂号页 ----
+
+    /** 医院及其院区：按医院编号、名称（医院或院区名含之）筛选 */
+    private JsonObject hospitals(Map<String, String> p) {
+        String name = opt(p, "hosName");
+        JsonArray record = new JsonArray();
+        for (JsonObject h : store.hospitals) {
+            List<JsonObject> districts = where(store.table("districts"), "hoscode", str(h, "hosCode"));
+            boolean named = str(h, "hosName").contains(name);
+            for (JsonObject dis : districts) {
+                named |= str(dis, "hosDistrictName").contains(name);
+            }
+            if (!matches(p, "hosCode", h) || !named) {
+                continue;
+            }
+            JsonObject o = h.deepCopy();
+            o.add("hospitalDistrict", array(districts));
+            boolean today = false;
+            for (JsonObject d : where(store.doctors, "hosCode", str(h, "hosCode"))) {
+                today |= !store.schedulesOf(str(d, "docId"), today(), today(), "").isEmpty();
+            }
+            o.addProperty("hasTodaySchedule", today ? "Y" : "N");
+            record.add(o);
+        }
+        JsonObject r = result(100, "成功");
+        r.addProperty("total", record.size());
+        r.add("record", record);
+        return r;
+    }
+
+    /** 线下院区：hoscode、hosname */
+    private JsonObject districts() {
+        JsonArray record = new JsonArray();
+        for (JsonObject dis : store.table("districts")) {
+            JsonObject o = new JsonObject();
+            o.addProperty("hoscode", str(dis, "hoscode"));
+            o.addProperty("hosname", str(dis, "hosDistrictName"));
+            record.add(o);
+        }
+        JsonObject r = result(100, "成功");
+        r.addProperty("total", record.size());
+        r.add("record", record);
+        return r;
+    }
+
+    /** 按标准科室分组的科室，组内按预约人次排序（order 为名次）；num 大于 0 时每组只取前 num 个 */
+    private JsonObject bestDepartments(Map<String, String> p) {
+        int num = opt(p, "num").isEmpty() ? 0 : Integer.parseInt(opt(p, "num"));
+        Map<String, JsonObject> groups = new java.util.LinkedHashMap<>();
+        List<JsonObject> deps = new ArrayList<>(store.departments);
+        deps.sort((a, b) -> where(store.table("reservations"), "depId", str(b, "depId")).size()
+                - where(store.table("reservations"), "depId", str(a, "depId")).size());
+        for (JsonObject d : deps) {
+            JsonObject g = groups.computeIfAbsent(str(d, "stdDepId"), k -> {
+                JsonObject o = new JsonObject();
+                o.addProperty("stdDepId", k);
+                o.addProperty("stdDepName", str(d, "stdDepName"));
+                o.add("deps", new JsonArray());
+                return o;
+            });
+            JsonArray list = g.getAsJsonArray("deps");
+            if (num > 0 && list.size() >= num) {
+                continue;
+            }
+            JsonObject o = new JsonObject();
+            for (String key : new String[]{"hosCode", "depName", "depId", "depCode"}) {
+                o.addProperty(key, str(d, key));
+            }
+            o.addProperty("hosName", str(DataStore.find(store.hospitals, "hosCode", str(d, "hosCode")), "hosName"));
+            o.addProperty("order", String.valueOf(list.size() + 1));
+            list.add(o);
+        }
+        JsonObject r = result(100, "成功");
+        r.add("record", array(new ArrayList<>(groups.values())));
+        return r;
+    }
+
+    private JsonObject prompts(Map<String, String> p) {
+        JsonObject r = result(100, "成功");
+        r.add("record", array(where(store.table("prompts"), "promptType", need(p, "promptType"))));
+        return r;
+    }
+
+    /** 平台的预约挂号页：就诊人、各科室有号的医生及余号；depId 只看一个科室 */
+    private String yygh(Map<String, String> p) {
+        String name = opt(p, "name");
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>预约挂号</title></head><body><h1>预约挂号</h1>");
+        if (name.isEmpty()) {
+            return html.append("<p>请先登录</p></body></html>").toString();
+        }
+        html.append("<p>就诊人：").append(name).append("</p>");
+        String query = "app_chose?operate=yygh&name=" + java.net.URLEncoder.encode(name) + "&idnum=" + opt(p, "idnum");
+        for (JsonObject dep : store.departments) {
+            if (!matches(p, "depId", dep) || !hasSchedule(dep, "")) {
+                continue;
+            }
+            html.append("<h2><a href=\"").append(query).append("&depId=").append(str(dep, "depId")).append("\">")
+                    .append(str(dep, "depName")).append("</a></h2><ul>");
+            for (JsonObject d : where(store.doctors, "depId", str(dep, "depId"))) {
+                for (JsonObject s : store.schedulesOf(str(d, "docId"), today(), "", "")) {
+                    int left = 0;
+                    for (JsonObject sec : where(store.table("sections"), "schId", str(s, "schId"))) {
+                        left += sec.get("count").getAsInt();
+                    }
+                    html.append("<li>").append(str(d, "docName")).append(" ").append(str(s, "scheduleDate"))
+                            .append(" ￥").append(str(s, "registerFee")).append(" 余号").append(left).append("</li>");
+                }
+            }
+            html.append("</ul>");
+        }
+        return html.append("<p><a href=\"tel:12320\">客服电话</a></p></body></html>").toString();
     }
 
     // ----

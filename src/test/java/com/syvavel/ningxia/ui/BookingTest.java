@@ -27,6 +27,9 @@ import com.syvavel.ningxia.ui.activity.ConfirmInfoActivity;
 import com.syvavel.ningxia.ui.activity.DoctorHomeActivity;
 import com.syvavel.ningxia.ui.activity.DoctorListActivity;
 import com.syvavel.ningxia.ui.activity.EvaluateActivity;
+import com.syvavel.ningxia.ui.activity.KindlyReminderActivity;
+import com.syvavel.ningxia.ui.activity.RegistrationActivity;
+import com.syvavel.ningxia.ui.activity.SearchActivity;
 import com.syvavel.ningxia.ui.activity.MyRegistrationActivity;
 import com.syvavel.ningxia.ui.activity.MyRegistrationDetailsActivity;
 import com.syvavel.ningxia.ui.activity.PerfectIllnessStateActivity;
@@ -274,7 +277,95 @@ public class BookingTest {
         assertTrue(left.contains("王静") && !left.contains("杨秀兰"));
     }
 
+    @Test
+    public void searchFindsDepartmentsDoctorsAndHospitals() {
+        MainActivity main = d.login(PHONE, PASSWORD);
+        main.findViewById(R.id.ll_search).performClick();
+        Activity search = d.follow(main);
+        assertTrue(search instanceof SearchActivity);
+        // 默认搜科室
+        enter(search, "内");
+        AdapterView<?> deps = search.findViewById(R.id.lv_search_dep);
+        waitFor("departments", () -> row(deps, "心血管内科") >= 0 && row(deps, "内分泌科") >= 0);
+        assertTrue(row(deps, "儿科") < 0);
+        clickRow(deps, "内分泌科");
+        Activity depDoctors = d.follow(search);
+        assertTrue(depDoctors instanceof DoctorListActivity);
+        assertEquals("dep-nfm", depDoctors.getIntent().getStringExtra("depId"));
+
+        search.findViewById(R.id.ll_search_doc).performClick();
+        enter(search, "王");
+        AdapterView<?> docs = search.findViewById(R.id.lv_search_doc);
+        waitFor("doctors", () -> row(docs, "王静") >= 0);
+        assertTrue(rowText(docs, row(docs, "王静")).contains("银川市第一人民医院"));
+        clickRow(docs, "王静");
+        Activity home = d.follow(search);
+        assertTrue(home instanceof DoctorHomeActivity);
+        waitFor("schedule", () -> text(home, R.id.mWorkPlace).equals("执业地点：皮肤科门诊"));
+
+        search.findViewById(R.id.ll_search_hos).performClick();
+        enter(search, "东院");
+        AdapterView<?> hospitals = search.findViewById(R.id.lv_search_hos);
+        waitFor("hospitals", () -> row(hospitals, "宁夏互联网医院东院区") >= 0 && row(hospitals, "宁夏互联网医院本部") >= 0);
+    }
+
+    @Test
+    public void hospitalsListTheirDistrictsAndBookingPageShowsTheUsersName() throws Exception {
+        // 医院列表：应用里没有谁打开它，从 intent 启动
+        Activity hospitals = d.launch(RegistrationActivity.class, null);
+        AdapterView<?> list = hospitals.findViewById(R.id.lv_hospital_list);
+        waitFor("districts", () -> row(list, "宁夏互联网医院本部") >= 0 && row(list, "宁夏互联网医院东院区") >= 0);
+        clickRow(list, "宁夏互联网医院东院区");
+        Intent next = shadowOf(hospitals).getNextStartedActivity();
+        assertEquals(SelectDepartmentActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("02", next.getStringExtra("hosDistrictCode"));
+
+        MainActivity main = d.login(PHONE, PASSWORD);
+        click(main.findViewById(R.id.main_navigation), main.getString(R.string.tab1));
+        main.findViewById(R.id.mOrderRegistered).performClick();
+        Activity h5 = d.follow(main);
+        android.webkit.WebView web = h5.findViewById(R.id.mWebView);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(d.server.url() + "/portal/app_chose?operate=yygh&username=13800000001&name=张明"));
+        assertTrue(url.contains("idnum=" + ID_CARD));
+        String page = get(url);
+        assertTrue(page.contains("就诊人：张明") && page.contains("心血管内科") && page.contains("马文清"));
+        // 页面里的链接留在 WebView 里打开；非 http 的交给系统
+        android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+        String link = d.server.url() + "/portal/app_chose?operate=yygh&name=张明&depId=dep-ek";
+        assertTrue(client.shouldOverrideUrlLoading(web, link));
+        assertEquals(link, shadowOf(web).getLastLoadedUrl());
+        String pediatrics = get(link);
+        assertTrue(pediatrics.contains("李建国") && !pediatrics.contains("马文清"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "tel:12320"));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(h5).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void kindlyReminderListsTheBookingPrompts() {
+        // 应用里没有谁打开它，从 intent 启动
+        Activity reminder = d.launch(KindlyReminderActivity.class, null);
+        AdapterView<?> list = reminder.findViewById(R.id.lv);
+        // 页面列它自己的条目；平台的提示（promptType 2）请求了，回答交给 getDate，页面不用
+        assertTrue(row(list, "注册方法") >= 0 && row(list, "取消预约") >= 0);
+        waitFor("prompts asked", () -> d.server.requests.contains("api/queryPrompt"));
+    }
+
     // ---- helpers ----
+
+    /** Types into the search box and presses Enter. */
+    private static void enter(Activity search, String text) {
+        TextView box = search.findViewById(R.id.se_search);
+        box.setText(text);
+        box.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        idle(java.time.Duration.ZERO);
+    }
+
+    private static String get(String url) throws Exception {
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
+            return r.body().string();
+        }
+    }
 
     /** Taps a home entry; when it asks first, agrees to the tip. Returns the screen it opens. */
     private Activity openFromHome(MainActivity main, int entry, boolean tip) {
