@@ -155,8 +155,11 @@ class BookingArea implements Area {
             if ("1".equals(opt(p, "isScheduleDoctor")) && schedules.isEmpty()) {
                 continue;
             }
-            JsonObject doc = d.deepCopy();
             JsonObject dep = DataStore.find(store.departments, "depId", str(d, "depId"));
+            if (!opt(p, "stdDepId").isEmpty() && !opt(p, "stdDepId").equals(str(dep, "stdDepId"))) {
+                continue;
+            }
+            JsonObject doc = d.deepCopy();
             for (String key : new String[]{"depCode", "depName", "stdDepId", "stdDepName"}) {
                 doc.addProperty(key, dep == null ? "" : str(dep, key));
             }

@@ -35,6 +35,7 @@ import com.syvavel.ningxia.ui.activity.MyRegistrationDetailsActivity;
 import com.syvavel.ningxia.ui.activity.PerfectIllnessStateActivity;
 import com.syvavel.ningxia.ui.activity.SelectDepartmentActivity;
 import com.syvavel.ningxia.ui.activity.UploadCheckAssayActivity;
+import com.syvavel.ningxia.ui.activity.ZeroNumDoctorListActivity;
 import com.syvavel.ningxia.ui.activity.ZeroConfirmInfoActivity;
 
 import org.junit.After;
@@ -349,6 +350,45 @@ public class BookingTest {
         // 页面列它自己的条目；平台的提示（promptType 2）请求了，回答交给 getDate，页面不用
         assertTrue(row(list, "注册方法") >= 0 && row(list, "取消预约") >= 0);
         waitFor("prompts asked", () -> d.server.requests.contains("api/queryPrompt"));
+    }
+
+    @Test
+    public void zeroNumDoctorsAreTheOnlineOnesOfTheWeek() {
+        MainActivity main = d.login(PHONE, PASSWORD);
+        // 应用里没有谁打开它，从 intent 启动
+        Activity zero = d.launch(ZeroNumDoctorListActivity.class, null);
+        AdapterView<?> list = zero.findViewById(R.id.lv_doctor_list);
+        waitFor("online doctors", () -> row(list, "马文清") >= 0 && row(list, "杨秀兰") >= 0 && row(list, "李建国") >= 0 && row(list, "王静") >= 0);
+        assertTrue(row(list, "丁海燕") < 0 && row(list, "周志强") < 0);
+        clickRow(list, "李建国");
+        Intent home = shadowOf(zero).getNextStartedActivity();
+        assertEquals(DoctorHomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("zero", home.getStringExtra("page"));
+        assertEquals(today(), home.getStringExtra("startDate"));
+    }
+
+    @Test
+    public void bestDepartmentsPresenterGroupsByStandardDepartment() {
+        com.syvavel.ningxia.bean.BestDepartmentBean[] got = new com.syvavel.ningxia.bean.BestDepartmentBean[1];
+        com.syvavel.ningxia.mvp.persenter.GetBestDepartment presenter = new com.syvavel.ningxia.mvp.persenter.GetBestDepartment();
+        presenter.attachView(new com.syvavel.ningxia.mvp.view.GetBestDepartmentView<com.syvavel.ningxia.bean.BestDepartmentBean>() {
+            public void getDate(com.syvavel.ningxia.bean.BestDepartmentBean deps) { got[0] = deps; }
+            public void onLoad() { }
+            public void onDisMiss() { }
+            public void onEmpty() { }
+            public android.content.Context getContext() { return null; }
+            public void onError(String error) { throw new AssertionError(error); }
+        });
+        presenter.getBestDepartmentView();
+        waitFor("best departments", () -> got[0] != null);
+        assertEquals(3, got[0].getRecord().size());
+        // 预约人次多的在前：皮肤科两条线下预约，心血管内科、内分泌科各一条，儿科没有
+        assertEquals("皮肤科", got[0].getRecord().get(0).getStdDepName());
+        com.syvavel.ningxia.bean.BestDepartmentBean.RecordBean internal = got[0].getRecord().get(1);
+        assertEquals("内科", internal.getStdDepName());
+        assertEquals(2, internal.getDeps().size());
+        assertEquals("2", internal.getDeps().get(1).getOrder());
+        assertEquals("儿科", got[0].getRecord().get(2).getStdDepName());
     }
 
     // ---- helpers ----
