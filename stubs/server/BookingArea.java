@@ -54,6 +54,8 @@ class BookingArea implements Area {
                     return book(p, "1");
                 case "reservation/createRegistration":
                     return book(p, "6");
+                case "reservation/confirmReservation":
+                    return confirm(p);
                 case "reservation/conditionReport":
                     return conditionReport(p);
                 case "reservation/getReservation":
@@ -168,7 +170,6 @@ class BookingArea implements Area {
                 doc.addProperty(key, hos == null ? "" : str(hos, key));
             }
             doc.addProperty("scheduleState", schedules.isEmpty() ? "0" : "1");
-            doc.addProperty("isCan", schedules.isEmpty() ? "N" : "Y");
             if ("1".equals(opt(p, "isWithSchedule"))) {
                 doc.add("scheduleList", array(schedules));
             }
@@ -244,6 +245,7 @@ class BookingArea implements Area {
                 JsonObject o = sec.deepCopy();
                 o.addProperty("segState", sec.get("count").getAsInt() > 0 ? "0" : "1");
                 o.addProperty("secCode", str(sec, "segFlow"));
+                o.addProperty("segCode", str(sec, "segFlow"));
                 sections.add(o);
             }
             out.add("section", sections);
@@ -261,9 +263,15 @@ class BookingArea implements Area {
         if (s == null) {
             return result(400, "排班不存在");
         }
-        JsonObject sec = DataStore.find(where(store.table("sections"), "schId", schId), "segFlow", opt(p, "segFlow"));
+        // 不分时段的（segFlow 为空）取该排班第一个有号的时段
+        JsonObject sec = null;
+        for (JsonObject o : where(store.table("sections"), "schId", schId)) {
+            if (opt(p, "segFlow").isEmpty() ? sec == null && o.get("count").getAsInt() > 0 : str(o, "segFlow").equals(opt(p, "segFlow"))) {
+                sec = o;
+            }
+        }
         if (sec == null) {
-            return result(400, "请选择就诊时段");
+            return result(400, opt(p, "segFlow").isEmpty() ? "该排班号源已约满" : "请选择就诊时段");
         }
         for (JsonObject r : where(store.table("reservations"), "idnum", idnum)) {
             if (str(r, "schId").equals(schId) && active(r)) {
@@ -331,11 +339,22 @@ class BookingArea implements Area {
         r.addProperty("isEvaluation", "N");
         r.addProperty("createDateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         store.table("reservations").add(r);
-        JsonObject data = new JsonObject();
-        data.addProperty("reservecode", code);
-        data.addProperty("hosNo", str(r, "hosNo"));
         JsonObject answer = result(100, "1".equals(state) ? "预约成功" : "挂号成功");
-        answer.add("data", data);
+        answer.add("data", r);
+        return answer;
+    }
+
+    /** 医院的取号：已付的预约（state 1）转为挂号（6） */
+    private JsonObject confirm(Map<String, String> p) {
+        JsonObject r = DataStore.find(store.table("reservations"), "reservecode", need(p, "reservecode"));
+        if (r == null || !"1".equals(str(r, "state")) || !active(r)) {
+            return result(400, "该预约不能取号");
+        }
+        r.addProperty("state", "6");
+        r.addProperty("orderStreamNo", opt(p, "orderStreamNo"));
+        r.addProperty("payModeCode", opt(p, "payModeCode"));
+        JsonObject answer = result(100, "取号成功");
+        answer.add("data", r);
         return answer;
     }
 

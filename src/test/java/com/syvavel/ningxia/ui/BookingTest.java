@@ -24,7 +24,11 @@ import com.syvavel.ningxia.AppDriver;
 import com.syvavel.ningxia.R;
 import com.syvavel.ningxia.ui.activity.ChosePayMethodActivity;
 import com.syvavel.ningxia.ui.activity.ConfirmInfoActivity;
+import com.syvavel.ningxia.ui.activity.ChoseHosPayMethodActivity;
 import com.syvavel.ningxia.ui.activity.DoctorHomeActivity;
+import com.syvavel.ningxia.ui.activity.DoctorMessageActivity;
+import com.syvavel.ningxia.ui.activity.HosDoctorListActivity;
+import com.syvavel.ningxia.ui.activity.RegistrationSubmitActivity;
 import com.syvavel.ningxia.ui.activity.DoctorListActivity;
 import com.syvavel.ningxia.ui.activity.EvaluateActivity;
 import com.syvavel.ningxia.ui.activity.KindlyReminderActivity;
@@ -145,6 +149,7 @@ public class BookingTest {
         illness.findViewById(R.id.mSubmit).performClick();
         shadowOf(confirm).receiveResult(request, shadowOf(illness).getResultCode(), shadowOf(illness).getResultIntent());
 
+        forgetStarted();
         confirm.findViewById(R.id.mBtnPay).performClick();
         waitFor("pay screen", () -> shadowOf(confirm).peekNextStartedActivity() != null);
         Intent pay = shadowOf(confirm).getNextStartedActivity();
@@ -174,6 +179,7 @@ public class BookingTest {
         Activity confirm = d.follow(upload);
         assertTrue(confirm instanceof ZeroConfirmInfoActivity);
         assertEquals("李建国", text(confirm, R.id.tv_doctor));
+        forgetStarted();
         confirm.findViewById(R.id.mBtnPay).performClick();
         waitFor("booked", () -> shadowOf(confirm).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
@@ -317,9 +323,10 @@ public class BookingTest {
         AdapterView<?> list = hospitals.findViewById(R.id.lv_hospital_list);
         waitFor("districts", () -> row(list, "宁夏互联网医院本部") >= 0 && row(list, "宁夏互联网医院东院区") >= 0);
         clickRow(list, "宁夏互联网医院东院区");
-        Intent next = shadowOf(hospitals).getNextStartedActivity();
-        assertEquals(SelectDepartmentActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("02", next.getStringExtra("hosDistrictCode"));
+        Activity deps = d.follow(hospitals);
+        assertTrue(deps instanceof SelectDepartmentActivity);
+        assertEquals("02", deps.getIntent().getStringExtra("hosDistrictCode"));
+        waitFor("departments", () -> row(deps.findViewById(R.id.lv_two), "心血管内科") >= 0);
 
         MainActivity main = d.login(PHONE, PASSWORD);
         click(main.findViewById(R.id.main_navigation), main.getString(R.string.tab1));
@@ -391,7 +398,58 @@ public class BookingTest {
         assertEquals("儿科", got[0].getRecord().get(2).getStdDepName());
     }
 
+    @Test
+    public void hospitalDoctorsFromAReferralBookOnTheHospitalsPlatform() {
+        MainActivity main = d.login(PHONE, PASSWORD);
+        // 聊天里的转诊消息打开医院的医生列表（issue 15 的聊天），带上这些 extras
+        Intent referral = new Intent(main, HosDoctorListActivity.class);
+        referral.putExtra("hosCode", "10001");
+        referral.putExtra("hosName", "宁夏互联网医院");
+        referral.putExtra("depId", "dep-ek");
+        referral.putExtra("depName", "儿科");
+        referral.putExtra("state", 1);
+        referral.putExtra("hosDisCode", "01");
+        Activity doctors = d.launch(HosDoctorListActivity.class, referral);
+        AdapterView<?> list = doctors.findViewById(R.id.lv_doctor_list);
+        waitFor("hospital doctors", () -> row(list, "李建国") >= 0);
+        clickRow(list, "李建国");
+        Activity message = d.follow(doctors);
+        assertTrue(message instanceof DoctorMessageActivity);
+        waitFor("introduction", () -> message.findViewById(R.id.tv_shan_chang) != null);
+        assertEquals("小儿呼吸道感染", text(message, R.id.tv_shan_chang));
+        android.support.v7.widget.RecyclerView times = message.findViewById(R.id.expandableListView);
+        waitFor("schedule", () -> times.getAdapter() != null && times.getAdapter().getItemCount() == 2);
+        @SuppressWarnings("unchecked")
+        android.support.v7.widget.RecyclerView.Adapter<android.support.v7.widget.RecyclerView.ViewHolder> adapter =
+                (android.support.v7.widget.RecyclerView.Adapter<android.support.v7.widget.RecyclerView.ViewHolder>) times.getAdapter();
+        android.support.v7.widget.RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(times, 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("预约", ((TextView) holder.itemView.findViewById(R.id.tv_is_registration)).getText().toString());
+        AdapterView<?> sections = holder.itemView.findViewById(R.id.gv_times);
+        assertEquals("08:00 - 09:00 预约 ", rowText(sections, 0));
+        sections.performItemClick(null, 0, 0);
+        idle(java.time.Duration.ZERO);
+        Activity submit = d.follow(message);
+        assertTrue(submit instanceof RegistrationSubmitActivity);
+        assertEquals("确认预约", text(submit, R.id.tv));
+        forgetStarted();
+        submit.findViewById(R.id.btn_click).performClick();
+        waitFor("pay screen", () -> shadowOf(submit).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(submit).getNextStartedActivity();
+        assertEquals(ChoseHosPayMethodActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("sch-04", pay.getStringExtra("schCode"));
+        assertEquals("seg-04a", pay.getStringExtra("segFlow"));
+        assertEquals("3", pay.getStringExtra("payType"));
+    }
+
     // ---- helpers ----
+
+    /** Drops the screens started so far and not followed (LoginActivity starts MainActivity), so the next one is new. */
+    private static void forgetStarted() {
+        while (shadowOf(AppDriver.app()).getNextStartedActivity() != null) {
+            idle(java.time.Duration.ZERO);
+        }
+    }
 
     /** Types into the search box and presses Enter. */
     private static void enter(Activity search, String text) {

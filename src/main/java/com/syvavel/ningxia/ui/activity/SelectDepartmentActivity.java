@@ -87,7 +87,7 @@ public class SelectDepartmentActivity extends SuperBaseActivity {
 
     @Override
     public void initParms(Bundle parms) {
-        mType = parms.getString("type");
+        mType = parms.getString("type", "");
     }
 
     @Override
