@@ -116,6 +116,17 @@ public class BookingTest {
         assertEquals("执业地点：门诊二楼", text(home, R.id.mWorkPlace));
         assertEquals("4.0", text(home, R.id.mScore));
 
+        // 约满的时段标“（已满）”，点了不往下走
+        home.findViewById(R.id.mWenzhen).performClick();
+        AdapterView<?> slots = ShadowDialog.getLatestDialog().findViewById(R.id.mListView);
+        int full = row(slots, "15:00-16:00 （已满）");
+        assertTrue(full >= 0 && rowText(slots, full).startsWith(tomorrow()));
+        forgetStarted();
+        slots.performItemClick(null, full, full);
+        idle(java.time.Duration.ZERO);
+        assertEquals(null, shadowOf(home).peekNextStartedActivity());
+        ShadowDialog.getLatestDialog().dismiss();
+
         home.findViewById(R.id.mCollect).performClick();
         waitFor("collected", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject mine = ask("reservation/getCollection", "{\"patientFlow\":\"pf-01\",\"collcType\":\"3\"}");
@@ -197,6 +208,19 @@ public class BookingTest {
         again.findViewById(R.id.mBtnPay).performClick();
         waitFor("refused", () -> "该就诊人已预约此医生当日号源，请勿重复预约".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, slotsLeft("doc-03", "seg-07a"));
+
+        // 我的挂号里退号：已退，号还回去
+        MainActivity again2 = d.launch(MainActivity.class, null);
+        click(again2.findViewById(R.id.main_navigation), again2.getString(R.string.tab4));
+        click(again2.getWindow().getDecorView(), "我的挂号");
+        Activity mine = d.follow(again2);
+        AdapterView<?> coming = mine.findViewById(R.id.lv_no_visit);
+        waitFor("registration listed", () -> row(coming, "李建国") >= 0 && rowText(coming, row(coming, "李建国")).contains("退号"));
+        rowView(coming, "李建国").findViewById(R.id.tv_pay).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_login_sure).performClick();
+        waitFor("cancelled", () -> row(coming, "已退号") >= 0);
+        assertTrue(d.server.requests.contains("reservation/cancelRegistration"));
+        assertEquals(2, slotsLeft("doc-03", "seg-07a"));
     }
 
     @Test
@@ -593,6 +617,10 @@ public class BookingTest {
                 .url(d.server.url() + (route.startsWith("visualizedPlatform/") ? "/" : "/internet_visualized/") + route).post(body).build()).execute()) {
             return new com.google.gson.JsonParser().parse(r.body().string()).getAsJsonObject();
         }
+    }
+
+    private static String tomorrow() {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L));
     }
 
     private static String today() {
