@@ -210,11 +210,11 @@ public class BookingTest {
         assertEquals(1, slotsLeft("doc-03", "seg-07a"));
 
         // 我的挂号里退号：已退，号还回去
-        MainActivity again2 = d.launch(MainActivity.class, null);
-        click(again2.findViewById(R.id.main_navigation), again2.getString(R.string.tab4));
-        click(again2.getWindow().getDecorView(), "我的挂号");
-        Activity mine = d.follow(again2);
-        AdapterView<?> coming = mine.findViewById(R.id.lv_no_visit);
+        MainActivity main2 = d.launch(MainActivity.class, null);
+        click(main2.findViewById(R.id.main_navigation), main2.getString(R.string.tab4));
+        click(main2.getWindow().getDecorView(), "我的挂号");
+        Activity registrations = d.follow(main2);
+        AdapterView<?> coming = registrations.findViewById(R.id.lv_no_visit);
         waitFor("registration listed", () -> row(coming, "李建国") >= 0 && rowText(coming, row(coming, "李建国")).contains("退号"));
         rowView(coming, "李建国").findViewById(R.id.tv_pay).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_login_sure).performClick();
