@@ -176,6 +176,8 @@ public class BookingTest {
     public void freeOnlineBookingTakesASlotAndARepeatIsRefused() throws Exception {
         MainActivity main = d.login(PHONE, PASSWORD);
         Activity online = openFromHome(main, R.id.mXianshangWenzhen, true);
+        // 先等第一个标准科室的科室列出，再换儿科（否则先到的回答会盖掉后到的）
+        waitFor("first departments", () -> lists(online, R.id.lv_two, "心血管内科"));
         clickRow(online.findViewById(R.id.lv_fist), "儿科");
         clickRow(online.findViewById(R.id.lv_two), "儿科");
         Activity doctors = d.follow(online);
