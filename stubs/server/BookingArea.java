@@ -101,7 +101,7 @@ class BookingArea implements Area {
         Set<String> seen = new LinkedHashSet<>();
         for (JsonObject d : store.departments) {
             if (!matches(p, "hosCode", d) || !matches(p, "depId", d)
-                    || !str(d, "stdDepId").equals(opt(p, "stdDeptId").isEmpty() ? str(d, "stdDepId") : opt(p, "stdDeptId"))
+                    || (!opt(p, "stdDeptId").isEmpty() && !opt(p, "stdDeptId").equals(str(d, "stdDepId")))
                     || !str(d, "depName").contains(opt(p, "depName"))
                     || ("1".equals(opt(p, "isWithSchedule")) && !hasSchedule(d, type))) {
                 continue;
