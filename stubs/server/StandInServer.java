@@ -46,6 +46,8 @@ public class StandInServer {
     static final String HEADER_HOST = "header:host";
     /** 表单里的文件：键为 "file:" + 字段名 + "#" + 序号，值为 "文件名:Base64 内容" */
     static final String FILE = "file:";
+    /** 路径第一段（internet_visualized、visualizedPlatform…）在参数里的键 */
+    static final String PLATFORM = "path:platform";
 
     final DataStore store;
     /** 各业务的接口，按顺序试：第一个不回 null 的作答 */
@@ -67,6 +69,7 @@ public class StandInServer {
         areas.add(new PaymentArea(store));
         areas.add(new ConsultArea(store));
         areas.add(new PatientArea(store));
+        areas.add(new BookingArea(store));
     }
 
     /** 在回环地址的空闲端口上启动，返回 http://127.0.0.1:port */
@@ -102,6 +105,7 @@ public class StandInServer {
         // 去掉第一段（internet_visualized、visualizedPlatform、cloudDoctor、portal）
         String route = path.replaceFirst("^/[^/]+/", "");
         Map<String, String> p = params(ex);
+        p.put(PLATFORM, path.replaceFirst("^/([^/]*)/.*", "$1"));
         requests.add(route);
         Object answer;
         try {
@@ -140,8 +144,6 @@ public class StandInServer {
                 r.add("record", array(store.articlesOf(column)));
                 return r;
             }
-            case "reservation/getDoctor":
-                return doctors(p);
             case "api/getAppInfo": {
                 JsonObject app = DataStore.find(store.appInfo, "appType", need(p, "appType"));
                 if (app == null) {
@@ -165,50 +167,6 @@ public class StandInServer {
                 }
                 return null;
         }
-    }
-
-    /** 医生列表：按医院、科室、类型、姓名筛选，带排班和评价 */
-    private JsonObject doctors(Map<String, String> p) {
-        String hosCode = need(p, "hosCode");
-        JsonObject hospital = DataStore.find(store.hospitals, "hosCode", hosCode);
-        if (hospital == null) {
-            return result(400, "医院不存在");
-        }
-        String from = opt(p, "startDate"), to = opt(p, "endDate");
-        String type = opt(p, "scheduleType");
-        JsonArray record = new JsonArray();
-        for (JsonObject d : store.doctors) {
-            if (!DataStore.str(d, "hosCode").equals(hosCode)
-                    || !matches(p, "depId", d) || !matches(p, "docType", d) || !matches(p, "docId", d)
-                    || !DataStore.str(d, "docName").contains(opt(p, "docName"))) {
-                continue;
-            }
-            List<JsonObject> schedules = store.schedulesOf(DataStore.str(d, "docId"),
-                    from.isEmpty() ? DataStore.day(new java.util.Date()) : from, to, type);
-            if ("1".equals(opt(p, "isScheduleDoctor")) && schedules.isEmpty()) {
-                continue;
-            }
-            JsonObject doc = d.deepCopy();
-            JsonObject dep = DataStore.find(store.departments, "depId", DataStore.str(d, "depId"));
-            for (String key : new String[]{"depCode", "depName", "stdDepId", "stdDepName"}) {
-                doc.addProperty(key, dep == null ? "" : DataStore.str(dep, key));
-            }
-            for (String key : new String[]{"hosName", "hosType", "hosFlag", "hosDistrictCode", "hosDistrictName"}) {
-                doc.addProperty(key, DataStore.str(hospital, key));
-            }
-            doc.addProperty("scheduleState", schedules.isEmpty() ? "0" : "1");
-            if ("1".equals(opt(p, "isWithSchedule"))) {
-                doc.add("scheduleList", array(schedules));
-            }
-            if ("1".equals(opt(p, "isWithEvaluation"))) {
-                doc.add("evaluationList", new JsonArray());
-            }
-            record.add(doc);
-        }
-        JsonObject r = result(100, "成功");
-        r.addProperty("total", record.size());
-        r.add("record", record);
-        return r;
     }
 
     /** 健康资讯页：各栏目及其文章 */
