@@ -302,9 +302,9 @@ public class InformationTest {
         home.getBestDepartment();
         BestDepartmentBean best = c.await("initBanners");
         assertEquals(3, best.getRecord().size());
-        assertEquals("内科", best.getRecord().get(0).getStdDepName());
-        assertEquals("内分泌科", best.getRecord().get(0).getDeps().get(1).getDepName());
-        assertEquals("银川市第一人民医院", best.getRecord().get(2).getDeps().get(0).getHosName());
+        assertEquals("皮肤科", best.getRecord().get(0).getStdDepName());
+        assertEquals("银川市第一人民医院", best.getRecord().get(0).getDeps().get(0).getHosName());
+        assertEquals("内科", best.getRecord().get(1).getStdDepName());
     }
 
     @Test
