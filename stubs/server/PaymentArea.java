@@ -1,4 +1,4 @@
-// Stand-in hospital platform: outpatient fees, pay sign and trades, confirm, refund, invoice, inpatient stays and hospital pay records.
+// Stand-in hospital platform: outpatient fees (table "payFees": exams, labs and prescriptions), pay sign and trades, confirm, refund, invoice, inpatient stays and hospital pay records.
 package server;
 
 import static server.StandInServer.array;
@@ -58,8 +58,6 @@ class PaymentArea implements Area {
                 return delete(p);
             case "api/getElectronicReceipt":
                 return receipt(p);
-            case "mz/getPatientAddress":
-                return addresses(p);
             case "pay/getMzZy":
                 return list(store.table("inpatientStays"), "inpatientNo", need(p, "inpatientNo"), "没有该住院记录", p, "actFlag");
             case "pay/getMzZyDailyList":
@@ -207,6 +205,9 @@ class PaymentArea implements Area {
                 fee.addProperty("printState", "0");
                 fee.addProperty("payOrderId", trade == null ? "" : DataStore.str(trade, "orderId"));
                 fee.addProperty("deliveType", opt(p, "deliveType"));
+                if (!opt(p, "address").isEmpty()) {
+                    fee.addProperty("address", opt(p, "address"));
+                }
                 JsonObject receipt = new JsonObject();
                 receipt.addProperty("patientFlow", DataStore.str(fee, "patientFlow"));
                 receipt.addProperty("receiptSn", "RS" + DataStore.str(fee, "ledgerNo"));
@@ -327,20 +328,6 @@ class PaymentArea implements Area {
             }
         }
         return result(400, "没有该笔缴费的电子发票");
-    }
-
-    /** 收货地址（确认缴费前取第一个）：按身份证号 */
-    private JsonObject addresses(Map<String, String> p) {
-        String idnum = need(p, "idnum");
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject a : store.table("patientAddresses")) {
-            if (DataStore.str(a, "idnum").equals(idnum)) {
-                out.add(a);
-            }
-        }
-        JsonObject r = result(100, "成功");
-        r.add("record", array(out));
-        return r;
     }
 
     /** 住院每日清单：该次住院的费用分类及明细 */

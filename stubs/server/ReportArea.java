@@ -1,6 +1,6 @@
 // Stand-in hospital platform: reports, medical records, prescriptions, medicine pick-up, addresses and follow-up
-// (diagnosisHealthManage) over the seed's "reports", "recipes", "drugOrgans", "addresses", "medicalRecords" and
-// "followUps" tables, and HIS visits ("hisRecords", "resRelations"); exam booking requests go to a "checkApplications" table.
+// (diagnosisHealthManage) over the seed's "reports", "drugOrgans", "addresses", "medicalRecords" and "followUps" tables,
+// the prescriptions (projectType cf) of the payment area's "payFees" table, and HIS visits ("hisRecords", "resRelations"); exam booking requests go to a "checkApplications" table.
 package server;
 
 import static server.StandInServer.array;
@@ -50,9 +50,6 @@ class ReportArea implements Area {
                 return medicalRecord(p);
             case "mz/applyCheckReservation":
                 return applyCheck(p);
-            case "mz/getPayInfoListByPatient":
-                // 处方查询（searchType cf）；其余类型是缴费业务的
-                return "cf".equals(opt(p, "searchType")) ? recipes(p) : null;
             case "mz/delPatientRecipe":
                 return deleteRecipe(p);
             case "mz/getPatientRecipeDetails":
@@ -183,29 +180,14 @@ class ReportArea implements Area {
 
     private JsonObject recipe(Map<String, String> p) {
         String idnum = need(p, "idnum");
-        JsonObject recipe = DataStore.find(store.table("recipes"), "ledgerNo", need(p, "recipeFlow"));
+        JsonObject recipe = recipe(need(p, "recipeFlow"));
         return recipe != null && DataStore.str(recipe, "idnum").equals(idnum) ? recipe : null;
     }
 
-    /** 处方列表：该身份证号在该医院的处方，按缴费状态 */
-    private JsonObject recipes(Map<String, String> p) {
-        String idnum = need(p, "idnum"), hosCode = need(p, "hosCode");
-        JsonArray record = new JsonArray();
-        synchronized (store) {
-            for (JsonObject r : store.table("recipes")) {
-                if (DataStore.str(r, "idnum").equals(idnum) && DataStore.str(r, "hosCode").equals(hosCode)
-                        && StandInServer.matches(p, "payState", r)) {
-                    JsonObject o = r.deepCopy();
-                    o.remove("drugs");
-                    o.addProperty("payFee", price(r));
-                    record.add(o);
-                }
-            }
-        }
-        JsonObject r = result(100, "成功");
-        r.addProperty("total", record.size());
-        r.add("record", record);
-        return r;
+    /** 缴费项目里的处方（projectType cf） */
+    private JsonObject recipe(String flow) {
+        JsonObject fee = DataStore.find(store.table("payFees"), "ledgerNo", flow);
+        return fee != null && "cf".equals(DataStore.str(fee, "projectType")) ? fee : null;
     }
 
     private JsonObject deleteRecipe(Map<String, String> p) {
@@ -217,7 +199,7 @@ class ReportArea implements Area {
             if ("1".equals(DataStore.str(recipe, "payState"))) {
                 return result(400, "处方未缴费，不能删除");
             }
-            store.table("recipes").remove(recipe);
+            store.table("payFees").remove(recipe);
         }
         return result(100, "删除成功");
     }
@@ -249,7 +231,7 @@ class ReportArea implements Area {
             data.addProperty("createDateTime", DataStore.str(r, "creeateTime"));
             data.addProperty("state", DataStore.str(r, "payState"));
             data.addProperty("electronicSignature", "");
-            data.addProperty("recipePrice", price(r));
+            data.addProperty("recipePrice", DataStore.str(r, "payFee"));
             JsonObject organ = r.has("takeDrugsOrgan") ? r.getAsJsonObject("takeDrugsOrgan") : null;
             if (organ != null && !"04".equals(DataStore.str(r, "deliveType"))) {
                 data.addProperty("hosName", DataStore.str(organ, "hosName"));
@@ -279,7 +261,7 @@ class ReportArea implements Area {
         need(p, "hosCode");
         JsonArray record = new JsonArray();
         synchronized (store) {
-            JsonObject recipe = DataStore.find(store.table("recipes"), "ledgerNo", need(p, "recipeFlow"));
+            JsonObject recipe = recipe(need(p, "recipeFlow"));
             if (recipe == null) {
                 return result(400, "未查到该处方");
             }
@@ -307,7 +289,7 @@ class ReportArea implements Area {
     private JsonObject chooseOrgan(Map<String, String> p) {
         String hosCode = need(p, "hosCode");
         synchronized (store) {
-            JsonObject recipe = DataStore.find(store.table("recipes"), "ledgerNo", need(p, "recipeFlow"));
+            JsonObject recipe = recipe(need(p, "recipeFlow"));
             if (recipe == null) {
                 return result(400, "未查到该处方");
             }
@@ -320,6 +302,8 @@ class ReportArea implements Area {
                     organ.addProperty("hosphone", DataStore.str(o, "phone"));
                     organ.addProperty("drugRoomCode", DataStore.str(o, "drugRoomCode"));
                     recipe.add("takeDrugsOrgan", organ);
+                    // 该处的药价即应缴金额
+                    recipe.addProperty("payFee", String.format("%.2f", Math.round(Double.parseDouble(price(recipe)) * o.get("priceRate").getAsDouble() * 100) / 100.0));
                     return result(100, "成功");
                 }
             }

@@ -133,10 +133,11 @@ public class PaymentTest {
     @Test
     public void myPaymentListsDueAndPaidFeesWithDetails() {
         Activity pay = openMyPayment();
-        waitFor("fees", () -> rows(pay, GenerationPaymentFragment.class).size() == 2 && rows(pay, AlreadyPaidFragment.class).size() == 2);
+        waitFor("fees", () -> rows(pay, GenerationPaymentFragment.class).size() == 3 && rows(pay, AlreadyPaidFragment.class).size() == 6);
         List<String> due = rows(pay, GenerationPaymentFragment.class), paid = rows(pay, AlreadyPaidFragment.class);
         assertTrue(due.get(0), due.get(0).contains("JF20260301001") && due.get(0).contains("￥180.00") && due.get(0).contains("检查申请") && due.get(0).contains("待支付"));
         assertTrue(due.get(1), due.get(1).contains("JF20260301002") && due.get(1).contains("￥25.50") && due.get(1).contains("检验申请"));
+        assertTrue(due.get(2), due.get(2).contains("CF20260003") && due.get(2).contains("处方") && due.get(2).contains("待支付"));
         assertTrue(paid.get(0), paid.get(0).contains("JF20260220003") && paid.get(0).contains("已支付") && paid.get(0).contains("线上自费"));
         assertTrue(paid.get(1), paid.get(1).contains("JF20260220004") && paid.get(1).contains("￥68.00"));
 
@@ -163,7 +164,7 @@ public class PaymentTest {
     @Test
     public void payEndsUnpaidUntilTheTradeIsPaidThenTheFeeMovesToPaid() throws Exception {
         Activity pay = openMyPayment();
-        waitFor("fees", () -> rows(pay, GenerationPaymentFragment.class).size() == 2);
+        waitFor("fees", () -> rows(pay, GenerationPaymentFragment.class).size() == 3);
 
         // 中行：签名后打开中行页面；页面跳回时确认缴费，订单未付，平台拒绝，费用仍待缴
         Activity chose = choosePay(pay, 0);
@@ -172,7 +173,7 @@ public class PaymentTest {
         JsonObject trade = payAtBank(chose, "180.00");
         assertEquals("订单未支付，缴费未完成", ShadowToast.getTextOfLatestToast());
         assertEquals("1", str(fee("JF20260301001"), "payState"));
-        assertEquals(2, rows(pay, GenerationPaymentFragment.class).size());
+        assertEquals(3, rows(pay, GenerationPaymentFragment.class).size());
         assertEquals("0", str(trade, "transStatus"));
 
         // 同一项再付；测试在平台上记该订单已付，跳回后缴费成功，转入历史记录
@@ -180,7 +181,7 @@ public class PaymentTest {
         click(again.getWindow().getDecorView(), "确认支付");
         JsonObject paidTrade = payAtBank(again, null);
         assertEquals("缴费成功", ShadowToast.getTextOfLatestToast());
-        waitFor("lists refreshed", () -> rows(pay, GenerationPaymentFragment.class).size() == 1 && rows(pay, AlreadyPaidFragment.class).size() == 3);
+        waitFor("lists refreshed", () -> rows(pay, GenerationPaymentFragment.class).size() == 2 && rows(pay, AlreadyPaidFragment.class).size() == 7);
         JsonObject fee = fee("JF20260301001");
         assertEquals("2", str(fee, "payState"));
         assertEquals(str(paidTrade, "orderId"), str(fee, "payOrderId"));
@@ -208,7 +209,7 @@ public class PaymentTest {
         method.findViewById(R.id.mConfirm).performClick();
         waitFor("offline", () -> "申请成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0", str(fee("JF20260301002"), "payState"));
-        waitFor("lists refreshed", () -> rows(pay, GenerationPaymentFragment.class).isEmpty() && rows(pay, AlreadyPaidFragment.class).size() == 4);
+        waitFor("lists refreshed", () -> rows(pay, GenerationPaymentFragment.class).size() == 1 && rows(pay, AlreadyPaidFragment.class).size() == 8);
     }
 
     @Test
@@ -246,7 +247,7 @@ public class PaymentTest {
     @Test
     public void refundThenCancelItAndAnUnpaidItemIsRefused() throws Exception {
         Activity pay = openMyPayment();
-        waitFor("fees", () -> rows(pay, AlreadyPaidFragment.class).size() == 2);
+        waitFor("fees", () -> rows(pay, AlreadyPaidFragment.class).size() == 6);
         holder(pay, AlreadyPaidFragment.class, 0).findViewById(R.id.mTuifei).performClick();
         sure("确定进行退费操作？");
         Activity result = follow(pay, TuifeiResultActivity.class);
@@ -278,7 +279,7 @@ public class PaymentTest {
     @Test
     public void deleteARecordAndOpenTheInvoiceOfAPaidOne() throws Exception {
         Activity pay = openMyPayment();
-        waitFor("fees", () -> rows(pay, AlreadyPaidFragment.class).size() == 2);
+        waitFor("fees", () -> rows(pay, AlreadyPaidFragment.class).size() == 6);
         holder(pay, AlreadyPaidFragment.class, 0).findViewById(R.id.mInvoice).performClick();
         Activity invoice = follow(pay, ElectronicInvoiceActivity.class);
         waitFor("receipt", () -> !ShadowLog.getLogsForTag("发票====").isEmpty());
@@ -289,7 +290,7 @@ public class PaymentTest {
         holder(pay, AlreadyPaidFragment.class, 1).findViewById(R.id.mDelete).performClick();
         sure("确定删除此条记录吗？");
         waitFor("deleted", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-        waitFor("list refreshed", () -> rows(pay, AlreadyPaidFragment.class).size() == 1);
+        waitFor("list refreshed", () -> rows(pay, AlreadyPaidFragment.class).size() == 5);
         assertTrue(rows(pay, AlreadyPaidFragment.class).get(0).contains("JF20260220003"));
         assertTrue(fee("JF20260220004").has("deleted"));
     }

@@ -185,7 +185,7 @@ public class SelectTakeMedicineActivity extends SuperBaseActivity {
         mSelectLayout = $(R.id.mSelectLayout);
         mListView = $(R.id.mListView);
         Intent intent = getIntent();
-        hosCode = intent.getStringExtra("hosCode");
+        hosCode = intent.getStringExtra("hoscode");
         hoscode = intent.getStringExtra("hoscode");
         orderType = intent.getStringExtra("orderType");
         payType = intent.getStringExtra("payType");
