@@ -76,6 +76,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.DataStore;
+import server.StandInServer;
+
 /** Issue 14: reports, prescriptions, medicine pick-up, addresses, nursing pages and follow-up against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
@@ -285,11 +288,7 @@ public class ReportTest {
 
     @Test
     public void medicinePickUpChoosesPharmacyAndAddressThenBuysItSelf() {
-        d.login(PHONE, PASSWORD);
-        // 我的缴费里未缴处方的"去支付"（PaymentInquiryAdapter）打开取药页时带的参数
-        Intent pay = new Intent(AppDriver.app(), TakeMedicineActivity.class).putExtra("payType", "1")
-                .putExtra("orderTypeId", "cf").putExtra("orderNo", "CF20260003").putExtra("hosCode", "10001");
-        Activity take = d.launch(TakeMedicineActivity.class, pay);
+        Activity take = pickUpFromMyPayment();
         android.support.v7.widget.RecyclerView organs = take.findViewById(R.id.mYaodianRecycler);
         // 定位替身回报一次后按距离排序；药价按各处比例
         await("organs", take, () -> shows(take, "胜利街智能药柜"));
@@ -334,6 +333,39 @@ public class ReportTest {
         JsonObject held = ask("mz/getPatientRecipeDetails", "{\"idnum\":\"640104199001011234\",\"recipeFlow\":\"CF20260003\"}");
         assertEquals("05", held.getAsJsonObject("data").get("deliveType").getAsString());
         assertEquals("宁夏互联网医院门诊药房", held.getAsJsonObject("data").get("hosName").getAsString());
+    }
+
+    @Test
+    public void medicinePickUpAtTheCabinetIsPaidOnlineThenItsInfoShows() throws Exception {
+        Activity take = pickUpFromMyPayment();
+        android.support.v7.widget.RecyclerView organs = take.findViewById(R.id.mYaodianRecycler);
+        await("organs", take, () -> shows(take, "胜利街智能药柜"));
+        ((View) findText(organs, "胜利街智能药柜").getParent()).findViewById(R.id.mSelect).performClick();
+        waitFor("organ chosen", () -> d.server.requests.contains("mz/chooseTakeDrugsOrganization") && !ShadowDialog.getLatestDialog().isShowing());
+        take.findViewById(R.id.mConfirm).performClick();
+        Activity select = d.follow(take);
+        assertEquals("药柜取药", ((TextView) select.findViewById(R.id.mTakeMedicineWay)).getText().toString());
+
+        // 线上自费、中行：没有付款，平台拒绝确认，处方仍待缴
+        JsonObject trade = payAtBank(select, false);
+        assertTrue(toasted("订单未支付，缴费未完成"));
+        assertEquals("1", fee("CF20260003").get("payState").getAsString());
+        // 再付，测试在平台上记该订单已付：缴费成功，转为已缴，取药信息为所选药柜
+        JsonObject paid = payAtBank(select, true);
+        assertTrue(toasted("缴费成功") && !paid.get("orderId").equals(trade.get("orderId")));
+        JsonObject fee = fee("CF20260003");
+        assertEquals("2", fee.get("payState").getAsString());
+        assertEquals("02", fee.get("deliveType").getAsString());
+        assertEquals(paid.get("orderId"), fee.get("payOrderId"));
+        Activity code = d.follow(select);
+        assertTrue(code instanceof ElectronicDocumentsActivity);
+        assertTrue(shows(code, "缴费成功！"));
+        code.findViewById(R.id.mSeeDetail).performClick();
+        Activity info = d.follow(code);
+        assertTrue(info instanceof YaoguiInfoActivity);
+        await("cabinet", info, () -> shows(info, "胜利街智能药柜"));
+        android.support.v7.widget.RecyclerView due = dueList(payment);
+        waitFor("due list refreshed", () -> due.getAdapter().getItemCount() == 2);
     }
 
     @Test
@@ -471,6 +503,86 @@ public class ReportTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, huli).commitNow();
         assertTrue(shadowOf((WebView) huli.getView().findViewById(R.id.mWebView)).getLastLoadedUrl()
                 .startsWith("https://nursing-portal.example/ehealth-weixin-Ningx/third/index?"));
+    }
+
+    private Activity payment;
+
+    /** Home "我要缴费" → MyPaymentActivity; the due prescription CF20260003's "去缴费" opens TakeMedicineActivity. */
+    private Activity pickUpFromMyPayment() {
+        MainActivity main = d.login(PHONE, PASSWORD);
+        itemClick(main.getWindow().getDecorView(), "我要缴费");
+        payment = d.follow(main);
+        android.support.v7.widget.RecyclerView due = dueList(payment);
+        waitFor("due fees", () -> due.getAdapter() != null && due.getAdapter().getItemCount() == 3);
+        due.scrollToPosition(2);
+        AppDriver.idle(java.time.Duration.ZERO);
+        View row = due.findViewHolderForAdapterPosition(2).itemView;
+        assertTrue(String.join(" ", AppDriver.texts(row)).contains("缴费单号（CF20260003）"));
+        row.findViewById(R.id.mGoPay).performClick();
+        Activity take = d.follow(payment);
+        assertTrue(take instanceof TakeMedicineActivity);
+        return take;
+    }
+
+    private static android.support.v7.widget.RecyclerView dueList(Activity payment) {
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) payment).getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.syvavel.ningxia.ui.fragment.GenerationPaymentFragment) {
+                return f.getView().findViewById(R.id.lv_type);
+            }
+        }
+        throw new AssertionError("no due list");
+    }
+
+    /**
+     * 支付 → 线上支付 → 确定 → ChosePayMethodActivity, 中国银行, 确认支付 → BocPayActivity; the test marks the signed
+     * trade paid when asked, the bank returns to the merchant address and the pay screen confirms. Returns the trade.
+     */
+    private JsonObject payAtBank(Activity select, boolean markPaid) throws Exception {
+        select.findViewById(R.id.mPay).performClick();
+        android.app.Dialog method = ShadowDialog.getLatestDialog();
+        method.findViewById(R.id.mOnlinePay).performClick();
+        method.findViewById(R.id.mConfirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_login_sure).performClick();
+        org.robolectric.android.controller.ActivityController<com.syvavel.ningxia.ui.activity.ChosePayMethodActivity> pay =
+                org.robolectric.Robolectric.buildActivity(com.syvavel.ningxia.ui.activity.ChosePayMethodActivity.class,
+                        shadowOf(select).getNextStartedActivity()).setup();
+        Activity chose = pay.get();
+        assertTrue(shows(chose, "￥78.60") && shows(chose, "处方费"));
+        click(chose.getWindow().getDecorView(), "确认支付");
+        // 略过先发出的其他意图，取中行页面的那个
+        Intent[] bank = new Intent[1];
+        waitFor("bank page", () -> {
+            for (Intent next; bank[0] == null && (next = shadowOf(chose).getNextStartedActivity()) != null; ) {
+                bank[0] = next.getComponent() != null && next.getComponent().getClassName().endsWith("BocPayActivity") ? next : null;
+            }
+            return bank[0] != null;
+        });
+        Activity boc = d.launch(com.syvavel.ningxia.ui.activity.BocPayActivity.class, bank[0]);
+        List<JsonObject> trades = table("payTrades");
+        JsonObject trade = trades.get(trades.size() - 1);
+        assertEquals("CF20260003", trade.get("orderStreamNo").getAsString());
+        if (markPaid) {
+            trade.addProperty("transStatus", "1");
+        }
+        WebView web = boc.findViewById(R.id.mWebView);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, com.syvavel.ningxia.api.Urls.BOC_H5_CALLBACK + "?orderNo=" + trade.get("orderId").getAsString());
+        waitFor("confirmed", chose::isFinishing);
+        pay.pause().stop().destroy();
+        return trade;
+    }
+
+    private JsonObject fee(String ledgerNo) throws Exception {
+        return table("payFees").stream().filter(f -> ledgerNo.equals(f.get("ledgerNo").getAsString())).findFirst().get();
+    }
+
+    /** 测试伸进平台的表（只在测试里这样做：记订单已付、看数据） */
+    @SuppressWarnings("unchecked")
+    private List<JsonObject> table(String name) throws Exception {
+        java.lang.reflect.Field store = StandInServer.class.getDeclaredField("store");
+        store.setAccessible(true);
+        java.lang.reflect.Method table = DataStore.class.getDeclaredMethod("table", String.class);
+        table.setAccessible(true);
+        return (List<JsonObject>) table.invoke(store.get(d.server), name);
     }
 
     private Activity chooseWay(Activity select) {
