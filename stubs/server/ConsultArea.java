@@ -1,4 +1,4 @@
-// Stand-in hospital platform: online consultation (online visits, illness details, chat history and files, visit state, my consultations) over the seed's "onlineVisits", "chatMessages", "consultations", "visitFees" and "seriousDiseases".
+// Stand-in hospital platform: online consultation (online visits, prescription renewal after its paid fee, illness details, chat history and files, visit state, my consultations) over the seed's "onlineVisits", "chatMessages", "consultations", "visitFees" and "seriousDiseases".
 package server;
 
 import static server.StandInServer.need;
@@ -54,6 +54,8 @@ class ConsultArea implements Area {
                     r.addProperty("other", DataStore.str(fee, "fee"));
                     return r;
                 }
+                case "reservation/recipeContinuationCreateRegistration":
+                    return renewal(p);
                 case "reservation/getSeriousDiseases": {
                     JsonObject r = result(100, "成功");
                     r.add("record", StandInServer.array(store.table("seriousDiseases")));
@@ -188,6 +190,60 @@ class ConsultArea implements Area {
     }
 
     /** 病情主诉：doType 01 新填，02 修改（complaintsFlow 为原主诉）；图片存为文件 */
+    /** 处方续方挂号：须有已支付、金额为续方挂号费的订单（orderStreamNo）；记为待接诊的 CFYX 在线问诊 */
+    private JsonObject renewal(Map<String, String> p) {
+        String patientFlow = need(p, "patientFlow"), illness = need(p, "illnessDetails");
+        JsonObject trade = DataStore.find(store.table("payTrades"), "orderId", need(p, "orderStreamNo"));
+        if (trade == null || !"1".equals(DataStore.str(trade, "transStatus")) || !patientFlow.equals(DataStore.str(trade, "patientFlow"))) {
+            return result(400, "订单未支付，挂号未完成");
+        }
+        String fee = DataStore.str(DataStore.find(store.table("visitFees"), "reservationType", "CFYX"), "fee");
+        if (new java.math.BigDecimal(DataStore.str(trade, "price")).compareTo(new java.math.BigDecimal(fee)) != 0) {
+            return result(400, "支付金额与挂号费不符");
+        }
+        JsonObject person = DataStore.find(store.table("users"), "patientFlow", patientFlow);
+        person = person != null ? person : DataStore.find(store.table("patients"), "patientFlow", patientFlow);
+        JsonObject hos = DataStore.find(store.hospitals, "hosCode", need(p, "hosDistrictCode"));
+        if (person == null || hos == null) {
+            return result(400, person == null ? "就诊人不存在" : "院区不存在");
+        }
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        JsonObject v = new JsonObject();
+        v.addProperty("reservecode", "ol-cf-" + UUID.randomUUID().toString().substring(0, 8));
+        v.addProperty("patientFlow", patientFlow);
+        v.addProperty("idnum", DataStore.str(person, "idcardNumber"));
+        v.addProperty("name", DataStore.str(person, "name"));
+        v.addProperty("mobile", opt(p, "telephone"));
+        v.addProperty("hoscode", DataStore.str(hos, "hosCode"));
+        v.addProperty("hosName", DataStore.str(hos, "hosName"));
+        v.addProperty("clinicTime", now.substring(0, 10));
+        v.addProperty("reservedDate", now.substring(0, 10));
+        v.addProperty("reservedTime", now.substring(0, 16));
+        v.addProperty("startTime", now.substring(11, 16));
+        v.addProperty("endTime", "23:59");
+        v.addProperty("state", "6");
+        v.addProperty("visitState", "0");
+        v.addProperty("reservationType", "CFYX");
+        v.addProperty("recipeState", "0");
+        v.addProperty("registerFee", fee);
+        v.addProperty("payOrderId", DataStore.str(trade, "orderId"));
+        v.addProperty("isEvaluation", "N");
+        JsonObject report = new JsonObject();
+        report.addProperty("reservecode", DataStore.str(v, "reservecode"));
+        report.addProperty("illnessDetails", illness);
+        report.addProperty("telephone", opt(p, "telephone"));
+        v.add("conditionReport", report);
+        store.table("onlineVisits").add(0, v);
+        JsonObject data = new JsonObject();
+        data.addProperty("reservecode", DataStore.str(v, "reservecode"));
+        data.addProperty("createDateTime", now);
+        data.addProperty("patientName", DataStore.str(v, "name"));
+        data.addProperty("deptLocation", DataStore.str(hos, "hosName"));
+        JsonObject r = result(100, "挂号成功");
+        r.add("data", data);
+        return r;
+    }
+
     private JsonObject conditionReport(Map<String, String> p) {
         JsonObject v = DataStore.find(store.table("onlineVisits"), "reservecode", need(p, "reservecode"));
         String doType = need(p, "doType");

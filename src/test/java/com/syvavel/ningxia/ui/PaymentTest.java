@@ -59,6 +59,8 @@ import com.syvavel.ningxia.ui.adapter.HistoryPaidAdapter;
 import com.syvavel.ningxia.ui.adapter.InHosItemRecyclerAdapter;
 import com.syvavel.ningxia.ui.fragment.AlreadyPaidFragment;
 import com.syvavel.ningxia.ui.fragment.GenerationPaymentFragment;
+import com.syvavel.ningxia.ui.prescription.PrescriptionConfirmActivity;
+import com.syvavel.ningxia.ui.prescription.PrescriptionResultActivity;
 import com.syvavel.ningxia.utils.GsonUtils;
 
 import okhttp3.FormBody;
@@ -242,6 +244,44 @@ public class PaymentTest {
         click(mismatch.getWindow().getDecorView(), "确认支付");
         waitFor("refused", () -> "签名失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, table("payTrades").size());
+    }
+
+    @Test
+    public void prescriptionRenewalIsRegisteredOnceItsFeeIsPaid() throws Exception {
+        d.login(AppDriver.PHONE, AppDriver.PASSWORD);
+        // PrescriptionConfirmActivity with the extras ApplyPrescriptionActivity hands it
+        Intent apply = new Intent(app(), PrescriptionConfirmActivity.class).putExtra("illnessDetails", "血压控制不稳")
+                .putExtra("hosDistrictCode", "10001").putExtra("hosName", "宁夏互联网医院")
+                .putStringArrayListExtra("code", new ArrayList<>(Collections.singletonList("gxy"))).putStringArrayListExtra("illnessImages", new ArrayList<>());
+        Activity confirm = start(PrescriptionConfirmActivity.class, apply);
+        waitFor("fee", () -> shows(confirm, "￥ 10.00"));
+        confirm.findViewById(R.id.btn_pay).performClick();
+        Activity chose = follow(confirm, ChosePayMethodActivity.class);
+        int visits = table("onlineVisits").size();
+        // 中行未付：平台拒绝续方挂号，屏幕留在支付页
+        for (boolean paid : new boolean[]{false, true}) {
+            click(chose.getWindow().getDecorView(), "确认支付");
+            Activity boc = follow(chose, BocPayActivity.class);
+            JsonObject trade = lastTrade();
+            assertEquals("10.00", str(trade, "price"));
+            trade.addProperty("transStatus", paid ? "1" : "0");
+            WebView web = boc.findViewById(R.id.mWebView);
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, Urls.BOC_H5_CALLBACK + "?orderNo=" + str(trade, "orderId"));
+            destroyFinished();
+            if (!paid) {
+                waitFor("refused", () -> "订单未支付，挂号未完成".equals(ShadowToast.getTextOfLatestToast()));
+                assertFalse(chose.isFinishing());
+                assertEquals(visits, table("onlineVisits").size());
+            }
+        }
+        // 测试记订单已付：续方挂号，结果页
+        Activity result = follow(chose, PrescriptionResultActivity.class);
+        assertTrue(shows(result, "￥ 10.00") && shows(result, "宁夏互联网医院"));
+        JsonObject visit = table("onlineVisits").get(0);
+        assertEquals(visits + 1, table("onlineVisits").size());
+        assertEquals("CFYX", str(visit, "reservationType"));
+        assertEquals(str(lastTrade(), "orderId"), str(visit, "payOrderId"));
+        assertEquals("血压控制不稳", str(visit.getAsJsonObject("conditionReport"), "illnessDetails"));
     }
 
     @Test
