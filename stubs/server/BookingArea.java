@@ -1,5 +1,5 @@
 // Stand-in hospital platform: booking (departments, doctors, schedules and their slots, reservations and
-// registrations, collections, evaluations, hospitals, search, the yygh page, prompts) over the seed's tables.
+// registrations with the online visits, collections, evaluations, hospitals, search, the yygh page, prompts) over the seed's tables.
 package server;
 
 import static server.StandInServer.array;
@@ -33,7 +33,10 @@ class BookingArea implements Area {
             if (r.has("day")) {
                 Calendar c = Calendar.getInstance();
                 c.add(Calendar.DAY_OF_MONTH, r.remove("day").getAsInt());
-                r.addProperty("clinicTime", DataStore.day(c.getTime()));
+                String date = DataStore.day(c.getTime());
+                r.addProperty("clinicTime", date);
+                r.addProperty("reservedDate", date);
+                r.addProperty("reservedTime", date + " " + str(r, "startTime"));
             }
         }
     }
@@ -56,8 +59,6 @@ class BookingArea implements Area {
                     return book(p, "6");
                 case "reservation/confirmReservation":
                     return confirm(p);
-                case "reservation/conditionReport":
-                    return conditionReport(p);
                 case "reservation/getReservation":
                     return reservations(p);
                 case "reservation/cancelReservation":
@@ -76,8 +77,6 @@ class BookingArea implements Area {
                     return collections(p);
                 case "reservation/getHospital":
                     return hospitals(p);
-                case "reservation/searchHosDistrict":
-                    return districts();
                 case "reservation/getBestDepartment":
                     return bestDepartments(p);
                 case "api/queryPrompt":
@@ -92,10 +91,10 @@ class BookingArea implements Area {
 
     // ---- 科室、医生、排班 ----
 
-    /** 一级（STD、CONSULT：标准科室）或二级（DEP：各医院的科室）；isWithSchedule 1 只要有排班的 */
+    /** 一级（STD、CONSULT：标准科室）或二级（DEP，或不带 deptType 如医院平台的调用：各医院的科室）；isWithSchedule 1 只要有排班的 */
     private JsonObject departments(Map<String, String> p) {
-        String deptType = need(p, "deptType");
-        boolean dep = "DEP".equals(deptType);
+        String deptType = opt(p, "deptType");
+        boolean dep = "DEP".equals(deptType) || deptType.isEmpty();
         String type = opt(p, "scheduleType");
         JsonArray record = new JsonArray();
         Set<String> seen = new LinkedHashSet<>();
@@ -329,6 +328,7 @@ class BookingArea implements Area {
         r.addProperty("reservedDate", str(s, "scheduleDate"));
         r.addProperty("amPmFlag", str(s, "amPmFlag"));
         r.addProperty("startTime", str(sec, "startTime"));
+        r.addProperty("reservedTime", str(s, "scheduleDate") + " " + str(sec, "startTime"));
         r.addProperty("endTime", str(sec, "endTime"));
         r.addProperty("registerFee", str(s, "registerFee"));
         r.addProperty("takePlace", str(s, "sittingPlace"));
@@ -358,20 +358,6 @@ class BookingArea implements Area {
         return answer;
     }
 
-    /** 病情自述：记在预约上 */
-    private JsonObject conditionReport(Map<String, String> p) {
-        JsonObject r = DataStore.find(store.table("reservations"), "reservecode", need(p, "reservecode"));
-        if (r == null) {
-            return result(400, "预约不存在");
-        }
-        JsonObject report = new JsonObject();
-        for (String key : new String[]{"illnessDetails", "complaintsFlow", "telephone", "doType", "type"}) {
-            report.addProperty(key, opt(p, key));
-        }
-        r.add("conditionReport", report);
-        return result(100, "提交成功");
-    }
-
     /** 未取消、未就诊完、未过期 */
     private static boolean active(JsonObject r) {
         String state = str(r, "state");
@@ -381,7 +367,8 @@ class BookingArea implements Area {
 
     /**
      * 医院（visualizedPlatform）的 stateFlag 为预约状态的列表（如 "1"、"0,2,3,4,5,6"）；互联网医院的为：
-     * 1 待就诊、2 已就诊、3 未到就诊日（含已退）、4 已就诊或已过就诊日、5 全部。各平台只列自己的预约
+     * 1 待就诊（未问诊页的在线问诊）、2 已结诊或已退（已接问诊）、3 未到就诊日（含已退）、4 已就诊或已过就诊日、
+     * 5 全部（reservationType 如处方续方 CFYX 可筛）。各平台只列自己的预约
      */
     private JsonObject reservations(Map<String, String> p) {
         String idnum = opt(p, "idnum"), patientFlow = opt(p, "patientFlow");
@@ -414,7 +401,7 @@ class BookingArea implements Area {
             case "1":
                 return active(r);
             case "2":
-                return visited;
+                return visited || "0".equals(str(r, "state"));
             case "3":
                 return coming && !visited;
             case "4":
@@ -577,21 +564,6 @@ class BookingArea implements Area {
                 today |= !store.schedulesOf(str(d, "docId"), today(), today(), "").isEmpty();
             }
             o.addProperty("hasTodaySchedule", today ? "Y" : "N");
-            record.add(o);
-        }
-        JsonObject r = result(100, "成功");
-        r.addProperty("total", record.size());
-        r.add("record", record);
-        return r;
-    }
-
-    /** 线下院区：hoscode、hosname */
-    private JsonObject districts() {
-        JsonArray record = new JsonArray();
-        for (JsonObject dis : store.table("districts")) {
-            JsonObject o = new JsonObject();
-            o.addProperty("hoscode", str(dis, "hoscode"));
-            o.addProperty("hosname", str(dis, "hosDistrictName"));
             record.add(o);
         }
         JsonObject r = result(100, "成功");

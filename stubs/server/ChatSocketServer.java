@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * 路径（去掉第一段 cloudDoctor）：
- * patientChat/{patientFlow}/{docId}/{schId}/{reservecode}/{state}：问诊（onlineVisits 的 reservecode）；
+ * patientChat/{patientFlow}/{docId}/{schId}/{reservecode}/{state}：问诊（reservations 里在线问诊的 reservecode）；
  * patientConsultChat/{patientFlow}/{docId}/{consultFlow}/{state}：咨询（consultations 的 consultFlow）；
  * doctorChat/{docId}/{会话流水号}：医生一方。
  * 连上后先发该会话的历史（TYPE_LSJL_MESSAGE）；患者发 ChatBean（to、mine），医生发 {"type","msg":{"content"}}，
@@ -86,7 +86,7 @@ public class ChatSocketServer extends WebSocketServer {
         Side side = null;
         synchronized (store) {
             if (seg[0].equals("patientChat") && seg.length >= 6) {
-                JsonObject visit = DataStore.find(store.table("onlineVisits"), "reservecode", seg[4]);
+                JsonObject visit = DataStore.find(store.table("reservations"), "reservecode", seg[4]);
                 if (visit != null && DataStore.str(visit, "patientFlow").equals(seg[1]) && DataStore.str(visit, "docId").equals(seg[2])) {
                     side = new Side(seg[4], seg[1], false);
                 }
@@ -161,7 +161,7 @@ public class ChatSocketServer extends WebSocketServer {
         out.add("msg", msg);
         synchronized (store) {
             store.table("chatMessages").add(m);
-            JsonObject visit = DataStore.find(store.table("onlineVisits"), "reservecode", side.flow);
+            JsonObject visit = DataStore.find(store.table("reservations"), "reservecode", side.flow);
             if (side.doctor && type.equals("TYPE_WZJS_MESSAGE") && visit != null) {
                 visit.addProperty("visitState", "4");
                 JsonObject finish = new JsonObject();

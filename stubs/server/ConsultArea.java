@@ -1,4 +1,4 @@
-// Stand-in hospital platform: online consultation (online visits, illness details, chat history and files, visit state, my consultations) over the seed's "onlineVisits", "chatMessages", "consultations", "visitFees" and "seriousDiseases".
+// Stand-in hospital platform: online consultation (online visits, illness details, chat history and files, visit state, my consultations) over the seed's "reservations" (listed and cancelled by BookingArea), "chatMessages", "consultations", "visitFees" and "seriousDiseases".
 package server;
 
 import static server.StandInServer.need;
@@ -11,7 +11,6 @@ import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -23,25 +22,12 @@ class ConsultArea implements Area {
 
     ConsultArea(DataStore store) {
         this.store = store;
-        // 就诊日期在种子里写成距今天的天数
-        for (JsonObject v : store.table("onlineVisits")) {
-            Calendar c = Calendar.getInstance();
-            c.add(Calendar.DAY_OF_MONTH, v.remove("day").getAsInt());
-            String date = DataStore.day(c.getTime());
-            v.addProperty("clinicTime", date);
-            v.addProperty("reservedDate", date);
-            v.addProperty("reservedTime", date + " " + DataStore.str(v, "startTime"));
-        }
     }
 
     @Override
     public Object handle(String route, Map<String, String> p) {
         synchronized (store) {
             switch (route) {
-                case "reservation/getReservation":
-                    return visits(p);
-                case "reservation/cancelReservation":
-                    return cancel(p);
                 case "reservation/agreeDoctorVisit":
                     return agree(p);
                 case "reservation/report":
@@ -98,53 +84,13 @@ class ConsultArea implements Area {
         }
     }
 
-    /**
-     * 在线问诊：stateFlag 1 未结诊且未退号，2 已结诊或已退号，5 全部（须带 reservationType，如处方续方 CFYX）；
-     * 其余 stateFlag 是院内预约，不在此答。
-     */
-    private JsonObject visits(Map<String, String> p) {
-        String flag = opt(p, "stateFlag");
-        if (!flag.equals("1") && !flag.equals("2") && !flag.equals("5")) {
-            return null;
-        }
-        String idnum = need(p, "idnum");
-        if (flag.equals("5")) {
-            need(p, "reservationType");
-        }
-        JsonArray record = new JsonArray();
-        for (JsonObject v : store.table("onlineVisits")) {
-            boolean over = DataStore.str(v, "visitState").equals("4") || DataStore.str(v, "state").equals("0");
-            if (DataStore.str(v, "idnum").equals(idnum) && StandInServer.matches(p, "reservationType", v)
-                    && (flag.equals("5") || flag.equals("2") == over)) {
-                record.add(v.deepCopy());
-            }
-        }
-        JsonObject r = result(100, "成功");
-        r.addProperty("total", record.size());
-        r.add("record", record);
-        return r;
-    }
-
-    /** 本人的一次在线问诊；不是在线问诊的流水号为 null（由院内预约作答） */
+    /** 本人的一次在线问诊，没有为 null */
     private JsonObject visit(Map<String, String> p) {
-        JsonObject v = DataStore.find(store.table("onlineVisits"), "reservecode", need(p, "reservecode"));
+        JsonObject v = DataStore.find(store.table("reservations"), "reservecode", need(p, "reservecode"));
         if (v != null && !DataStore.str(v, "idnum").equals(need(p, "idnum"))) {
             throw new IllegalArgumentException("预约信息与就诊人不符");
         }
         return v;
-    }
-
-    /** 取消预约：只有预约状态（state 1）且尚未接诊的可取消 */
-    private JsonObject cancel(Map<String, String> p) {
-        JsonObject v = visit(p);
-        if (v == null) {
-            return null;
-        }
-        if (!DataStore.str(v, "state").equals("1") || DataStore.str(v, "visitState").equals("4")) {
-            return result(400, "该预约不能取消");
-        }
-        v.addProperty("state", "0");
-        return result(100, "取消预约成功");
     }
 
     /** 医生改定的就诊时间（visitState 5）：同意则待就诊，不同意则退号 */
@@ -169,7 +115,7 @@ class ConsultArea implements Area {
 
     /** 报到：reqType 01 待接诊（visitState 0）到待就诊；02 已结诊（4）再次问诊，复诊待诊、就诊次数加一 */
     private JsonObject report(Map<String, String> p) {
-        JsonObject v = DataStore.find(store.table("onlineVisits"), "reservecode", need(p, "reservecode"));
+        JsonObject v = DataStore.find(store.table("reservations"), "reservecode", need(p, "reservecode"));
         String type = need(p, "reqType");
         String state = v == null ? "" : DataStore.str(v, "visitState");
         if (type.equals("01") && state.equals("0")) {
@@ -189,7 +135,7 @@ class ConsultArea implements Area {
 
     /** 病情主诉：doType 01 新填，02 修改（complaintsFlow 为原主诉）；图片存为文件 */
     private JsonObject conditionReport(Map<String, String> p) {
-        JsonObject v = DataStore.find(store.table("onlineVisits"), "reservecode", need(p, "reservecode"));
+        JsonObject v = DataStore.find(store.table("reservations"), "reservecode", need(p, "reservecode"));
         String doType = need(p, "doType");
         String details = need(p, "illnessDetails");
         JsonObject consult = DataStore.find(store.table("consultations"), "consultFlow", opt(p, "reservecode"));
@@ -239,7 +185,7 @@ class ConsultArea implements Area {
 
     /** 就诊状态：1 未接诊，2 接诊中，4 已结束（结诊或退号） */
     private JsonObject visitState(Map<String, String> p) {
-        JsonObject v = DataStore.find(store.table("onlineVisits"), "reservecode", need(p, "reservcode"));
+        JsonObject v = DataStore.find(store.table("reservations"), "reservecode", need(p, "reservcode"));
         if (v == null) {
             return cloud(400, "业务号不存在");
         }
@@ -268,7 +214,7 @@ class ConsultArea implements Area {
 
     private JsonObject history(Map<String, String> p) {
         String flow = need(p, "businessFlow");
-        if (DataStore.find(store.table("onlineVisits"), "reservecode", flow) == null
+        if (DataStore.find(store.table("reservations"), "reservecode", flow) == null
                 && DataStore.find(store.table("consultations"), "consultFlow", flow) == null) {
             return cloud(400, "没有该会话");
         }

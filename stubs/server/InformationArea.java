@@ -1,5 +1,5 @@
 // Stand-in hospital platform: medical guide (body parts, symptoms, departments), platform pages, health information,
-// common questions and feedback, the knowledge base, the best departments and the message center (issue 16).
+// common questions and feedback, the knowledge base and the message center (issue 16); the best departments are BookingArea's.
 package server;
 
 import static server.StandInServer.array;
@@ -11,7 +11,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -53,8 +52,6 @@ class InformationArea implements Area {
                 return knowledgeList(p);
             case "knowledgeBase/getKnowledgeBase":
                 return knowledge(p);
-            case "reservation/getBestDepartment":
-                return bestDepartments(p);
             case "push/getMessageGroup":
                 return messageGroups(p);
             case "push/getMessageQueue":
@@ -125,23 +122,6 @@ class InformationArea implements Area {
             }
         }
         return out;
-    }
-
-    /** 首页推荐科室：按标准科室分组，取前 num 组 */
-    private JsonObject bestDepartments(Map<String, String> p) {
-        int num = Integer.parseInt(need(p, "num"));
-        Map<String, JsonObject> groups = new LinkedHashMap<>();
-        for (JsonObject dep : store.departments) {
-            String std = DataStore.str(dep, "stdDepId");
-            if (!groups.containsKey(std) && groups.size() < num) {
-                JsonObject g = new JsonObject();
-                g.addProperty("stdDepId", std);
-                g.addProperty("stdDepName", DataStore.str(dep, "stdDepName"));
-                g.add("deps", array(depsOf(std)));
-                groups.put(std, g);
-            }
-        }
-        return records(new ArrayList<>(groups.values()));
     }
 
     /** 平台页面：按 infoType 取标题和内容拼成 HTML */

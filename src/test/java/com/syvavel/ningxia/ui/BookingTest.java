@@ -175,15 +175,7 @@ public class BookingTest {
     @Test
     public void freeOnlineBookingTakesASlotAndARepeatIsRefused() throws Exception {
         MainActivity main = d.login(PHONE, PASSWORD);
-        Activity online = openFromHome(main, R.id.mXianshangWenzhen, true);
-        // 先等第一个标准科室的科室列出，再换儿科（否则先到的回答会盖掉后到的）
-        waitFor("first departments", () -> lists(online, R.id.lv_two, "心血管内科"));
-        clickRow(online.findViewById(R.id.lv_fist), "儿科");
-        clickRow(online.findViewById(R.id.lv_two), "儿科");
-        Activity doctors = d.follow(online);
-        clickRow(doctors.findViewById(R.id.lv_doctor_list), "李建国");
-        Activity home = d.follow(doctors);
-        Activity upload = pickSlot(home, today() + " 14:00-15:00");
+        Activity upload = freeOnlineSlot(main);
         assertTrue(upload instanceof UploadCheckAssayActivity);
         upload.findViewById(R.id.mSubmit).performClick();
         assertEquals("请输入病情自述", ShadowToast.getTextOfLatestToast());
@@ -199,7 +191,8 @@ public class BookingTest {
         assertTrue(d.server.requests.containsAll(java.util.Arrays.asList("reservation/createRegistration", "reservation/conditionReport")));
 
         JsonObject mine = ask("reservation/getReservation", "{\"idnum\":\"" + ID_CARD + "\",\"stateFlag\":\"3\"}");
-        JsonObject booked = mine.getAsJsonArray("record").get(0).getAsJsonObject();
+        com.google.gson.JsonArray coming = mine.getAsJsonArray("record"); // the seed's online visits first, the new booking last
+        JsonObject booked = coming.get(coming.size() - 1).getAsJsonObject();
         assertEquals("6", booked.get("state").getAsString());
         assertEquals("seg-07a", booked.get("segFlow").getAsString());
         assertEquals("咳嗽三天", booked.getAsJsonObject("conditionReport").get("illnessDetails").getAsString());
@@ -216,12 +209,43 @@ public class BookingTest {
         click(main2.findViewById(R.id.main_navigation), main2.getString(R.string.tab4));
         click(main2.getWindow().getDecorView(), "我的挂号");
         Activity registrations = d.follow(main2);
-        AdapterView<?> coming = registrations.findViewById(R.id.lv_no_visit);
-        waitFor("registration listed", () -> row(coming, "李建国") >= 0 && rowText(coming, row(coming, "李建国")).contains("退号"));
-        rowView(coming, "李建国").findViewById(R.id.tv_pay).performClick();
+        AdapterView<?> listed = registrations.findViewById(R.id.lv_no_visit);
+        String slot = today() + " 14:00-15:00"; // 李建国 also has a seeded online visit
+        waitFor("registration listed", () -> row(listed, slot) >= 0 && rowText(listed, row(listed, slot)).contains("退号"));
+        rowView(listed, slot).findViewById(R.id.tv_pay).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_login_sure).performClick();
-        waitFor("cancelled", () -> row(coming, "已退号") >= 0);
+        waitFor("cancelled", () -> row(listed, "已退号") >= 0);
         assertTrue(d.server.requests.contains("reservation/cancelRegistration"));
+        assertEquals(2, slotsLeft("doc-03", "seg-07a"));
+    }
+
+    /** The online booking is one of the 问诊 tab's waiting visits: its chat opens, and 退号 there frees the slot. */
+    @Test
+    public void onlineBookingShowsInTheInquiryTab() throws Exception {
+        MainActivity main = d.login(PHONE, PASSWORD);
+        Activity upload = freeOnlineSlot(main);
+        ((TextView) upload.findViewById(R.id.et_content)).setText("发热一天");
+        upload.findViewById(R.id.mSubmit).performClick();
+        Activity confirm = d.follow(upload);
+        forgetStarted();
+        confirm.findViewById(R.id.mBtnPay).performClick();
+        waitFor("booked", () -> shadowOf(confirm).peekNextStartedActivity() != null);
+        shadowOf(confirm).getNextStartedActivity(); // MainActivity (singleTask): the open one turns to the 问诊 tab
+        waitFor("waiting visit", () -> main.findViewById(R.id.lv_no_visit) != null && row(main.findViewById(R.id.lv_no_visit), "病情描述：发热一天") >= 0);
+        AdapterView<?> waiting = main.findViewById(R.id.lv_no_visit);
+        assertTrue(rowText(waiting, row(waiting, "发热一天")).contains("李建国"));
+
+        rowView(waiting, "发热一天").findViewById(R.id.mCheckIn).performClick();
+        Activity chat = d.follow(main);
+        String code = ((com.syvavel.ningxia.bean.NoVisitModule.RecordBean) chat.getIntent().getSerializableExtra("visitBean")).getReservecode();
+        ((sj.keyboard.XhsEmoticonsKeyBoard) chat.findViewById(R.id.ek_bar)).getEtChat().setText("医生您好");
+        waitFor("chat open", () -> shows(chat, "发送"));
+        click(chat.getWindow().getDecorView(), "发送");
+        waitFor("message kept", () -> ask("chat/getChatHistoryMessage", "{\"businessFlow\":\"" + code + "\"}").toString().contains("医生您好"));
+
+        rowView(waiting, "发热一天").findViewById(R.id.mBackIn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_login_sure).performClick();
+        waitFor("cancelled", () -> "0".equals(reservation(code).get("state").getAsString()));
         assertEquals(2, slotsLeft("doc-03", "seg-07a"));
     }
 
@@ -238,9 +262,10 @@ public class BookingTest {
         Activity mine = d.follow(main);
         assertTrue(mine instanceof MyRegistrationActivity);
         AdapterView<?> coming = mine.findViewById(R.id.lv_no_visit);
-        waitFor("coming", () -> row(coming, "李建国") >= 0);
-        assertTrue(rowText(coming, row(coming, "李建国")).contains("距离就诊还有2天"));
-        rowView(coming, "李建国").findViewById(R.id.tv_pay).performClick();
+        String slot = "08:00-09:00"; // 李建国's seeded online visit that day is 08:00-12:00
+        waitFor("coming", () -> row(coming, slot) >= 0);
+        assertTrue(rowText(coming, row(coming, slot)).contains("李建国") && rowText(coming, row(coming, slot)).contains("距离就诊还有2天"));
+        rowView(coming, slot).findViewById(R.id.tv_pay).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_login_sure).performClick();
         waitFor("cancelled", () -> row(coming, "已退号") >= 0);
         assertEquals("0", reservation(code).get("state").getAsString());
@@ -266,9 +291,10 @@ public class BookingTest {
         assertTrue(doctor.get("evaluationList").toString().contains("看得很仔细"));
         waitFor("marked evaluated", () -> rowText(history, row(history, "马文清")).contains("已评价"));
 
+        int rows = history.getAdapter().getCount(); // 杨秀兰 also has a past online visit, cancelled
         rowView(history, "杨秀兰").findViewById(R.id.mDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_login_sure).performClick();
-        waitFor("deleted", () -> row(history, "杨秀兰") < 0);
+        waitFor("deleted", () -> history.getAdapter().getCount() == rows - 1 && !rowText(history, row(history, "杨秀兰")).contains("已评价"));
         assertEquals(null, reservation("R002"));
     }
 
@@ -415,12 +441,12 @@ public class BookingTest {
         presenter.getBestDepartmentView();
         waitFor("best departments", () -> got[0] != null);
         assertEquals(3, got[0].getRecord().size());
-        // 预约人次多的在前：皮肤科两条线下预约，心血管内科、内分泌科各一条，儿科没有
-        assertEquals("皮肤科", got[0].getRecord().get(0).getStdDepName());
-        com.syvavel.ningxia.bean.BestDepartmentBean.RecordBean internal = got[0].getRecord().get(1);
+        // 预约人次多的在前（在线问诊也算）：心血管内科五条、内分泌科四条，皮肤科两条，儿科一条
+        com.syvavel.ningxia.bean.BestDepartmentBean.RecordBean internal = got[0].getRecord().get(0);
         assertEquals("内科", internal.getStdDepName());
         assertEquals(2, internal.getDeps().size());
         assertEquals("2", internal.getDeps().get(1).getOrder());
+        assertEquals("皮肤科", got[0].getRecord().get(1).getStdDepName());
         assertEquals("儿科", got[0].getRecord().get(2).getStdDepName());
     }
 
@@ -502,6 +528,18 @@ public class BookingTest {
             idle(java.time.Duration.ZERO);
         }
         return d.follow(main);
+    }
+
+    /** Home "线上问诊" → 儿科 → 李建国 → today's free 14:00-15:00 slot. Returns the screen it opens. */
+    private Activity freeOnlineSlot(MainActivity main) {
+        Activity online = openFromHome(main, R.id.mXianshangWenzhen, true);
+        // 先等第一个标准科室的科室列出，再换儿科（否则先到的回答会盖掉后到的）
+        waitFor("first departments", () -> lists(online, R.id.lv_two, "心血管内科"));
+        clickRow(online.findViewById(R.id.lv_fist), "儿科");
+        clickRow(online.findViewById(R.id.lv_two), "儿科");
+        Activity doctors = d.follow(online);
+        clickRow(doctors.findViewById(R.id.lv_doctor_list), "李建国");
+        return pickSlot(d.follow(doctors), today() + " 14:00-15:00");
     }
 
     /** Home "当日挂号" → 内科 → the department → its doctor list. */
@@ -603,7 +641,7 @@ public class BookingTest {
     }
 
     /** The internet hospital's record of this booking, or null when it lists none. */
-    private JsonObject reservation(String code) throws Exception {
+    private JsonObject reservation(String code) {
         for (com.google.gson.JsonElement r : ask("reservation/getReservation", "{\"idnum\":\"" + ID_CARD + "\",\"stateFlag\":\"5\"}").getAsJsonArray("record")) {
             if (r.getAsJsonObject().get("reservecode").getAsString().equals(code)) {
                 return r.getAsJsonObject();
@@ -613,11 +651,13 @@ public class BookingTest {
     }
 
     /** Asks the stand-in server as the app does (requestStr JSON) and returns its answer. */
-    private JsonObject ask(String route, String json) throws Exception {
+    private JsonObject ask(String route, String json) {
         okhttp3.RequestBody body = new okhttp3.FormBody.Builder().add("requestStr", json).build();
         try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
                 .url(d.server.url() + (route.startsWith("visualizedPlatform/") ? "/" : "/internet_visualized/") + route).post(body).build()).execute()) {
             return new com.google.gson.JsonParser().parse(r.body().string()).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -30,6 +30,7 @@ import com.syvavel.ningxia.bean.BestDepartmentBean;
 import com.syvavel.ningxia.bean.FeedBackBean;
 import com.syvavel.ningxia.bean.HealthBean;
 import com.syvavel.ningxia.bean.HealthyDetailBean;
+import com.syvavel.ningxia.bean.HospitalMessageBean;
 import com.syvavel.ningxia.bean.KonwledgeBean;
 import com.syvavel.ningxia.bean.MsgDetailBean;
 import com.syvavel.ningxia.bean.NewsBean;
@@ -43,6 +44,7 @@ import com.syvavel.ningxia.mvp.persenter.GetKnowledgeBase;
 import com.syvavel.ningxia.mvp.persenter.GetKnowledgeBaseTypeByParentFlow;
 import com.syvavel.ningxia.mvp.persenter.GetNews;
 import com.syvavel.ningxia.mvp.persenter.Home;
+import com.syvavel.ningxia.mvp.persenter.HospitalMessage;
 import com.syvavel.ningxia.mvp.persenter.Konwledge;
 import com.syvavel.ningxia.mvp.persenter.MsgCenterPresenter;
 import com.syvavel.ningxia.mvp.persenter.MsgDetailPresenter;
@@ -54,6 +56,7 @@ import com.syvavel.ningxia.mvp.view.GetKnowledgeBaseTypeByParentFlowView;
 import com.syvavel.ningxia.mvp.view.GetKnowledgeBaseView;
 import com.syvavel.ningxia.mvp.view.GetNewsView;
 import com.syvavel.ningxia.mvp.view.HomeView;
+import com.syvavel.ningxia.mvp.view.HospitalMessageView;
 import com.syvavel.ningxia.mvp.view.KonwledgeView;
 import com.syvavel.ningxia.mvp.view.MsgCenterView;
 import com.syvavel.ningxia.mvp.view.MsgDetailView;
@@ -304,7 +307,15 @@ public class InformationTest {
         assertEquals(3, best.getRecord().size());
         assertEquals("内科", best.getRecord().get(0).getStdDepName());
         assertEquals("内分泌科", best.getRecord().get(0).getDeps().get(1).getDepName());
-        assertEquals("银川市第一人民医院", best.getRecord().get(2).getDeps().get(0).getHosName());
+        assertEquals("银川市第一人民医院", best.getRecord().get(1).getDeps().get(0).getHosName());
+
+        HospitalMessage hospital = new HospitalMessage();
+        hospital.attachView(view(HospitalMessageView.class, c));
+        hospital.getHospitalMessage("10001", "01", "pf-01"); // the hospital's departments with schedules (not 皮肤科)
+        HospitalMessageBean deps = c.await("getDepDate");
+        assertEquals(3, deps.getRecord().size());
+        assertEquals("内分泌科", deps.getRecord().get(1).getDepName());
+        assertEquals("宁夏互联网医院", deps.getRecord().get(1).getHosName());
     }
 
     @Test
