@@ -62,7 +62,9 @@ public class ConsultTest {
         View row = rowShowing(waiting, "杨秀兰");
         row.findViewById(R.id.mBackIn).performClick();
         confirm();
-        waitFor("cancelled", () -> "取消预约成功".equals(ShadowToast.getTextOfLatestToast()) && !shows(main, "杨秀兰"));
+        // the list hides while it reloads: wait until it shows again without 杨秀兰's 待接诊 visit (hosNo 5); her renewal stays
+        waitFor("cancelled", () -> ShadowToast.showedToast("取消预约成功") && shows(main, "马文清") && !shows(main, "我的号序：5"));
+        assertTrue(shows(main, "杨秀兰") && !shows(main, "待接诊"));
         assertEquals("0", visit("2", "ol-02").get("state").getAsString());
 
         main.findViewById(R.id.mYijieLayout).performClick();
@@ -278,7 +280,11 @@ public class ConsultTest {
                 new android.content.Intent(AppDriver.app(), com.syvavel.ningxia.ui.activity.ConsultConfirmActivity.class).putExtras(doctor));
         showsAll(confirm, "杨秀兰", "内分泌科", "张明", "男");
         click(confirm.getWindow().getDecorView(), "提交");
-        waitFor("submitted", () -> org.robolectric.Shadows.shadowOf(confirm).peekNextStartedActivity() != null);
+        // the newest started screen: MainActivity's permission request (no component) is also in the list
+        waitFor("submitted", () -> {
+            android.content.Intent next = org.robolectric.Shadows.shadowOf(confirm).peekNextStartedActivity();
+            return next != null && next.getComponent() != null;
+        });
         Activity success = d.follow(confirm);
         click(success.getWindow().getDecorView(), "继续咨询");
         Activity chat = d.follow(success);
