@@ -257,7 +257,7 @@ public class PaymentTest {
         waitFor("fee", () -> shows(confirm, "￥ 10.00"));
         confirm.findViewById(R.id.btn_pay).performClick();
         Activity chose = follow(confirm, ChosePayMethodActivity.class);
-        int visits = table("onlineVisits").size();
+        int visits = table("reservations").size();
         // 中行未付：平台拒绝续方挂号，屏幕留在支付页
         for (boolean paid : new boolean[]{false, true}) {
             click(chose.getWindow().getDecorView(), "确认支付");
@@ -271,14 +271,14 @@ public class PaymentTest {
             if (!paid) {
                 waitFor("refused", () -> "订单未支付，挂号未完成".equals(ShadowToast.getTextOfLatestToast()));
                 assertFalse(chose.isFinishing());
-                assertEquals(visits, table("onlineVisits").size());
+                assertEquals(visits, table("reservations").size());
             }
         }
         // 测试记订单已付：续方挂号，结果页
         Activity result = follow(chose, PrescriptionResultActivity.class);
         assertTrue(shows(result, "￥ 10.00") && shows(result, "宁夏互联网医院"));
-        JsonObject visit = table("onlineVisits").get(0);
-        assertEquals(visits + 1, table("onlineVisits").size());
+        JsonObject visit = table("reservations").get(0);
+        assertEquals(visits + 1, table("reservations").size());
         assertEquals("CFYX", str(visit, "reservationType"));
         assertEquals(str(lastTrade(), "orderId"), str(visit, "payOrderId"));
         assertEquals("血压控制不稳", str(visit.getAsJsonObject("conditionReport"), "illnessDetails"));
