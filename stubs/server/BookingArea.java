@@ -297,6 +297,12 @@ class BookingArea implements Area {
         if (refused != null) {
             return refused;
         }
+        // 带支付订单号的（付费号）：订单须存在且已付（payTrades 的 transStatus 1，PaymentArea 写）
+        String order = opt(p, "orderStreamNo");
+        JsonObject trade = order.isEmpty() ? null : DataStore.find(store.table("payTrades"), "orderId", order);
+        if (!order.isEmpty() && (trade == null || !"1".equals(str(trade, "transStatus")))) {
+            return result(400, "订单未支付，挂号未完成");
+        }
         JsonObject s = slot[0], sec = slot[1];
         JsonObject doc = DataStore.find(store.doctors, "docId", str(s, "docId"));
         JsonObject full = schedule(s, doc, false);
@@ -331,6 +337,7 @@ class BookingArea implements Area {
         r.addProperty("reservedTime", str(s, "scheduleDate") + " " + str(sec, "startTime"));
         r.addProperty("endTime", str(sec, "endTime"));
         r.addProperty("registerFee", str(s, "registerFee"));
+        r.addProperty("orderStreamNo", order);
         r.addProperty("takePlace", str(s, "sittingPlace"));
         r.addProperty("state", state);
         r.addProperty("printState", "0");

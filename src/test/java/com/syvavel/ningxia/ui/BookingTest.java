@@ -36,6 +36,7 @@ import com.syvavel.ningxia.ui.activity.RegistrationActivity;
 import com.syvavel.ningxia.ui.activity.SearchActivity;
 import com.syvavel.ningxia.ui.activity.MyRegistrationActivity;
 import com.syvavel.ningxia.ui.activity.MyRegistrationDetailsActivity;
+import com.syvavel.ningxia.ui.activity.OrderRegisterResultActivity;
 import com.syvavel.ningxia.ui.activity.PerfectIllnessStateActivity;
 import com.syvavel.ningxia.ui.activity.SelectDepartmentActivity;
 import com.syvavel.ningxia.ui.activity.UploadCheckAssayActivity;
@@ -152,24 +153,52 @@ public class BookingTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.mYes).performClick();
         confirm.findViewById(R.id.mBtnPay).performClick();
         assertEquals("请先填写病情自述", ShadowToast.getTextOfLatestToast());
-        confirm.findViewById(R.id.mIllnessLayout).performClick();
-        Intent request = shadowOf(confirm).peekNextStartedActivityForResult().intent;
-        Activity illness = d.follow(confirm);
-        assertTrue(illness instanceof PerfectIllnessStateActivity);
-        ((TextView) illness.findViewById(R.id.et_content)).setText("胸闷两周");
-        illness.findViewById(R.id.mSubmit).performClick();
-        shadowOf(confirm).receiveResult(request, shadowOf(illness).getResultCode(), shadowOf(illness).getResultIntent());
-
-        forgetStarted();
-        confirm.findViewById(R.id.mBtnPay).performClick();
-        waitFor("pay screen", () -> shadowOf(confirm).peekNextStartedActivity() != null);
-        Intent pay = shadowOf(confirm).getNextStartedActivity();
+        Intent pay = describeAndPay(confirm, "胸闷两周");
         assertEquals(ChosePayMethodActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("sch-01", pay.getStringExtra("schId"));
         assertEquals("seg-01a", pay.getStringExtra("segFlow"));
         assertEquals("20.00", pay.getStringExtra("charges"));
         assertEquals("胸闷两周", pay.getStringExtra("illnessDetails"));
         assertTrue(d.server.requests.contains("reservation/checkIsRegistration"));
+    }
+
+    @Test
+    public void feeBookingIsRegisteredOnlyOnceItsTradeIsPaid() throws Exception {
+        MainActivity main = d.login(PHONE, PASSWORD);
+        Activity confirm = pickSlot(doctorHome(main, "心血管内科", "马文清"), today() + " 08:00-09:00");
+        confirm.findViewById(R.id.mISFirstLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.mYes).performClick();
+        Activity chose = d.launch(ChosePayMethodActivity.class, describeAndPay(confirm, "胸闷两周"));
+        int bookings = ask("reservation/getReservation", "{\"idnum\":\"" + ID_CARD + "\",\"stateFlag\":\"5\"}").getAsJsonArray("record").size();
+        // 中行页面跳回：未付时平台拒绝挂号（不占号），已付（测试在平台上记订单已付）时挂号成功
+        for (boolean paid : new boolean[]{false, true}) {
+            click(chose.getWindow().getDecorView(), "确认支付");
+            waitFor("bank page", () -> shadowOf(chose).peekNextStartedActivity() != null);
+            Activity boc = d.follow(chose);
+            android.webkit.WebView web = boc.findViewById(R.id.mWebView);
+            String order = android.net.Uri.parse(shadowOf(web).getLastLoadedUrl()).getQueryParameter("orderNo");
+            if (paid) {
+                trade(order).addProperty("transStatus", "1");
+            }
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, com.syvavel.ningxia.api.Urls.BOC_H5_CALLBACK + "?orderNo=" + order);
+            waitFor("result screen", () -> shadowOf(chose).peekNextStartedActivity() != null);
+            Intent result = shadowOf(chose).peekNextStartedActivity();
+            Activity shown = d.follow(chose);
+            assertTrue(shown instanceof OrderRegisterResultActivity);
+            if (!paid) {
+                assertEquals("订单未支付，挂号未完成", ShadowToast.getTextOfLatestToast());
+                assertEquals("挂号失败", text(shown, R.id.mResult));
+                assertEquals(bookings, ask("reservation/getReservation", "{\"idnum\":\"" + ID_CARD + "\",\"stateFlag\":\"5\"}").getAsJsonArray("record").size());
+                assertEquals(2, slotsLeft("doc-01", "seg-01a"));
+            } else {
+                assertEquals("挂号成功", text(shown, R.id.mResult));
+                JsonObject booked = reservation(result.getStringExtra("reservecode"));
+                assertEquals("H" + booked.get("reservecode").getAsString() + "号", text(shown, R.id.tv_ordernum));
+                assertEquals("6", booked.get("state").getAsString());
+                assertEquals(order, booked.get("orderStreamNo").getAsString());
+                assertEquals(1, slotsLeft("doc-01", "seg-01a"));
+            }
+        }
     }
 
     @Test
@@ -495,6 +524,33 @@ public class BookingTest {
     }
 
     // ---- helpers ----
+
+    /** On ConfirmInfoActivity: the complaint through PerfectIllnessStateActivity, then "支付挂号". Returns the pay screen's intent. */
+    private Intent describeAndPay(Activity confirm, String complaint) {
+        confirm.findViewById(R.id.mIllnessLayout).performClick();
+        Intent request = shadowOf(confirm).peekNextStartedActivityForResult().intent;
+        Activity illness = d.follow(confirm);
+        assertTrue(illness instanceof PerfectIllnessStateActivity);
+        ((TextView) illness.findViewById(R.id.et_content)).setText(complaint);
+        illness.findViewById(R.id.mSubmit).performClick();
+        shadowOf(confirm).receiveResult(request, shadowOf(illness).getResultCode(), shadowOf(illness).getResultIntent());
+
+        forgetStarted();
+        confirm.findViewById(R.id.mBtnPay).performClick();
+        waitFor("pay screen", () -> shadowOf(confirm).peekNextStartedActivity() != null);
+        return shadowOf(confirm).getNextStartedActivity();
+    }
+
+    /** The platform's pay trade (test code alone reaches into the server's table, to mark it paid). */
+    private JsonObject trade(String orderId) throws Exception {
+        java.lang.reflect.Field store = StandInServer.class.getDeclaredField("store");
+        store.setAccessible(true);
+        java.lang.reflect.Method table = server.DataStore.class.getDeclaredMethod("table", String.class);
+        table.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        java.util.List<JsonObject> trades = (java.util.List<JsonObject>) table.invoke(store.get(d.server), "payTrades");
+        return trades.stream().filter(t -> orderId.equals(t.get("orderId").getAsString())).findFirst().get();
+    }
 
     /** Drops the screens started so far and not followed (LoginActivity starts MainActivity), so the next one is new. */
     private static void forgetStarted() {
