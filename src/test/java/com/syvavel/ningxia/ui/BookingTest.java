@@ -197,6 +197,7 @@ public class BookingTest {
                 assertEquals("6", booked.get("state").getAsString());
                 assertEquals(order, booked.get("orderStreamNo").getAsString());
                 assertEquals(1, slotsLeft("doc-01", "seg-01a"));
+                assertTrue(d.server.requests.contains("reservation/conditionReport"));
             }
         }
     }
