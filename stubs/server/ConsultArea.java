@@ -146,8 +146,7 @@ class ConsultArea implements Area {
         if (new java.math.BigDecimal(DataStore.str(trade, "price")).compareTo(new java.math.BigDecimal(fee)) != 0) {
             return result(400, "支付金额与挂号费不符");
         }
-        JsonObject person = DataStore.find(store.table("users"), "patientFlow", patientFlow);
-        person = person != null ? person : DataStore.find(store.table("patients"), "patientFlow", patientFlow);
+        JsonObject person = PatientArea.patient(store, patientFlow);
         JsonObject hos = DataStore.find(store.hospitals, "hosCode", need(p, "hosDistrictCode"));
         if (person == null || hos == null) {
             return result(400, person == null ? "就诊人不存在" : "院区不存在");

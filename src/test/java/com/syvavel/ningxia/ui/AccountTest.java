@@ -65,7 +65,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -510,17 +509,8 @@ public class AccountTest {
     }
 
     /** A table the stand-in server holds now. */
-    @SuppressWarnings("unchecked")
     private List<JsonObject> table(String name) {
-        try {
-            Field f = StandInServer.class.getDeclaredField("store");
-            f.setAccessible(true);
-            Method m = DataStore.class.getDeclaredMethod("table", String.class);
-            m.setAccessible(true);
-            return (List<JsonObject>) m.invoke(f.get(d.server), name);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return d.server.table(name);
     }
 
     private JsonObject user(String mobile) {

@@ -54,7 +54,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import server.StandInServer;
 
 /** Issue 12: find care and booking, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -543,14 +542,8 @@ public class BookingTest {
     }
 
     /** The platform's pay trade (test code alone reaches into the server's table, to mark it paid). */
-    private JsonObject trade(String orderId) throws Exception {
-        java.lang.reflect.Field store = StandInServer.class.getDeclaredField("store");
-        store.setAccessible(true);
-        java.lang.reflect.Method table = server.DataStore.class.getDeclaredMethod("table", String.class);
-        table.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        java.util.List<JsonObject> trades = (java.util.List<JsonObject>) table.invoke(store.get(d.server), "payTrades");
-        return trades.stream().filter(t -> orderId.equals(t.get("orderId").getAsString())).findFirst().get();
+    private JsonObject trade(String orderId) {
+        return d.server.table("payTrades").stream().filter(t -> orderId.equals(t.get("orderId").getAsString())).findFirst().get();
     }
 
     /** Drops the screens started so far and not followed (LoginActivity starts MainActivity), so the next one is new. */

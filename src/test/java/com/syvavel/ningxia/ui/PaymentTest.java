@@ -78,16 +78,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import server.DataStore;
-import server.StandInServer;
 
 /** Issue 13: outpatient fees, pay, refund, delete, invoice and inpatient stays against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -528,13 +524,8 @@ public class PaymentTest {
     }
 
     /** 测试伸进平台的表（只在测试里这样做：记订单已付、看数据） */
-    @SuppressWarnings("unchecked")
-    private List<JsonObject> table(String name) throws Exception {
-        Field store = StandInServer.class.getDeclaredField("store");
-        store.setAccessible(true);
-        Method table = DataStore.class.getDeclaredMethod("table", String.class);
-        table.setAccessible(true);
-        return (List<JsonObject>) table.invoke(store.get(d.server), name);
+    private List<JsonObject> table(String name) {
+        return d.server.table(name);
     }
 
     private static String str(JsonObject o, String key) {

@@ -76,8 +76,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.DataStore;
-import server.StandInServer;
 
 /** Issue 14: reports, prescriptions, medicine pick-up, addresses, nursing pages and follow-up against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -576,13 +574,8 @@ public class ReportTest {
     }
 
     /** 测试伸进平台的表（只在测试里这样做：记订单已付、看数据） */
-    @SuppressWarnings("unchecked")
-    private List<JsonObject> table(String name) throws Exception {
-        java.lang.reflect.Field store = StandInServer.class.getDeclaredField("store");
-        store.setAccessible(true);
-        java.lang.reflect.Method table = DataStore.class.getDeclaredMethod("table", String.class);
-        table.setAccessible(true);
-        return (List<JsonObject>) table.invoke(store.get(d.server), name);
+    private List<JsonObject> table(String name) {
+        return d.server.table(name);
     }
 
     private Activity chooseWay(Activity select) {
