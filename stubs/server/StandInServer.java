@@ -88,11 +88,6 @@ public class StandInServer {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
-    /** 平台此刻的一张表（只有测试这样伸进来：看数据、记订单已付） */
-    public List<JsonObject> table(String name) {
-        return store.table(name);
-    }
-
     public void stop() {
         http.stop(0);
         if (chat != null) {

@@ -56,6 +56,20 @@ public class AppDriver {
         server.stop();
     }
 
+    /** A table the stand-in server holds now; test code alone reaches in (to see its data, to mark a trade paid). */
+    @SuppressWarnings("unchecked")
+    public List<com.google.gson.JsonObject> table(String name) {
+        try {
+            java.lang.reflect.Field store = StandInServer.class.getDeclaredField("store");
+            store.setAccessible(true);
+            java.lang.reflect.Method table = server.DataStore.class.getDeclaredMethod("table", String.class);
+            table.setAccessible(true);
+            return (List<com.google.gson.JsonObject>) table.invoke(store.get(server), name);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     public <T extends Activity> T launch(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
         controllers.add(c);

@@ -510,7 +510,7 @@ public class AccountTest {
 
     /** A table the stand-in server holds now. */
     private List<JsonObject> table(String name) {
-        return d.server.table(name);
+        return d.table(name);
     }
 
     private JsonObject user(String mobile) {

@@ -543,7 +543,7 @@ public class BookingTest {
 
     /** The platform's pay trade (test code alone reaches into the server's table, to mark it paid). */
     private JsonObject trade(String orderId) {
-        return d.server.table("payTrades").stream().filter(t -> orderId.equals(t.get("orderId").getAsString())).findFirst().get();
+        return d.table("payTrades").stream().filter(t -> orderId.equals(t.get("orderId").getAsString())).findFirst().get();
     }
 
     /** Drops the screens started so far and not followed (LoginActivity starts MainActivity), so the next one is new. */

@@ -525,7 +525,7 @@ public class PaymentTest {
 
     /** 测试伸进平台的表（只在测试里这样做：记订单已付、看数据） */
     private List<JsonObject> table(String name) {
-        return d.server.table(name);
+        return d.table(name);
     }
 
     private static String str(JsonObject o, String key) {
