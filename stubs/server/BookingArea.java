@@ -620,9 +620,9 @@ class BookingArea implements Area {
     /** 平台的预约挂号页：就诊人、各科室有号的医生及余号；depId 只看一个科室 */
     private String yygh(Map<String, String> p) {
         String name = opt(p, "name");
-        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>预约挂号</title></head><body><h1>预约挂号</h1>");
+        StringBuilder html = new StringBuilder("<h1>预约挂号</h1>");
         if (name.isEmpty()) {
-            return html.append("<p>请先登录</p></body></html>").toString();
+            return StandInServer.html("预约挂号", html.append("<p>请先登录</p>").toString());
         }
         html.append("<p>就诊人：").append(name).append("</p>");
         String query = "app_chose?operate=yygh&name=" + java.net.URLEncoder.encode(name) + "&idnum=" + opt(p, "idnum");
@@ -644,7 +644,7 @@ class BookingArea implements Area {
             }
             html.append("</ul>");
         }
-        return html.append("<p><a href=\"tel:12320\">客服电话</a></p></body></html>").toString();
+        return StandInServer.html("预约挂号", html.append("<p><a href=\"tel:12320\">客服电话</a></p>").toString());
     }
 
     // ----

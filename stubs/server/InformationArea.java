@@ -130,8 +130,7 @@ class InformationArea implements Area {
         if (info == null) {
             return result(400, "页面不存在");
         }
-        return "<html><head><meta charset=\"utf-8\"><title>" + DataStore.str(info, "title") + "</title></head><body><h2>"
-                + DataStore.str(info, "title") + "</h2>" + DataStore.str(info, "content") + "</body></html>";
+        return StandInServer.html(DataStore.str(info, "title"), "<h2>" + DataStore.str(info, "title") + "</h2>" + DataStore.str(info, "content"));
     }
 
     /** 资讯全文 */

@@ -238,7 +238,7 @@ class PatientArea implements Area {
     private String cardPage(Map<String, String> p) {
         JsonObject patient = patient(store, need(p, "patientFlow"));
         if (patient == null) {
-            return "<html><head><meta charset=\"utf-8\"><title>医保电子凭证</title></head><body><p>就诊人不存在</p></body></html>";
+            return StandInServer.html("医保电子凭证", "<p>就诊人不存在</p>");
         }
         String id = DataStore.str(patient, "idcardNumber");
         return "<html><head><meta charset=\"utf-8\"><title>医保电子凭证</title><script>"

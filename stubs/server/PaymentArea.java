@@ -245,7 +245,7 @@ class PaymentArea implements Area {
     /** 平台的医保支付页：该缴费单的项目、金额和就诊人 */
     private String insurancePage(Map<String, String> p) {
         JsonObject fee = DataStore.find(store.table("payFees"), "ledgerNo", opt(p, "bizFlow"));
-        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>医保支付</title></head><body><h2>医保支付</h2>");
+        StringBuilder html = new StringBuilder("<h2>医保支付</h2>");
         if (fee == null || !DataStore.str(fee, "patientFlow").equals(opt(p, "patientFlow"))) {
             html.append("<p>没有该缴费单</p>");
         } else {
@@ -254,7 +254,7 @@ class PaymentArea implements Area {
                     .append("</p><p>就诊人：").append(DataStore.str(fee, "patientName")).append("</p><p>")
                     .append(PAID.equals(DataStore.str(fee, "payState")) ? "已支付" : "待支付").append("</p>");
         }
-        return html.append("</body></html>").toString();
+        return StandInServer.html("医保支付", html.toString());
     }
 
     /** 申请退费：只有已缴费的项目可退，转为退费审核中 */

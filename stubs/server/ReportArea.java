@@ -480,11 +480,11 @@ class ReportArea implements Area {
             for (JsonElement e : f.getAsJsonArray(list)) {
                 JsonObject item = e.getAsJsonObject();
                 if (DataStore.str(item, key).equals(flow)) {
-                    return "<html><head><meta charset=\"utf-8\"><title>" + DataStore.str(item, nameKey) + "</title></head><body><h2>"
-                            + DataStore.str(item, nameKey) + "</h2><p>" + DataStore.str(item, "content") + "</p></body></html>";
+                    return StandInServer.html(DataStore.str(item, nameKey),
+                            "<h2>" + DataStore.str(item, nameKey) + "</h2><p>" + DataStore.str(item, "content") + "</p>");
                 }
             }
         }
-        return "<html><head><meta charset=\"utf-8\"><title>未找到</title></head><body><p>内容不存在</p></body></html>";
+        return StandInServer.html("未找到", "<p>内容不存在</p>");
     }
 }

@@ -171,16 +171,21 @@ public class StandInServer {
 
     /** 健康资讯页：各栏目及其文章 */
     private String portal() {
-        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>健康资讯</title></head><body>");
+        StringBuilder body = new StringBuilder();
         for (JsonObject column : store.columns) {
-            html.append("<h2>").append(DataStore.str(column, "columnName")).append("</h2><ul>");
+            body.append("<h2>").append(DataStore.str(column, "columnName")).append("</h2><ul>");
             for (JsonObject a : store.articlesOf(DataStore.str(column, "columnFlow"))) {
-                html.append("<li>").append(DataStore.str(a, "infoTitle")).append("<br>")
+                body.append("<li>").append(DataStore.str(a, "infoTitle")).append("<br>")
                         .append(DataStore.str(a, "infoContentNoFormat")).append("</li>");
             }
-            html.append("</ul>");
+            body.append("</ul>");
         }
-        return html.append("</body></html>").toString();
+        return html("健康资讯", body.toString());
+    }
+
+    /** 平台自己的页面：纯 HTML 的标题与正文 */
+    static String html(String title, String body) {
+        return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>" + body + "</body></html>";
     }
 
     static boolean matches(Map<String, String> p, String key, JsonObject o) {
