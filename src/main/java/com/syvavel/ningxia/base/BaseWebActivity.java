@@ -103,6 +103,11 @@ public class BaseWebActivity extends SuperBaseActivity {
         }
     }
 
+    /** 页面里的链接要离开本页时由子类处理并返回 true；默认都在本页打开 */
+    protected boolean leavesPage(String url) {
+        return false;
+    }
+
     @Override
     public void initView(View view) {
         EventBus.getDefault().register(this);
@@ -129,7 +134,9 @@ public class BaseWebActivity extends SuperBaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (!leavesPage(url)) {
+                    view.loadUrl(url);
+                }
                 return true;
             }
         });

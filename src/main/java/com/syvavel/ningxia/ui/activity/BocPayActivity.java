@@ -1,11 +1,7 @@
 package com.syvavel.ningxia.ui.activity;
 
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.View;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.syvavel.ningxia.api.Urls;
 import com.syvavel.ningxia.base.BaseWebActivity;
@@ -30,30 +26,12 @@ public class BocPayActivity extends BaseWebActivity {
     }
 
     @Override
-    public void initView(View view) {
-        super.initView(view);
-        final String gatewayHost = Uri.parse(Urls.BOC_PAY_URL).getHost();
-        mWebView.setWebViewClient(new WebViewClient() {
-            @Override
-            public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                progressBar.setVisibility(View.VISIBLE);
-            }
-
-            @Override
-            public void onPageFinished(WebView view, String url) {
-                progressBar.setVisibility(View.GONE);
-            }
-
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (!gatewayHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
-                    EventBus.getDefault().post(new BocH5Event("bocH5"));
-                    finish();
-                    return true;
-                }
-                view.loadUrl(url);
-                return true;
-            }
-        });
+    protected boolean leavesPage(String url) {
+        if (Uri.parse(Urls.BOC_PAY_URL).getHost().equalsIgnoreCase(Uri.parse(url).getHost())) {
+            return false;
+        }
+        EventBus.getDefault().post(new BocH5Event("bocH5"));
+        finish();
+        return true;
     }
 }
