@@ -132,6 +132,9 @@ class ConsultArea implements Area {
         data.addProperty("visitTimes", DataStore.str(v, "visitTimes"));
         JsonObject r = result(100, "报到成功");
         r.add("data", data);
+        // 本轮问诊的 id（就诊号与次数）：AlreadySeeDoctorAdapter 取最后一个 "-" 之后的部分作续方卡片的 id
+        String code = DataStore.str(v, "reservecode");
+        r.addProperty("other", code + "-" + code.replace("-", "") + "_" + DataStore.str(v, "visitTimes"));
         return r;
     }
 

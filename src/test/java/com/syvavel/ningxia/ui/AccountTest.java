@@ -202,7 +202,7 @@ public class AccountTest {
         forgot.findViewById(R.id.register_tv_validate).performClick();
         String sms = waitForCode("smsCodes", "key", PHONE + "/B", null);
         picture = waitForCode("picCodes", "type", "3", picture);
-        ((TextView) forgot.findViewById(R.id.et_idcard)).setText("640104199001011234");
+        ((TextView) forgot.findViewById(R.id.et_idcard)).setText("64010419900101123X");
         ((TextView) forgot.findViewById(R.id.register_et_proving)).setText(sms);
         forgot.findViewById(R.id.tv_btn_text).performClick();
         Activity two = follow(forgot, ForgotPasswordTwoActivity.class);

@@ -59,7 +59,7 @@ import java.util.Date;
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
 
-    private static final String ID_CARD = "640104199001011234";
+    private static final String ID_CARD = "64010419900101123X";
     private AppDriver d;
 
     @Before

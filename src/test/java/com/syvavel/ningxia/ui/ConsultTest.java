@@ -222,6 +222,29 @@ public class ConsultTest {
         assertEquals("10.00", pay.getStringExtra("charges"));
         assertEquals("血压控制不稳", pay.getStringExtra("illnessDetails"));
         assertEquals(java.util.Arrays.asList("gxy"), pay.getStringArrayListExtra("code"));
+
+        // "申请" on a finished visit checks it in again; its chat sends the doctor a renewal card with the new round's id
+        main.findViewById(R.id.mYijieLayout).performClick();
+        waitFor("finished visits", () -> shows(main, "胸闷气短"));
+        View row = textView(main.getWindow().getDecorView(), "胸闷气短");
+        while (row.findViewById(R.id.mApplyDelayPrescription) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.mApplyDelayPrescription).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((TextView) ask.findViewById(R.id.mEdit)).setText("降压药快吃完了");
+        ask.findViewById(R.id.mConfirm).performClick();
+        waitFor("applied", () -> ShadowToast.showedToast("提交成功"));
+        String id = d.follow(main).getIntent().getStringExtra("id");
+        assertFalse(id.isEmpty());
+        Doctor ma = new Doctor("doc-01", "ol-04");
+        JsonObject card = ma.next();
+        while (!card.get("type").getAsString().equals("TYPE_CFYF_MESSAGE")) {
+            card = ma.next();
+        }
+        assertEquals(id, new com.google.gson.JsonParser().parse(card.getAsJsonObject("msg").get("content").getAsString())
+                .getAsJsonObject().get("id").getAsString());
+        ma.closeBlocking();
     }
 
     /** Job 5: My tab "我的咨询": the patient's consultations, one rated, one deleted, one's chat opened. */
@@ -291,7 +314,7 @@ public class ConsultTest {
         assertEquals("doc-02", chat.getIntent().getStringExtra("docId"));
         waitFor("consultation's chat", () -> shows(chat, "在线咨询"));
         com.google.gson.JsonArray mine = ask("internet_visualized/consultation/getConsultationList",
-                "{\"idnum\":\"640104199001011234\"}").getAsJsonArray("record");
+                "{\"idnum\":\"64010419900101123X\"}").getAsJsonArray("record");
         assertEquals(3, mine.size());
         assertEquals(chat.getIntent().getStringExtra("consultFlow"), mine.get(0).getAsJsonObject().get("consultFlow").getAsString());
     }
@@ -314,7 +337,7 @@ public class ConsultTest {
         des.init(javax.crypto.Cipher.ENCRYPT_MODE, javax.crypto.SecretKeyFactory.getInstance("DES").generateSecret(
                 new javax.crypto.spec.DESKeySpec("DES_KEY_PLACEHOLDER".getBytes())), new javax.crypto.spec.IvParameterSpec("01020304".getBytes()));
         String patient = java.util.Base64.getEncoder().encodeToString(
-                des.doFinal("pf-01-sch-01-张明-640104199001011234-36".getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+                des.doFinal("pf-01-sch-01-张明-64010419900101123X-36".getBytes(java.nio.charset.StandardCharsets.UTF_8)));
         JsonObject params = new JsonObject();
         params.addProperty("expertFlow", docId);
         params.addProperty("scheduleFlow", schId);
@@ -343,7 +366,7 @@ public class ConsultTest {
     /** What the server now holds: the seed patient's consultation, or null. */
     private JsonObject consultation(String consultFlow) {
         for (com.google.gson.JsonElement e : ask("internet_visualized/consultation/getConsultationList",
-                "{\"idnum\":\"640104199001011234\"}").getAsJsonArray("record")) {
+                "{\"idnum\":\"64010419900101123X\"}").getAsJsonArray("record")) {
             if (consultFlow.equals(e.getAsJsonObject().get("consultFlow").getAsString())) {
                 return e.getAsJsonObject();
             }
@@ -518,7 +541,7 @@ public class ConsultTest {
 
     /** What the server now holds: an online visit of the seed patient from the server's own list (stateFlag 1, 2 or 5). */
     private JsonObject visit(String stateFlag, String reservecode) {
-        for (com.google.gson.JsonElement e : ask("internet_visualized/reservation/getReservation", "{\"idnum\":\"640104199001011234\",\"stateFlag\":\""
+        for (com.google.gson.JsonElement e : ask("internet_visualized/reservation/getReservation", "{\"idnum\":\"64010419900101123X\",\"stateFlag\":\""
                 + stateFlag + "\",\"reservationType\":\"" + (stateFlag.equals("5") ? "CFYX" : "") + "\"}").getAsJsonArray("record")) {
             if (reservecode.equals(e.getAsJsonObject().get("reservecode").getAsString())) {
                 return e.getAsJsonObject();

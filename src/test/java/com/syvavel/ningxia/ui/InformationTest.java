@@ -234,7 +234,7 @@ public class InformationTest {
         Cipher aes = Cipher.getInstance("AES/ECB/PKCS5Padding");
         aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(page.getString(R.string.ngr_appsecret).getBytes(StandardCharsets.UTF_8), "AES"));
         String ud = URLDecoder.decode(url.substring(prefix.length()), "UTF-8");
-        assertEquals("patientName=张明&idcard=640104199001011234&mobile=13800000001&tid=13800000001",
+        assertEquals("patientName=张明&idcard=64010419900101123X&mobile=13800000001&tid=13800000001",
                 new String(aes.doFinal(Base64.getDecoder().decode(ud)), StandardCharsets.UTF_8));
     }
 
@@ -294,9 +294,9 @@ public class InformationTest {
         record.getInfoTypeRecord();
         FeedBackBean feedbackTypes = c.await("getDate");
         assertEquals("缴费问题", feedbackTypes.getRecord().get(1).getInfoTypeName());
-        record.feedBack(PHONE, "640104199001011234", "01", "预约页面打不开", null);
+        record.feedBack(PHONE, "64010419900101123X", "01", "预约页面打不开", null);
         assertEquals("提交成功", c.await("onSuccess"));
-        record.feedBack(PHONE, "640104199001011234", "09", "预约页面打不开", null);
+        record.feedBack(PHONE, "64010419900101123X", "09", "预约页面打不开", null);
         assertEquals("反馈类型不存在", c.await("onError"));
         assertEquals(2, java.util.Collections.frequency(d.server.requests, "api/feedback"));
 
@@ -406,7 +406,7 @@ public class InformationTest {
             assertEquals("tel:0951-6000000", dial.getDataString());
             fromPage(() -> ((NativeBridge) bridge).openCameraOrAlbum(7));
             fromPage(() -> ((NativeBridge) bridge).getLocationInfo(8));
-            fromPage(() -> ((NativeBridge) bridge).requestPaySign(9, "640104199001011234", "20.00"));
+            fromPage(() -> ((NativeBridge) bridge).requestPaySign(9, "64010419900101123X", "20.00"));
             fromPage(() -> ((NativeBridge) bridge).requestPayMethod(10, "sign", "wx-prepay", "nonce", "03", "NO-1", "20.00", "1700000000"));
             assertEquals(7, events.picture.getCallbackId());
             assertEquals(8, events.location.getCallbackId());

@@ -199,7 +199,7 @@ public class PatientTest {
         String url = shadowOf(web).getLastLoadedUrl();
         assertEquals(d.server.url() + "/internet_weixin/ec/index?patientFlow=pf-01", url);
         String page = get(url);
-        assertTrue(page.contains("张明") && page.contains("6401**********1234") && page.contains("已实名")
+        assertTrue(page.contains("张明") && page.contains("6401**********123X") && page.contains("已实名")
                 && page.contains("NativeBridge.openCameraOrAlbum"));
         waitFor("face check opened", () -> d.server.requests.contains("ecard/faceDetect"));
 
@@ -252,6 +252,8 @@ public class PatientTest {
         assertTrue(get(d.server.url() + "/internet_weixin/ec/index?patientFlow=pf-12").contains("已实名"));
         update.updateCertification("pf-12", "张小雨", "64010420150620", "01", "1");
         waitFor("refused", () -> seen.contains("error 身份证号不正确"));
+        update.updateCertification("pf-02", "李芳", "640104198505052348", "01", "1");
+        waitFor("李芳 certified", () -> seen.contains("certified 100 李芳 19850505"));
 
         getToken.updateCertification("pf-11", "张建国", "640104196203151018", "01", "1");
         waitFor("finished", () -> seen.contains("finished"));

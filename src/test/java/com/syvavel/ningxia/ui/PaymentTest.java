@@ -215,7 +215,7 @@ public class PaymentTest {
         d.login(AppDriver.PHONE, AppDriver.PASSWORD);
         Bundle b = new Bundle();
         for (String[] kv : new String[][]{{"payType", "2"}, {"charges", "20.00"}, {"hosCode", "10001"}, {"schId", "sch-01"}, {"segFlow", "seg-01"},
-                {"idCardNumber", "640104199001011234"}, {"phone", AppDriver.PHONE}, {"userName", "张明"}, {"date", "2026-03-10"}, {"depName", "心血管内科"},
+                {"idCardNumber", "64010419900101123X"}, {"phone", AppDriver.PHONE}, {"userName", "张明"}, {"date", "2026-03-10"}, {"depName", "心血管内科"},
                 {"docName", "马文清"}}) {
             b.putString(kv[0], kv[1]);
         }
@@ -357,7 +357,7 @@ public class PaymentTest {
         d.login(AppDriver.PHONE, AppDriver.PASSWORD);
         Bundle b = new Bundle();
         for (String[] kv : new String[][]{{"payType", "3"}, {"schCode", "sch-05"}, {"charges", "30.00"}, {"segFlow", "seg-1"}, {"hosCode", "10001"},
-                {"idCardNumber", "640104199001011234"}, {"phone", AppDriver.PHONE}, {"userName", "张明"}, {"hosDisCode", "01"},
+                {"idCardNumber", "64010419900101123X"}, {"phone", AppDriver.PHONE}, {"userName", "张明"}, {"hosDisCode", "01"},
                 {"startTime", "08:00"}, {"endTime", "08:30"}}) {
             b.putString(kv[0], kv[1]);
         }
@@ -403,20 +403,20 @@ public class PaymentTest {
 
         QueryAccessMoneyPresenter prepay = new QueryAccessMoneyPresenter();
         prepay.attachView(seen);
-        prepay.requestAccessMoney("640104199001011234", "1", "10001");
+        prepay.requestAccessMoney("64010419900101123X", "1", "10001");
         QueryAccessMoneyBean money = (QueryAccessMoneyBean) seen.await();
         assertEquals(2, money.getTotal());
         assertEquals(2, money.getRecord().size());
 
         GetHosPayRecordList records = new GetHosPayRecordList();
         records.attachView(seen);
-        records.GetHosPayRecordList("10001", "640104199001011234", "pf-01");
+        records.GetHosPayRecordList("10001", "64010419900101123X", "pf-01");
         assertEquals(100, ((HosPayRecordListBean) seen.await()).getRspCode());
         GetHospayDetail detail = new GetHospayDetail();
         detail.attachView(seen);
-        detail.getHospayDetail("10001", "640104199001011234", "202602150930", "1", "1", "HP202602150001");
+        detail.getHospayDetail("10001", "64010419900101123X", "202602150930", "1", "1", "HP202602150001");
         assertEquals(100, ((GetHosPayDetailBean) seen.await()).getRspCode());
-        detail.getHospayDetail("10001", "640104199001011234", "202602150930", "2", "5", "HP202602150001");
+        detail.getHospayDetail("10001", "64010419900101123X", "202602150930", "2", "5", "HP202602150001");
         assertEquals("error 没有该缴费记录", seen.await());
         assertTrue(d.server.requests.containsAll(Arrays.asList("pay/getMzZy", "pay/getMzZyDailyList", "pay/getPayOrderList",
                 "pay/getHosPayRecordList", "pay/getHosPayDetail")));

@@ -106,7 +106,7 @@ public class PushTest {
         params.addProperty("businessFlow", "biz-01");
         params.addProperty("expertName", "马文清");
         params.addProperty("visitTimes", "2");
-        params.addProperty("patient", des("pf-01-sch-01-张明-640104199001011234-36"));
+        params.addProperty("patient", des("pf-01-sch-01-张明-64010419900101123X-36"));
         JsonObject extras = new JsonObject();
         extras.addProperty("msgType", 5);
         extras.addProperty("params", params.toString());

@@ -175,7 +175,7 @@ public class ReportTest {
         waitFor("deleted", () -> toasted("删除成功"));
         await("list refreshed", list, () -> rows.getCount() == 3);
         assertTrue(rowText(rows, 0).contains("处方订单（CF20260002）"));
-        assertEquals(400, ask("mz/getPatientRecipeDetails", "{\"idnum\":\"640104199001011234\",\"recipeFlow\":\"CF20260001\"}").get("rspCode").getAsInt());
+        assertEquals(400, ask("mz/getPatientRecipeDetails", "{\"idnum\":\"64010419900101123X\",\"recipeFlow\":\"CF20260001\"}").get("rspCode").getAsInt());
     }
 
     @Test
@@ -208,7 +208,7 @@ public class ReportTest {
         assertTrue(toasted("保存成功"));
         await("list refreshed", list, () -> rows.getCount() == 3);
         assertTrue(rowText(rows, 0).contains("张强") && rowText(rows, 0).contains("银川市西夏区北京西路100号"));
-        JsonObject held = ask("mz/getPatientAddress", "{\"idnum\":\"640104199001011234\",\"hosCode\":\"10001\"}");
+        JsonObject held = ask("mz/getPatientAddress", "{\"idnum\":\"64010419900101123X\",\"hosCode\":\"10001\"}");
         JsonObject first = held.getAsJsonArray("record").get(0).getAsJsonObject();
         assertEquals("张强", first.get("patientName").getAsString());
         assertEquals("1", first.get("defaultFlag").getAsString());
@@ -249,7 +249,7 @@ public class ReportTest {
         Activity huli = d.follow(main);
         assertTrue(huli instanceof OnlineHuliActivity);
         WebView web = huli.findViewById(R.id.mWebView);
-        String ud = URLEncoder.encode(Aes.aesEncrypt("patientName=张明&idcard=640104199001011234&mobile=13800000001&tid=13800000001"));
+        String ud = URLEncoder.encode(Aes.aesEncrypt("patientName=张明&idcard=64010419900101123X&mobile=13800000001&tid=13800000001"));
         assertEquals("https://h5.example/ehealth-weixin-Ningx/third/index?appkey=jkwy&from=jkwy&organId=1005220"
                 + "&module=ConsultNurseItem&os=WEB&ud=" + ud, shadowOf(web).getLastLoadedUrl());
 
@@ -261,7 +261,7 @@ public class ReportTest {
         bridge.getLocationInfo(7);
         AppDriver.idle(java.time.Duration.ofSeconds(2));
         assertTrue(shadowOf(web).getLastEvaluatedJavascript().startsWith("window.JSSDK.receiveLocationInfo('7','{"));
-        bridge.requestPaySign(9, "640104199001011234", "120.00");
+        bridge.requestPaySign(9, "64010419900101123X", "120.00");
         AppDriver.idle(java.time.Duration.ZERO);
         android.support.v4.app.DialogFragment pay = (android.support.v4.app.DialogFragment) ((android.support.v4.app.FragmentActivity) huli)
                 .getSupportFragmentManager().getFragments().get(0);
@@ -328,7 +328,7 @@ public class ReportTest {
         assertTrue(zigou instanceof ZigouInfoActivity);
         await("own purchase", zigou, () -> shows(zigou, "自购的药品可以选择线下药店进行购买"));
         assertTrue(shows(zigou, "共3件药品") && shows(zigou, "合计 78.60"));
-        JsonObject held = ask("mz/getPatientRecipeDetails", "{\"idnum\":\"640104199001011234\",\"recipeFlow\":\"CF20260003\"}");
+        JsonObject held = ask("mz/getPatientRecipeDetails", "{\"idnum\":\"64010419900101123X\",\"recipeFlow\":\"CF20260003\"}");
         assertEquals("05", held.getAsJsonObject("data").get("deliveType").getAsString());
         assertEquals("宁夏互联网医院门诊药房", held.getAsJsonObject("data").get("hosName").getAsString());
     }
@@ -377,9 +377,9 @@ public class ReportTest {
         history.findViewById(R.id.mChufangLayout).performClick();
         await("recipe", history, () -> shows(history, "苯磺酸氨氯地平片"));
         history.findViewById(R.id.mJianyanLayout).performClick();
-        await("labs", history, () -> shows(history, "血脂四项"));
+        await("labs", history, () -> shows(history, "血脂四项") && shows(history, "2026-12-01"));
         history.findViewById(R.id.mJianchaLayout).performClick();
-        await("exams", history, () -> shows(history, "心电图") && shows(history, "胸部CT平扫"));
+        await("exams", history, () -> shows(history, "心电图") && shows(history, "胸部CT平扫") && shows(history, "2026-12-01"));
         assertFalse(shows(history, "血脂四项"));
 
         // 他人的就诊号查不到
@@ -452,14 +452,14 @@ public class ReportTest {
             public void onError(String error) { errors.add(error); }
         });
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
-        presenter.requestListData("10001", "640104199001011234", "2000-01-01", today, "1");
+        presenter.requestListData("10001", "64010419900101123X", "2000-01-01", today, "1");
         waitFor("report list", () -> !got.isEmpty());
         assertEquals(100, got.get(0).getRspCode());
         assertEquals(3, got.get(0).getRecord().size());
         assertEquals("JC20260001", got.get(0).getRecord().get(0).getApplyNo());
         assertEquals("血常规", got.get(0).getRecord().get(1).getDescription());
         // 缺少日期：平台答 400，缺的参数经 onError 交给 view
-        presenter.requestListData("10001", "640104199001011234", "", today, "1");
+        presenter.requestListData("10001", "64010419900101123X", "", today, "1");
         waitFor("refused", () -> !errors.isEmpty());
         assertEquals("缺少参数beginDate", errors.get(0));
         assertEquals(1, got.size());
