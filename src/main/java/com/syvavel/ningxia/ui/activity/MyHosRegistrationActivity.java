@@ -106,7 +106,7 @@ public class MyHosRegistrationActivity extends SuperBaseActivity
             if (tab == null) return;
             Class c = tab.getClass();
             try {
-                Field filed = c.getDeclaredField("mView");
+                Field filed = c.getDeclaredField("view");
                 filed.setAccessible(true);
                 final View view = (View) filed.get(tab);
                 if(view == null) return;

@@ -128,7 +128,7 @@ public class MyRegistrationActivity extends SuperBaseActivity {
      */
     private void setTabListener() {
 
-        // This reaches each tab's view through its private "mView" field by reflection. If the
+        // This reaches each tab's view through its private "view" field by reflection. If the
         // field is absent, the exception is printed and that tab keeps its default behaviour.
         for (int i = 0; i < tb_title.getTabCount(); i++) {
             TabLayout.Tab tab = tb_title.getTabAt(i);
@@ -141,7 +141,7 @@ public class MyRegistrationActivity extends SuperBaseActivity {
             Class<?> tabLayout = tab.getClass();
             Field tabView;
             try {
-                tabView = tabLayout.getDeclaredField("mView");
+                tabView = tabLayout.getDeclaredField("view");
                 tabView.setAccessible(true);
 
                 final View view = (View) tabView.get(tab);
