@@ -65,6 +65,8 @@ class BookingArea implements Area {
                     return cancel(p, "1");
                 case "reservation/cancelRegistration":
                     return cancel(p, "6");
+                case "reservation/cancelWithdrawNumber":
+                    return restore(p);
                 case "reservation/delReservation":
                     return delete(p);
                 case "reservation/addEvaluation":
@@ -190,7 +192,9 @@ class BookingArea implements Area {
             doc.addProperty("visitNumber", String.valueOf(visits));
             List<JsonObject> collected = where(where(store.table("collections"), "collcType", "3"), "collcCode", docId);
             doc.addProperty("collectionNumber", String.valueOf(collected.size()));
-            JsonObject mine = opt(p, "patientFlow").isEmpty() ? null : DataStore.find(collected, "patientFlow", opt(p, "patientFlow"));
+            // 不带 patientFlow 的（首页在线专家、其医生主页）按请求头 token 的用户
+            String patientFlow = opt(p, "patientFlow").isEmpty() ? str(AccountArea.user(store, p), "patientFlow") : opt(p, "patientFlow");
+            JsonObject mine = patientFlow.isEmpty() ? null : DataStore.find(collected, "patientFlow", patientFlow);
             doc.addProperty("collectionState", mine == null ? "0" : "1");
             doc.addProperty("colFlow", mine == null ? "" : str(mine, "colFlow"));
             record.add(doc);
@@ -393,6 +397,7 @@ class BookingArea implements Area {
                     || !(hospital ? java.util.Arrays.asList(flag.split(",")).contains(str(r, "state")) : inFlag(r, flag))) {
                 continue;
             }
+            r.addProperty("cancelWithdrawNumberFlag", retakable(r) ? "Y" : "N");
             record.add(r);
         }
         JsonObject answer = result(100, "成功");
@@ -434,12 +439,35 @@ class BookingArea implements Area {
         if (!state.equals(str(r, "state")) || !active(r)) {
             return result(400, "该记录不能取消");
         }
+        r.addProperty("withdrawnState", state);
         r.addProperty("state", "0");
         JsonObject sec = DataStore.find(store.table("sections"), "segFlow", str(r, "segFlow"));
         if (sec != null) {
             sec.addProperty("count", sec.get("count").getAsInt() + 1);
         }
         return result(100, "1".equals(state) ? "取消预约成功" : "取消挂号成功");
+    }
+
+    /** 撤销退号：就诊人退掉的、就诊日未过且原时段还有余号的，可以撤销 */
+    private boolean retakable(JsonObject r) {
+        JsonObject sec = DataStore.find(store.table("sections"), "segFlow", str(r, "segFlow"));
+        return r.has("withdrawnState") && str(r, "clinicTime").compareTo(today()) >= 0 && sec != null && sec.get("count").getAsInt() > 0;
+    }
+
+    /** 撤销退号：回到退前的状态（1 预约、6 挂号），重新占原时段的号 */
+    private JsonObject restore(Map<String, String> p) {
+        JsonObject r = mine(p);
+        if (r == null) {
+            return result(400, "预约不存在");
+        }
+        if (!retakable(r)) {
+            return result(400, "原时段号源已约满或就诊日已过，不能撤销退号");
+        }
+        r.addProperty("state", str(r, "withdrawnState"));
+        r.remove("withdrawnState");
+        JsonObject sec = DataStore.find(store.table("sections"), "segFlow", str(r, "segFlow"));
+        sec.addProperty("count", sec.get("count").getAsInt() - 1);
+        return result(100, "取消退号成功");
     }
 
     private JsonObject delete(Map<String, String> p) {
