@@ -327,6 +327,74 @@ public class BookingTest {
         assertEquals(null, reservation("R002"));
     }
 
+    /** Issue 19: a tab tap reloads that tab's list, in My registrations and My hospital registrations. */
+    @Test
+    public void registrationTabsReloadTheirLists() throws Exception {
+        MainActivity main = d.login(PHONE, PASSWORD);
+        Activity mine = fromMyTab(main, "我的挂号");
+        AdapterView<?> history = mine.findViewById(R.id.lv_visit);
+        waitFor("history", () -> row(history, "杨秀兰") >= 0);
+        int rows = history.getAdapter().getCount();
+        // 列出之后服务器上少了一条（别处删的）：点“历史记录”重新取
+        ask("reservation/delReservation", "{\"idnum\":\"" + ID_CARD + "\",\"reservecode\":\"R002\"}");
+        click(mine.findViewById(R.id.tb_title), "历史记录");
+        waitFor("history reloaded", () -> history.getAdapter().getCount() == rows - 1);
+
+        Activity hos = fromMyTab(main, "我的线下挂号");
+        AdapterView<?> coming = hos.findViewById(R.id.lv_no_visit);
+        waitFor("coming", () -> row(coming, "王静") >= 0);
+        ask("visualizedPlatform/reservation/createReservation", "{\"hosCode\":\"10001\",\"idnum\":\"" + ID_CARD
+                + "\",\"name\":\"张明\",\"schId\":\"sch-05\",\"segFlow\":\"seg-05a\"}");
+        click(hos.findViewById(R.id.tb_title), "待就诊");
+        waitFor("coming reloaded", () -> row(coming, "丁海燕") >= 0);
+    }
+
+    /** Issue 19: 撤销退号 brings a cancelled registration back while its slot is free, else the server's refusal shows. */
+    @Test
+    public void cancelledRegistrationIsTakenBackWhileItsSlotIsFree() throws Exception {
+        // 今天马文清 09:00-10:00 的最后一个号（经应用同一接口挂号）
+        String code = ask("reservation/createRegistration", "{\"hosCode\":\"10001\",\"idnum\":\"" + ID_CARD
+                + "\",\"name\":\"张明\",\"schId\":\"sch-01\",\"segFlow\":\"seg-01b\"}").getAsJsonObject("data").get("reservecode").getAsString();
+        MainActivity main = d.login(PHONE, PASSWORD);
+        AdapterView<?> coming = fromMyTab(main, "我的挂号").findViewById(R.id.lv_no_visit);
+        String slot = today() + " 09:00-10:00";
+        waitFor("registration listed", () -> row(coming, slot) >= 0 && rowText(coming, row(coming, slot)).contains("退号"));
+        withdraw(coming, slot);
+        assertEquals(1, slotsLeft("doc-01", "seg-01b"));
+        rowView(coming, slot).findViewById(R.id.mCancelWithdraw).performClick();
+        waitFor("taken back", () -> "取消退号成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("listed again", () -> !rowText(coming, row(coming, slot)).contains("已退号"));
+        assertEquals("6", reservation(code).get("state").getAsString());
+        assertEquals("N", reservation(code).get("cancelWithdrawNumberFlag").getAsString());
+        assertEquals(0, slotsLeft("doc-01", "seg-01b"));
+
+        // 再退号，王磊随即挂走这个号：列表上的“撤销退号”，服务器拒绝
+        withdraw(coming, slot);
+        ask("reservation/createRegistration", "{\"hosCode\":\"10001\",\"idnum\":\"640104199208083038\",\"name\":\"王磊\",\"schId\":\"sch-01\",\"segFlow\":\"seg-01b\"}");
+        rowView(coming, slot).findViewById(R.id.mCancelWithdraw).performClick();
+        waitFor("refused", () -> "原时段号源已约满或就诊日已过，不能撤销退号".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", reservation(code).get("state").getAsString());
+    }
+
+    /** Issue 19: a doctor collected on the department's doctor page shows collected on the home tab's expert page, and is uncollected there. */
+    @Test
+    public void doctorCollectedOnOnePageIsUncollectedFromTheHomeExperts() throws Exception {
+        MainActivity main = d.login(PHONE, PASSWORD);
+        Activity home = doctorHome(main, "心血管内科", "马文清");
+        home.findViewById(R.id.mCollect).performClick();
+        waitFor("collected", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        click(main.findViewById(R.id.main_navigation), main.getString(R.string.tab1));
+        forgetStarted();
+        click(main.findViewById(R.id.OnlineExperts), "马文清");
+        Activity expert = d.follow(main);
+        assertTrue(expert instanceof DoctorHomeActivity);
+        waitFor("doctor", () -> "马文清".equals(text(expert, R.id.tv_name)));
+        assertEquals("select", expert.findViewById(R.id.mCollect).getTag());
+        expert.findViewById(R.id.mCollect).performClick();
+        waitFor("uncollected", () -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ask("reservation/getCollection", "{\"patientFlow\":\"pf-01\",\"collcType\":\"3\"}").toString().contains("马文清"));
+    }
+
     @Test
     public void hospitalRegistrationsShowDetailsAndCancel() throws Exception {
         MainActivity main = d.login(PHONE, PASSWORD);
@@ -524,6 +592,20 @@ public class BookingTest {
     }
 
     // ---- helpers ----
+
+    /** My tab: the entry that shows this text. Returns the screen it opens. */
+    private Activity fromMyTab(MainActivity main, String entry) {
+        click(main.findViewById(R.id.main_navigation), main.getString(R.string.tab4));
+        click(main.getWindow().getDecorView(), entry);
+        return d.follow(main);
+    }
+
+    /** My registrations: 退号 on the row of this slot; waits until it shows 撤销退号. */
+    private static void withdraw(AdapterView<?> coming, String slot) {
+        rowView(coming, slot).findViewById(R.id.tv_pay).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_login_sure).performClick();
+        waitFor("withdrawn", () -> rowText(coming, row(coming, slot)).contains("已退号 撤销退号"));
+    }
 
     /** On ConfirmInfoActivity: the complaint through PerfectIllnessStateActivity, then "支付挂号". Returns the pay screen's intent. */
     private Intent describeAndPay(Activity confirm, String complaint) {
