@@ -81,6 +81,14 @@ class ConsultArea implements Area {
                         JsonObject file = DataStore.find(store.table("chatFiles"), "id", route.substring("chatFile/".length()));
                         return file == null ? null : Base64.getDecoder().decode(DataStore.str(file, "bytes"));
                     }
+                    if (route.startsWith("static/images/chat/")) {
+                        // 聊天的默认头像（Urls.DOCTOR_AVATAR、PATIENT_AVATAR）：stubs/server/static 下的占位图
+                        try {
+                            return java.nio.file.Files.readAllBytes(StandInServer.SEED.resolveSibling(route));
+                        } catch (java.io.IOException e) {
+                            return null;
+                        }
+                    }
                     return null;
             }
         }
