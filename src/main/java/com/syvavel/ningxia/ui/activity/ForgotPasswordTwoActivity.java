@@ -95,7 +95,7 @@ public class ForgotPasswordTwoActivity extends BaseActivity<UpdatePassword, Upda
      */
     private void setVerifyCode(String type) {
 
-        String httpImage = com.syvavel.ningxia.api.ServerSetting.rewrite("http://203.0.113.10:9090/internet_visualized/auth/code?type=" + type);
+        String httpImage = "http://203.0.113.10:9090/internet_visualized/auth/code?type=" + type;
 
         RequestOptions options = new RequestOptions()
                 .error(R.mipmap.pic_nomore_small)

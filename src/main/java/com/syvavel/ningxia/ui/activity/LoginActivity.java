@@ -323,7 +323,7 @@ public class LoginActivity extends BaseActivity<LoginPersenter, LoginView> imple
     }
 
     private void setVerifyCode(String type){
-        String path = com.syvavel.ningxia.api.ServerSetting.rewrite("http://203.0.113.10:9090/internet_visualized/auth/code?type=" + type);
+        String path = "http://203.0.113.10:9090/internet_visualized/auth/code?type=" + type;
         //将服务器返回的byte[]数组转换为bitmap
         RequestOptions options = new RequestOptions()
                 .error(R.mipmap.pic_nomore_small)

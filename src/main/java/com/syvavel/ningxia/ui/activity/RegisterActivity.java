@@ -134,7 +134,7 @@ public class RegisterActivity extends BaseActivity<GetRegisterCode, GetRegisterC
 
     private void setVerifyCode(String type) {
 
-        String url = com.syvavel.ningxia.api.ServerSetting.rewrite("http://203.0.113.10:9090/internet_visualized/auth/code?type=" + type);
+        String url = "http://203.0.113.10:9090/internet_visualized/auth/code?type=" + type;
 
         RequestOptions options = new RequestOptions()
                 .error(R.mipmap.pic_nomore_small)
