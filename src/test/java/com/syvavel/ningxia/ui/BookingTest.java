@@ -42,6 +42,9 @@ import com.syvavel.ningxia.ui.activity.SelectDepartmentActivity;
 import com.syvavel.ningxia.ui.activity.UploadCheckAssayActivity;
 import com.syvavel.ningxia.ui.activity.ZeroNumDoctorListActivity;
 import com.syvavel.ningxia.ui.activity.ZeroConfirmInfoActivity;
+import com.syvavel.ningxia.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -199,6 +203,51 @@ public class BookingTest {
                 assertTrue(d.server.requests.contains("reservation/conditionReport"));
             }
         }
+    }
+
+    /** WeChat's return (WXPayEntryActivity): a cancel registers nothing; once the trade is paid (test code), the booking is registered. */
+    @Test
+    public void weChatsReturnRegistersThePaidBookingAndACancelRegistersNothing() {
+        MainActivity main = d.login(PHONE, PASSWORD);
+        Activity confirm = pickSlot(doctorHome(main, "心血管内科", "马文清"), today() + " 08:00-09:00");
+        confirm.findViewById(R.id.mISFirstLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.mYes).performClick();
+        Activity chose = d.launch(ChosePayMethodActivity.class, describeAndPay(confirm, "胸闷两周"));
+        clickRow(chose.findViewById(R.id.lv_pay), "微信");
+        click(chose.getWindow().getDecorView(), "确认支付");
+        waitFor("pay request handed to WeChat", () -> !ShadowLog.getLogsForTag("请求支付结果").isEmpty());
+        java.util.List<JsonObject> trades = d.table("payTrades");
+        JsonObject trade = trades.get(trades.size() - 1);
+        assertEquals("03", trade.get("payMethod").getAsString());
+        int bookings = d.table("reservations").size();
+
+        // 微信答取消（-2）：不挂号
+        assertTrue(weChatReturns(chose, -2).isFinishing());
+        assertFalse(d.server.requests.contains("reservation/createRegistration"));
+        // 测试在平台上记订单已付，微信答成功（0）：带该订单挂号，结果页显示挂号成功
+        trade.addProperty("transStatus", "1");
+        assertTrue(weChatReturns(chose, 0).isFinishing());
+        waitFor("result screen", () -> shadowOf(chose).peekNextStartedActivity() != null);
+        Activity result = d.follow(chose);
+        assertTrue(result instanceof OrderRegisterResultActivity);
+        assertEquals("挂号成功", text(result, R.id.mResult));
+        assertEquals(bookings + 1, d.table("reservations").size());
+        assertEquals(trade.get("orderId").getAsString(), reservation(result.getIntent().getStringExtra("reservecode")).get("orderStreamNo").getAsString());
+    }
+
+    /** WeChat's return to the pay screen, sent as the SDK's channel sends it: the PayResp's bundle to WXPayEntryActivity. */
+    private Activity weChatReturns(Activity chose, int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = AppDriver.app().getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.content = "weixin://sendresp?appid=WECHAT_APP_ID_PLACEHOLDER";
+        args.bundle = new android.os.Bundle();
+        resp.toBundle(args.bundle);
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.send(AppDriver.app(), args);
+        return d.follow(chose);
     }
 
     @Test

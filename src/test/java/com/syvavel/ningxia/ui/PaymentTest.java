@@ -49,17 +49,11 @@ import com.syvavel.ningxia.mvp.view.QueryAccessMoneyView;
 import com.syvavel.ningxia.ui.activity.BocPayActivity;
 import com.syvavel.ningxia.ui.activity.ChoseHosPayMethodActivity;
 import com.syvavel.ningxia.ui.activity.ChosePayMethodActivity;
-import com.syvavel.ningxia.ui.activity.ConfirmInfoActivity;
-import com.syvavel.ningxia.ui.activity.DoctorHomeActivity;
-import com.syvavel.ningxia.ui.activity.DoctorListActivity;
 import com.syvavel.ningxia.ui.activity.ElectronicInvoiceActivity;
 import com.syvavel.ningxia.ui.activity.JCRequestActivity;
 import com.syvavel.ningxia.ui.activity.JYRequestActivity;
 import com.syvavel.ningxia.ui.activity.MedicalInsurancePayActivity;
 import com.syvavel.ningxia.ui.activity.MyPaymentActivity;
-import com.syvavel.ningxia.ui.activity.OrderRegisterResultActivity;
-import com.syvavel.ningxia.ui.activity.PerfectIllnessStateActivity;
-import com.syvavel.ningxia.ui.activity.SelectDepartmentActivity;
 import com.syvavel.ningxia.ui.activity.TuifeiResultActivity;
 import com.syvavel.ningxia.ui.adapter.HistoryPaidAdapter;
 import com.syvavel.ningxia.ui.adapter.InHosItemRecyclerAdapter;
@@ -68,9 +62,6 @@ import com.syvavel.ningxia.ui.fragment.GenerationPaymentFragment;
 import com.syvavel.ningxia.ui.prescription.PrescriptionConfirmActivity;
 import com.syvavel.ningxia.ui.prescription.PrescriptionResultActivity;
 import com.syvavel.ningxia.utils.GsonUtils;
-import com.syvavel.ningxia.wxapi.WXPayEntryActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -249,53 +240,6 @@ public class PaymentTest {
         click(mismatch.getWindow().getDecorView(), "确认支付");
         waitFor("refused", () -> "签名失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, table("payTrades").size());
-    }
-
-    @Test
-    public void weChatsReturnRegistersThePaidBookingAndACancelRegistersNothing() throws Exception {
-        // 首页“当日挂号” → 心血管内科 → 马文清 → 今天的号（挂号费）→ 复诊：是，病情 → 支付挂号 → 微信
-        MainActivity main = d.login(AppDriver.PHONE, AppDriver.PASSWORD);
-        click(main.findViewById(R.id.main_navigation), main.getString(R.string.tab1));
-        main.findViewById(R.id.mTodayRegistration).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.rl_login_sure).performClick();
-        Activity deps = follow(main, SelectDepartmentActivity.class);
-        waitFor("departments", () -> find(deps.getWindow().getDecorView(), "心血管内科") != null);
-        clickItem(deps, "心血管内科");
-        Activity doctors = follow(deps, DoctorListActivity.class);
-        waitFor("doctors", () -> find(doctors.getWindow().getDecorView(), "马文清") != null);
-        clickItem(doctors, "马文清");
-        Activity home = follow(doctors, DoctorHomeActivity.class);
-        waitFor("schedule", () -> shows(home, "可预约就诊日期"));
-        home.findViewById(R.id.mWenzhen).performClick();
-        ((AdapterView<?>) ShadowDialog.getLatestDialog().findViewById(R.id.mListView)).performItemClick(null, 0, 0);
-        Activity confirm = follow(home, ConfirmInfoActivity.class);
-        confirm.findViewById(R.id.mISFirstLayout).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.mYes).performClick();
-        confirm.findViewById(R.id.mIllnessLayout).performClick();
-        Intent ask = shadowOf(confirm).peekNextStartedActivityForResult().intent;
-        Activity illness = follow(confirm, PerfectIllnessStateActivity.class);
-        ((TextView) illness.findViewById(R.id.et_content)).setText("胸闷两周");
-        illness.findViewById(R.id.mSubmit).performClick();
-        shadowOf(confirm).receiveResult(ask, shadowOf(illness).getResultCode(), shadowOf(illness).getResultIntent());
-        confirm.findViewById(R.id.mBtnPay).performClick();
-        Activity chose = follow(confirm, ChosePayMethodActivity.class);
-        clickItem(chose, "微信");
-        click(chose.getWindow().getDecorView(), "确认支付");
-        waitFor("pay request handed to WeChat", () -> !ShadowLog.getLogsForTag("请求支付结果").isEmpty());
-        JsonObject trade = lastTrade();
-        assertEquals("03", str(trade, "payMethod"));
-        int bookings = table("reservations").size();
-
-        // 微信答取消（-2）：不挂号
-        assertTrue(weChatReturns(chose, -2).isFinishing());
-        assertFalse(d.server.requests.contains("reservation/createRegistration"));
-        // 测试在平台上记订单已付，微信答成功（0）：带该订单挂号，结果页显示挂号成功
-        trade.addProperty("transStatus", "1");
-        assertTrue(weChatReturns(chose, 0).isFinishing());
-        Activity result = follow(chose, OrderRegisterResultActivity.class);
-        assertTrue(shows(result, "挂号成功"));
-        assertEquals(bookings + 1, table("reservations").size());
-        assertTrue(table("reservations").stream().anyMatch(r -> str(trade, "orderId").equals(str(r, "orderStreamNo"))));
     }
 
     @Test
@@ -568,21 +512,6 @@ public class PaymentTest {
         destroyFinished();
         assertTrue(d.server.requests.contains("mz/confirmPayFee"));
         return trade;
-    }
-
-    /** WeChat's return to the pay screen, sent as the SDK's channel sends it: the PayResp's bundle to WXPayEntryActivity. */
-    private Activity weChatReturns(Activity chose, int errCode) {
-        PayResp resp = new PayResp();
-        resp.errCode = errCode;
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = app().getPackageName();
-        args.targetClassName = WXPayEntryActivity.class.getName();
-        args.content = "weixin://sendresp?appid=WECHAT_APP_ID_PLACEHOLDER";
-        args.bundle = new Bundle();
-        resp.toBundle(args.bundle);
-        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.send(app(), args);
-        return follow(chose, WXPayEntryActivity.class);
     }
 
     private JsonObject fee(String ledgerNo) throws Exception {
