@@ -441,16 +441,21 @@ class BookingArea implements Area {
         }
         r.addProperty("withdrawnState", state);
         r.addProperty("state", "0");
-        JsonObject sec = DataStore.find(store.table("sections"), "segFlow", str(r, "segFlow"));
+        JsonObject sec = section(r);
         if (sec != null) {
             sec.addProperty("count", sec.get("count").getAsInt() + 1);
         }
         return result(100, "1".equals(state) ? "取消预约成功" : "取消挂号成功");
     }
 
+    /** 预约所占的时段（号源），没有为 null */
+    private JsonObject section(JsonObject r) {
+        return DataStore.find(store.table("sections"), "segFlow", str(r, "segFlow"));
+    }
+
     /** 撤销退号：就诊人退掉的、就诊日未过且原时段还有余号的，可以撤销 */
     private boolean retakable(JsonObject r) {
-        JsonObject sec = DataStore.find(store.table("sections"), "segFlow", str(r, "segFlow"));
+        JsonObject sec = section(r);
         return r.has("withdrawnState") && str(r, "clinicTime").compareTo(today()) >= 0 && sec != null && sec.get("count").getAsInt() > 0;
     }
 
@@ -465,7 +470,7 @@ class BookingArea implements Area {
         }
         r.addProperty("state", str(r, "withdrawnState"));
         r.remove("withdrawnState");
-        JsonObject sec = DataStore.find(store.table("sections"), "segFlow", str(r, "segFlow"));
+        JsonObject sec = section(r);
         sec.addProperty("count", sec.get("count").getAsInt() - 1);
         return result(100, "取消退号成功");
     }
