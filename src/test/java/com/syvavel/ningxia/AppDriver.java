@@ -70,6 +70,15 @@ public class AppDriver {
         }
     }
 
+    /** Destroys the screens this run opened that have finished, as Android would (so they leave the event bus). */
+    public void destroyFinished() {
+        for (ActivityController<?> c : controllers) {
+            if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+    }
+
     public <T extends Activity> T launch(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
         controllers.add(c);
@@ -93,6 +102,20 @@ public class AppDriver {
             throw new AssertionError(from.getClass().getSimpleName() + " started no screen");
         }
         return start(next);
+    }
+
+    /** Starts the screen of this class that {@code from} asks for, once asked (other started screens are passed over). */
+    public Activity follow(Activity from, Class<? extends Activity> cls) {
+        Intent[] found = new Intent[1];
+        waitFor(cls.getSimpleName(), () -> {
+            for (Intent next; found[0] == null && (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return launch(cls, found[0]);
     }
 
     @SuppressWarnings("unchecked")

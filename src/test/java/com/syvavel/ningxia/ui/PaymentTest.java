@@ -71,9 +71,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -98,30 +96,7 @@ public class PaymentTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> c : screens) {
-            if (!c.get().isDestroyed()) {
-                c.pause().stop().destroy();
-            }
-        }
         d.close();
-    }
-
-    /** Screens this test started; those that finish are destroyed as Android would (so they leave the event bus). */
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    private <T extends Activity> T start(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        screens.add(c);
-        idle(Duration.ZERO);
-        return c.get();
-    }
-
-    private void destroyFinished() {
-        for (ActivityController<?> c : screens) {
-            if (c.get().isFinishing() && !c.get().isDestroyed()) {
-                c.pause().stop().destroy();
-            }
-        }
     }
 
     private static String screen(Activity a) {
@@ -149,12 +124,12 @@ public class PaymentTest {
         // 已缴的检查、检验项目的申请单
         View paidRow = list(pay, AlreadyPaidFragment.class).findViewHolderForAdapterPosition(0).itemView;
         paidRow.findViewById(R.id.mShenqing).performClick();
-        Activity jc = follow(pay, JCRequestActivity.class);
+        Activity jc = d.follow(pay, JCRequestActivity.class);
         assertTrue(jc instanceof JCRequestActivity);
         waitFor("exam request", () -> screen(jc).contains("胸部CT"));
         assertTrue(screen(jc), screen(jc).contains("JF20260220003") && screen(jc).contains("260.00元") && screen(jc).contains("检查目的：排查肺部病变") && screen(jc).contains("放射科"));
         Intent lab = new Intent(app(), JYRequestActivity.class).putExtra("ledgerNo", "JF20260301002");
-        Activity jy = start(JYRequestActivity.class, lab);
+        Activity jy = d.launch(JYRequestActivity.class, lab);
         waitFor("lab request", () -> screen(jy).contains("血常规"));
         assertTrue(screen(jy), screen(jy).contains("25.50元") && screen(jy).contains("检验标本：静脉血") && screen(jy).contains("检验目的：感染筛查"));
     }
@@ -197,7 +172,7 @@ public class PaymentTest {
         assertEquals("02", str(aliTrade, "payMethod"));
         assertEquals("25.50", str(aliTrade, "price"));
         assertEquals("1", str(fee("JF20260301002"), "payState"));
-        destroyFinished();
+        d.destroyFinished();
 
         // 线下支付：确认后记为线下缴费，转入历史记录
         holder(pay, GenerationPaymentFragment.class, 0).findViewById(R.id.mGoPay).performClick();
@@ -219,7 +194,7 @@ public class PaymentTest {
                 {"docName", "马文清"}}) {
             b.putString(kv[0], kv[1]);
         }
-        Activity chose = start(ChosePayMethodActivity.class, new Intent(app(), ChosePayMethodActivity.class).putExtras(b));
+        Activity chose = d.launch(ChosePayMethodActivity.class, new Intent(app(), ChosePayMethodActivity.class).putExtras(b));
         assertTrue(shows(chose, "￥20.00") && shows(chose, "挂号费"));
         clickItem(chose, "微信");
         click(chose.getWindow().getDecorView(), "确认支付");
@@ -236,7 +211,7 @@ public class PaymentTest {
         // 金额与待缴费用不符：平台不签名，屏幕显示签名失败
         Intent wrong = new Intent(app(), ChosePayMethodActivity.class).putExtra("payType", "1").putExtra("charges", "100.00")
                 .putExtra("hosCode", "10001").putExtra("orderTypeId", "jy").putExtra("orderNo", "JF20260301002").putExtra("hosArea", "01");
-        Activity mismatch = start(ChosePayMethodActivity.class, wrong);
+        Activity mismatch = d.launch(ChosePayMethodActivity.class, wrong);
         click(mismatch.getWindow().getDecorView(), "确认支付");
         waitFor("refused", () -> "签名失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, table("payTrades").size());
@@ -249,21 +224,21 @@ public class PaymentTest {
         Intent apply = new Intent(app(), PrescriptionConfirmActivity.class).putExtra("illnessDetails", "血压控制不稳")
                 .putExtra("hosDistrictCode", "10001").putExtra("hosName", "宁夏互联网医院")
                 .putStringArrayListExtra("code", new ArrayList<>(Collections.singletonList("gxy"))).putStringArrayListExtra("illnessImages", new ArrayList<>());
-        Activity confirm = start(PrescriptionConfirmActivity.class, apply);
+        Activity confirm = d.launch(PrescriptionConfirmActivity.class, apply);
         waitFor("fee", () -> shows(confirm, "￥ 10.00"));
         confirm.findViewById(R.id.btn_pay).performClick();
-        Activity chose = follow(confirm, ChosePayMethodActivity.class);
+        Activity chose = d.follow(confirm, ChosePayMethodActivity.class);
         int visits = table("reservations").size();
         // 中行未付：平台拒绝续方挂号，屏幕留在支付页
         for (boolean paid : new boolean[]{false, true}) {
             click(chose.getWindow().getDecorView(), "确认支付");
-            Activity boc = follow(chose, BocPayActivity.class);
+            Activity boc = d.follow(chose, BocPayActivity.class);
             JsonObject trade = lastTrade();
             assertEquals("10.00", str(trade, "price"));
             trade.addProperty("transStatus", paid ? "1" : "0");
             WebView web = boc.findViewById(R.id.mWebView);
             shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, Urls.BOC_H5_CALLBACK + "?orderNo=" + str(trade, "orderId"));
-            destroyFinished();
+            d.destroyFinished();
             if (!paid) {
                 waitFor("refused", () -> "订单未支付，挂号未完成".equals(ShadowToast.getTextOfLatestToast()));
                 assertFalse(chose.isFinishing());
@@ -271,7 +246,7 @@ public class PaymentTest {
             }
         }
         // 测试记订单已付：续方挂号，结果页
-        Activity result = follow(chose, PrescriptionResultActivity.class);
+        Activity result = d.follow(chose, PrescriptionResultActivity.class);
         assertTrue(shows(result, "￥ 10.00") && shows(result, "宁夏互联网医院"));
         JsonObject visit = table("reservations").get(0);
         assertEquals(visits + 1, table("reservations").size());
@@ -286,7 +261,7 @@ public class PaymentTest {
         waitFor("fees", () -> rows(pay, AlreadyPaidFragment.class).size() == 6);
         holder(pay, AlreadyPaidFragment.class, 0).findViewById(R.id.mTuifei).performClick();
         sure("确定进行退费操作？");
-        Activity result = follow(pay, TuifeiResultActivity.class);
+        Activity result = d.follow(pay, TuifeiResultActivity.class);
         assertTrue(shows(result, "提交成功"));
         JsonObject fee = fee("JF20260220003");
         assertEquals("3", str(fee, "payState"));
@@ -317,7 +292,7 @@ public class PaymentTest {
         Activity pay = openMyPayment();
         waitFor("fees", () -> rows(pay, AlreadyPaidFragment.class).size() == 6);
         holder(pay, AlreadyPaidFragment.class, 0).findViewById(R.id.mInvoice).performClick();
-        Activity invoice = follow(pay, ElectronicInvoiceActivity.class);
+        Activity invoice = d.follow(pay, ElectronicInvoiceActivity.class);
         waitFor("receipt", () -> !ShadowLog.getLogsForTag("发票====").isEmpty());
         String receipt = ShadowLog.getLogsForTag("发票====").get(0).msg;
         assertTrue(receipt, receipt.contains("\"rspCode\":100") && receipt.contains("EJF20260220003") && receipt.contains("260.00"));
@@ -336,7 +311,7 @@ public class PaymentTest {
         d.login(AppDriver.PHONE, AppDriver.PASSWORD);
         Intent intent = new Intent(app(), MedicalInsurancePayActivity.class).putExtra("orderNo", "JF20260301001")
                 .putExtra("deliveType", "01").putExtra("addressFlow", "");
-        Activity page = start(MedicalInsurancePayActivity.class, intent);
+        Activity page = d.launch(MedicalInsurancePayActivity.class, intent);
         String url = shadowOf((WebView) page.findViewById(R.id.mWebView)).getLastLoadedUrl();
         assertEquals(d.server.url() + "/internet_weixin/ec/pay?patientFlow=pf-01&payBizType=02&bizFlow=JF20260301001&deliveType=01&addressFlow=", url);
         String html = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
@@ -347,9 +322,9 @@ public class PaymentTest {
         assertEquals("订单尚未完成支付，是否继续退出", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
 
         // 已缴的单：回到首页的我的
-        Activity paid = start(MedicalInsurancePayActivity.class, new Intent(app(), MedicalInsurancePayActivity.class).putExtra("orderNo", "JF20260220003"));
+        Activity paid = d.launch(MedicalInsurancePayActivity.class, new Intent(app(), MedicalInsurancePayActivity.class).putExtra("orderNo", "JF20260220003"));
         click(paid.getWindow().getDecorView(), "完成");
-        assertTrue(follow(paid, MainActivity.class) instanceof MainActivity);
+        assertTrue(d.follow(paid, MainActivity.class) instanceof MainActivity);
     }
 
     @Test
@@ -361,7 +336,7 @@ public class PaymentTest {
                 {"startTime", "08:00"}, {"endTime", "08:30"}}) {
             b.putString(kv[0], kv[1]);
         }
-        Activity chose = start(ChoseHosPayMethodActivity.class, new Intent(app(), ChoseHosPayMethodActivity.class).putExtras(b));
+        Activity chose = d.launch(ChoseHosPayMethodActivity.class, new Intent(app(), ChoseHosPayMethodActivity.class).putExtras(b));
         assertTrue(shows(chose, "￥30.0") && shows(chose, "挂号费"));
         clickItem(chose, "银联支付");
         click(chose.getWindow().getDecorView(), "确认支付");
@@ -485,7 +460,7 @@ public class PaymentTest {
     private Activity openMyPayment() {
         MainActivity main = d.login(AppDriver.PHONE, AppDriver.PASSWORD);
         clickItem(main, "我要缴费");
-        Activity pay = follow(main, MyPaymentActivity.class);
+        Activity pay = d.follow(main, MyPaymentActivity.class);
         assertTrue(pay instanceof MyPaymentActivity);
         return pay;
     }
@@ -495,7 +470,7 @@ public class PaymentTest {
      * paid when asked (paid amount given), then the page returns to the merchant's address as the bank does.
      */
     private JsonObject payAtBank(Activity chose, String unpaidPrice) throws Exception {
-        Activity boc = follow(chose, BocPayActivity.class);
+        Activity boc = d.follow(chose, BocPayActivity.class);
         assertTrue(boc instanceof BocPayActivity);
         JsonObject trade = lastTrade();
         WebView web = boc.findViewById(R.id.mWebView);
@@ -509,7 +484,7 @@ public class PaymentTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, Urls.BOC_H5_CALLBACK + "?orderNo=" + str(trade, "orderId"));
         assertTrue(boc.isFinishing());
         waitFor("confirm", chose::isFinishing);
-        destroyFinished();
+        d.destroyFinished();
         assertTrue(d.server.requests.contains("mz/confirmPayFee"));
         return trade;
     }
@@ -538,21 +513,7 @@ public class PaymentTest {
         row.findViewById(R.id.mGoPay).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.mConfirm).performClick();
         idle(Duration.ZERO);
-        return follow(pay, ChosePayMethodActivity.class);
-    }
-
-    /** Starts the screen of this class that {@code from} asks for, once asked (other started screens are passed over). */
-    private Activity follow(Activity from, Class<? extends Activity> cls) {
-        Intent[] found = new Intent[1];
-        waitFor(cls.getSimpleName(), () -> {
-            for (Intent next; found[0] == null && (next = shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) {
-                    found[0] = next;
-                }
-            }
-            return found[0] != null;
-        });
-        return start(cls, found[0]);
+        return d.follow(pay, ChosePayMethodActivity.class);
     }
 
     private static RecyclerView list(Activity pay, Class<?> page) {

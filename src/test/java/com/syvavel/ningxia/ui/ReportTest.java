@@ -541,21 +541,11 @@ public class ReportTest {
         method.findViewById(R.id.mOnlinePay).performClick();
         method.findViewById(R.id.mConfirm).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_login_sure).performClick();
-        org.robolectric.android.controller.ActivityController<com.syvavel.ningxia.ui.activity.ChosePayMethodActivity> pay =
-                org.robolectric.Robolectric.buildActivity(com.syvavel.ningxia.ui.activity.ChosePayMethodActivity.class,
-                        shadowOf(select).getNextStartedActivity()).setup();
-        Activity chose = pay.get();
+        Activity chose = d.launch(com.syvavel.ningxia.ui.activity.ChosePayMethodActivity.class, shadowOf(select).getNextStartedActivity());
         assertTrue(shows(chose, "￥78.60") && shows(chose, "处方费"));
         click(chose.getWindow().getDecorView(), "确认支付");
         // 略过先发出的其他意图，取中行页面的那个
-        Intent[] bank = new Intent[1];
-        waitFor("bank page", () -> {
-            for (Intent next; bank[0] == null && (next = shadowOf(chose).getNextStartedActivity()) != null; ) {
-                bank[0] = next.getComponent() != null && next.getComponent().getClassName().endsWith("BocPayActivity") ? next : null;
-            }
-            return bank[0] != null;
-        });
-        Activity boc = d.launch(com.syvavel.ningxia.ui.activity.BocPayActivity.class, bank[0]);
+        Activity boc = d.follow(chose, com.syvavel.ningxia.ui.activity.BocPayActivity.class);
         List<JsonObject> trades = table("payTrades");
         JsonObject trade = trades.get(trades.size() - 1);
         assertEquals("CF20260003", trade.get("orderStreamNo").getAsString());
@@ -565,7 +555,7 @@ public class ReportTest {
         WebView web = boc.findViewById(R.id.mWebView);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, com.syvavel.ningxia.api.Urls.BOC_H5_CALLBACK + "?orderNo=" + trade.get("orderId").getAsString());
         waitFor("confirmed", chose::isFinishing);
-        pay.pause().stop().destroy();
+        d.destroyFinished();
         return trade;
     }
 
