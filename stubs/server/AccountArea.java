@@ -77,13 +77,10 @@ class AccountArea implements Area {
             if (user == null) {
                 return result(400, "该手机号未注册");
             }
-            if (!takeCode("picCodes", "type", "2", need(p, "securityCode"), false)) {
-                return result(400, "图形验证码错误或已失效");
+            JsonObject refused = takeCodes(p, "2", account + "/C");
+            if (refused != null) {
+                return refused;
             }
-            if (!takeCode("smsCodes", "key", account + "/C", need(p, "verificationCode"), true)) {
-                return result(400, "短信验证码错误或已失效");
-            }
-            takeCode("picCodes", "type", "2", opt(p, "securityCode"), true);
         } else if (!"01".equals(type)) {
             return result(400, "不支持的登录方式");
         } else if (user == null || !DataStore.str(user, "password").equals(opt(p, "password"))) {
@@ -209,13 +206,10 @@ class AccountArea implements Area {
         if (user == null || !opt(p, "patientFlow").isEmpty() && !opt(p, "patientFlow").equals(DataStore.str(user, "patientFlow"))) {
             return result(400, "该手机号未注册");
         }
-        if (!takeCode("picCodes", "type", "3", need(p, "securityCode"), false)) {
-            return result(400, "图形验证码错误或已失效");
+        JsonObject refused = takeCodes(p, "3", mobile + "/B");
+        if (refused != null) {
+            return refused;
         }
-        if (!takeCode("smsCodes", "key", mobile + "/B", need(p, "verificationCode"), true)) {
-            return result(400, "短信验证码错误或已失效");
-        }
-        takeCode("picCodes", "type", "3", opt(p, "securityCode"), true);
         synchronized (store) {
             user.addProperty("password", password);
             user.remove("token");
@@ -333,6 +327,18 @@ class AccountArea implements Area {
             c.addProperty("time", System.currentTimeMillis());
             codes.add(c);
         }
+    }
+
+    /** 图形验证码（该 type）与短信验证码（该 key）都对时都用掉、回 null；不对时回拒绝的答复 */
+    private JsonObject takeCodes(Map<String, String> p, String picType, String smsKey) {
+        if (!takeCode("picCodes", "type", picType, need(p, "securityCode"), false)) {
+            return result(400, "图形验证码错误或已失效");
+        }
+        if (!takeCode("smsCodes", "key", smsKey, need(p, "verificationCode"), true)) {
+            return result(400, "短信验证码错误或已失效");
+        }
+        takeCode("picCodes", "type", picType, opt(p, "securityCode"), true);
+        return null;
     }
 
     /** 码对且未过期时为 true；consume 时用掉它 */
