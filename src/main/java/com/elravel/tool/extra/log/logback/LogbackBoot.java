@@ -102,7 +102,9 @@ public class LogbackBoot {
     public void destory() {
         ContextSelector contextSelector = ContextSelectorStaticBinder.getSingleton().getContextSelector();
         // Detaches the current context from the selector by its name and resets it.
-        contextSelector.detachLoggerContext(contextSelector.getLoggerContext().getName()).reset();
+        LoggerContext loggerContext = contextSelector.getLoggerContext();
+        contextSelector.detachLoggerContext(loggerContext.getName());
+        loggerContext.reset();
     }
 
     /**
@@ -125,9 +127,13 @@ public class LogbackBoot {
                 return new URL(location);
             } catch (MalformedURLException e) {
                 try {
-                    // Relative paths resolve against the working directory. Unlike the classpath
-                    // branch, this one does not check that the file exists.
-                    return (new File(location)).toURI().toURL();
+                    // Relative paths resolve against the working directory. Like the classpath
+                    // branch, this one checks that the file exists.
+                    File file = new File(location);
+                    if (!file.exists()) {
+                        throw new FileNotFoundException("File [" + location + "] cannot be resolved to URL because it does not exist");
+                    }
+                    return file.toURI().toURL();
                 } catch (MalformedURLException e1) {
                     throw new FileNotFoundException("Resource location [" + location + "] is neither a URL not a well-formed file path");
                 }
