@@ -115,10 +115,10 @@ public class SensitiveMessageConverter extends ClassicConverter {
 	 * key-value类型
 	 */
 	private String replaceKeyValue(SensitiveType sensitiveType, String key, String msg) {
-		// Matches key: followed by either one whitespace character or the shortest run that ends
+		// Matches key: followed by optional whitespace and then the shortest run that ends
 		// in whitespace or the last character. For example, "mobile:12345 ok" matches
 		// "mobile:12345 ". With no word boundary, "name" also matches inside "merName:".
-		Pattern p = Pattern.compile(key + ":(\\s|.+?(\\s|.$))", Pattern.CASE_INSENSITIVE);
+		Pattern p = Pattern.compile(key + ":(\\s*.+?(\\s|.$))", Pattern.CASE_INSENSITIVE);
 		Matcher m = p.matcher(msg);
 		while (m.find()) {
 			String s = m.group();
