@@ -113,9 +113,11 @@ public class LogbackConfigListener implements ServletContextListener {
 	 */
 	public void contextDestroyed(ServletContextEvent sce) {
 		ContextSelector loggerContextSelector = ContextSelectorStaticBinder.getSingleton().getContextSelector();
-		String name = loggerContextSelector.getLoggerContext().getName();
+		LoggerContext loggerContext = loggerContextSelector.getLoggerContext();
+		String name = loggerContext.getName();
 		// Resetting stops appenders and releases their files at shutdown.
-		loggerContextSelector.detachLoggerContext(name).reset();
+		loggerContextSelector.detachLoggerContext(name);
+		loggerContext.reset();
 	}
 
 	/**
@@ -140,8 +142,11 @@ public class LogbackConfigListener implements ServletContextListener {
 				return url;
 			} catch (MalformedURLException e) {
 				try {
-					// The file's existence is not checked here.
-					return new File(configLocation).toURI().toURL();
+					File file = new File(configLocation);
+					if (!file.exists()) {
+						throw new FileNotFoundException("File [" + configLocation + "] cannot be resolved to URL because it does not exist");
+					}
+					return file.toURI().toURL();
 				} catch (MalformedURLException ex) {
 					throw new FileNotFoundException("Resource location [" + configLocation + "] is neither a URL not a well-formed file path");
 				}
