@@ -32,6 +32,8 @@ public class LogFormatUtil {
 			return LogFormatUtil.getPropertyStringToline(o.getClass(), o);
 		} catch (Exception e) {
 			return "Read object properties error.";
+		} catch (StackOverflowError e) {
+			return "Read object properties error.";
 		}
 	}
 	
@@ -146,7 +148,7 @@ public class LogFormatUtil {
 	 * collections) are printed with toString() instead of being reflected.
 	 */
 	private static boolean isBaseClass(Class<?> clazz) {
-		return clazz.isPrimitive() || "java.lang".equals(clazz.getPackage().getName()) || 
+		return clazz.isPrimitive() || clazz.isArray() || "java.lang".equals(clazz.getPackage().getName()) || 
 				"java.util".equals(clazz.getPackage().getName()) || "java.math".equals(clazz.getPackage().getName());
 	}
 
