@@ -88,7 +88,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                 JSONObject jo = new JSONObject(extras);
                 int msgType = -1;
                 String url = "";
-                if (!TextUtils.isEmpty(extras) && extras.contains("url")) {
+                if (!TextUtils.isEmpty(extras) && jo.has("url")) {
                     url = jo.getString("url");
                 } else {
                     msgType = jo.getInt("msgType");
@@ -144,6 +144,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                     }
                 }
             } catch (Throwable t) {
+                Log.e(TAG, "[onNotifyMessageOpened] handle extras error", t);
             }
         }
     }
