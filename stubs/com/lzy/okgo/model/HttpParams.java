@@ -46,4 +46,19 @@ public class HttpParams {
             putFileParams(e.getKey(), e.getValue());
         }
     }
+
+    /** As OkGo's: key=[values] joined by &, text values first (the app builds cache keys from it). */
+    @Override
+    public String toString() {
+        StringBuilder result = new StringBuilder();
+        for (Map.Entry<String, List<String>> e : urlParamsMap.entrySet()) {
+            if (result.length() > 0) result.append("&");
+            result.append(e.getKey()).append("=").append(e.getValue());
+        }
+        for (Map.Entry<String, List<File>> e : fileParamsMap.entrySet()) {
+            if (result.length() > 0) result.append("&");
+            result.append(e.getKey()).append("=").append(e.getValue());
+        }
+        return result.toString();
+    }
 }

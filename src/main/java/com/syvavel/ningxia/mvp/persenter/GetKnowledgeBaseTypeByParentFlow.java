@@ -10,6 +10,7 @@ import com.syvavel.ningxia.utils.GsonUtils;
 import com.syvavel.ningxia.utils.HttpParamsUtils;
 import com.lzy.okgo.cache.CacheEntity;
 import com.lzy.okgo.db.CacheManager;
+import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
 
 import io.reactivex.Observer;
@@ -42,7 +43,8 @@ public class GetKnowledgeBaseTypeByParentFlow extends BasePresenter<GetKnowledge
         params.put("kbTypeFlow", kbTypeFlow);
 
 
-        Model.GetKnowledgeBaseTypeByParentFlow(HttpParamsUtils.httpParamsUtils(GsonUtils.toJson(params))).subscribeOn(Schedulers.io()).doOnSubscribe(new Consumer<Disposable>() {
+        final HttpParams httpParams = HttpParamsUtils.httpParamsUtils(GsonUtils.toJson(params));
+        Model.GetKnowledgeBaseTypeByParentFlow(httpParams).subscribeOn(Schedulers.io()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
                 if (isViewAttached()) {
@@ -63,7 +65,7 @@ public class GetKnowledgeBaseTypeByParentFlow extends BasePresenter<GetKnowledge
                 // entry was stored under.
                 if (stringResponse.isFromCache()) {
 
-                    CacheEntity cache = CacheManager.getInstance().get("GetKnowledgeBaseTypeByParentFlow");
+                    CacheEntity cache = CacheManager.getInstance().get("GetKnowledgeBaseTypeByParentFlow" + httpParams);
                     Object data = cache.getData();
                     // The cached data is turned into a string with toString and parsed as the same
                     // JSON as a network body.
