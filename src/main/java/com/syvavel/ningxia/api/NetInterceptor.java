@@ -21,7 +21,7 @@ public class NetInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         HttpUrl url = request.url();
-        Log.d("URL", "URL REQ原始入参:"+bodyToString(request.body()));
+        Log.d("URL", "URL REQ:" + url);
 
         Object tag = request.tag();
 
@@ -29,10 +29,10 @@ public class NetInterceptor implements Interceptor {
 
          if (tag instanceof String && "img".equals(tag)) {
             String string = proceed.body().string();
-            Log.d("URL", "URL REQ返参:"+string);
+            Log.d("URL", "URL REQ返参长度:" + string.length());
              String s1 = string.replace("\"", "");
              String data = DesUtil.getInstance().decodeStr(s1);
-             Log.d("URL", "URL RSP:" + url+"\n"+data);
+             Log.d("URL", "URL RSP:" + url);
 
              proceed = proceed.newBuilder().body(ResponseBody.create(proceed.body().contentType(), data == null ? "" : data)).build();
              proceed.close();
