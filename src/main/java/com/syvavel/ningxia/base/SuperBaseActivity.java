@@ -9,6 +9,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -77,6 +78,9 @@ public abstract class SuperBaseActivity extends AppCompatActivity implements Vie
             TextView tv = (TextView) view;
             Drawable[] drawables = tv.getCompoundDrawables();
             return tv.getText().length() > 0 || drawables[0] != null || drawables[2] != null;
+        }
+        if (view instanceof ImageView) {
+            return ((ImageView) view).getDrawable() != null;
         }
         return view instanceof ViewGroup && hasContent((ViewGroup) view);
     }
