@@ -39,7 +39,7 @@ public class ReservationBean implements Serializable {
         this.data = data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         /**
          * Getters differ by field. verifyCode, reservecode, hosResCode, cardNo, hosNo, fetchTime,
