@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import java.util.Comparator;
 
 /**
- * Orders rows by the hour of startTime. A row whose start time is empty or has no colon compares
- * equal to any row.
+ * Orders rows by the hour of startTime. A row whose start time is empty or has no colon sorts
+ * after every row that has one.
  */
 public class ScheduleNewComparator implements Comparator<ScheduleNewBean> {
 
@@ -19,12 +19,10 @@ public class ScheduleNewComparator implements Comparator<ScheduleNewBean> {
 
     @Override
     public int compare(ScheduleNewBean  o1, ScheduleNewBean  o2) {
-        if (TextUtils.isEmpty(o1.getStartTime()) || TextUtils.isEmpty(o2.getStartTime())) {
-            return 0;
-        }
-
-        if (!o1.getStartTime().contains(":") || !o2.getStartTime().contains(":")) {
-            return 0;
+        boolean v1 = !TextUtils.isEmpty(o1.getStartTime()) && o1.getStartTime().contains(":");
+        boolean v2 = !TextUtils.isEmpty(o2.getStartTime()) && o2.getStartTime().contains(":");
+        if (!v1 || !v2) {
+            return v1 == v2 ? 0 : (v1 ? -1 : 1);
         }
         // The text before the first colon must be an integer, or parseInt throws.
         int o1Int = Integer.parseInt(o1.getStartTime().split(":")[0]);

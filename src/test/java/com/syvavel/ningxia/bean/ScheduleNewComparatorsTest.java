@@ -40,8 +40,8 @@ public class ScheduleNewComparatorsTest {
         assertEquals(Arrays.asList("08:00", "10:15", "14:30"), startTimes(rows));
         Collections.sort(rows, new ScheduleNewComparator("1"));
         assertEquals(Arrays.asList("14:30", "10:15", "08:00"), startTimes(rows));
-        assertEquals(0, new ScheduleNewComparator("0").compare(row("2026-01-01", ""), row("2026-01-01", "08:00")));
-        assertEquals(0, new ScheduleNewComparator("0").compare(row("2026-01-01", "上午"), row("2026-01-01", "08:00")));
+        assertEquals(1, new ScheduleNewComparator("0").compare(row("2026-01-01", ""), row("2026-01-01", "08:00")));
+        assertEquals(1, new ScheduleNewComparator("0").compare(row("2026-01-01", "上午"), row("2026-01-01", "08:00")));
     }
 
     @Test
