@@ -46,7 +46,7 @@ public class CheckIsRegistration extends BasePresenter<CheckIsRegistrationView> 
         map.put("mobile", mobile);
         map.put("name", name);
         map.put("schId", schId);
-        map.put("segFlow", "");
+        map.put("segFlow", segFlow);
         map.put("reqType", reqType);
         // The map is serialised to JSON and wrapped by HttpParamsUtils, so the server receives one
         // JSON payload.
