@@ -37,7 +37,7 @@ public class GetDoctor extends BasePresenter<GetDoctorView> {
 
         stringMap.put("hosCode", hosCode);//医院编号
         stringMap.put("depId", depId);//科室编号
-        stringMap.put("depcode ", depcode);//科室名
+        stringMap.put("depcode", depcode);//科室名
         stringMap.put("isWithSchedule", isWithSchedule);//1：查询时包含排班信息，0：查询时不包含排班信息
         stringMap.put("startDate", startDate);//排班开始日期
         // endDate repeats startDate, so the query always covers a single day.
