@@ -72,6 +72,10 @@ public class GetHospital extends BasePresenter<GetHospitalView>{
                             if (isViewAttached()) {
                                 String record = body;
                                 HospitalListBean hospitalListBean = GsonUtils.fromJson(record, HospitalListBean.class);
+                                if (hospitalListBean == null || hospitalListBean.getRecord() == null) {
+                                    getView().onEmpty();//网络解析数据无内容
+                                    return;
+                                }
 
                                 List<HospitalListBean.RecordBean> records = hospitalListBean.getRecord();
 
