@@ -71,7 +71,7 @@ public class GetKnowledgeBaseTypeByParentFlow extends BasePresenter<GetKnowledge
                     // JSON as a network body.
                     String s = data.toString();
                     HealthBean healthBean = GsonUtils.fromJson(s, HealthBean.class);
-                    if (healthBean != null){
+                    if (healthBean != null && isViewAttached()){
                         getView().getDate(healthBean);
                     }
 
@@ -129,9 +129,9 @@ public class GetKnowledgeBaseTypeByParentFlow extends BasePresenter<GetKnowledge
         params.put("orderId", "2");
         params.put("length", "20");
 
-        // "GetKnowledge" is handed to Model with the request. The cache branch below reads the
-        // entry named "GetNewsGetKnowledge".
-        Model.GetNews(HttpParamsUtils.httpParamsUtils(GsonUtils.toJson(params)),"GetKnowledge").subscribeOn(Schedulers.io()).doOnSubscribe(new Consumer<Disposable>() {
+        // "GetKnowledge" and kbTypeFlow are handed to Model with the request. The cache branch
+        // below reads the entry named "GetNewsGetKnowledge" plus kbTypeFlow.
+        Model.GetNews(HttpParamsUtils.httpParamsUtils(GsonUtils.toJson(params)),"GetKnowledge" + kbTypeFlow).subscribeOn(Schedulers.io()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
                 if (isViewAttached()) {
@@ -150,11 +150,11 @@ public class GetKnowledgeBaseTypeByParentFlow extends BasePresenter<GetKnowledge
                 // A cache hit is parsed from the CacheManager entry, not from the response body.
                 if (stringResponse.isFromCache()) {
 
-                    CacheEntity cache = CacheManager.getInstance().get("GetNewsGetKnowledge");
+                    CacheEntity cache = CacheManager.getInstance().get("GetNewsGetKnowledge" + kbTypeFlow);
                     Object data = cache.getData();
                     String s = data.toString();
                     NewsBean newsBean = GsonUtils.fromJson(s, NewsBean.class);
-                    if (newsBean != null){
+                    if (newsBean != null && isViewAttached()){
                         getView().getNews(newsBean);
                     }
 
