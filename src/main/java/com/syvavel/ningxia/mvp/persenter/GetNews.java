@@ -71,7 +71,7 @@ public class GetNews extends BasePresenter<GetNewsView> {
                         if (data != null){
                             String s = data.toString();
                             NewsBean newsBean = GsonUtils.fromJson(s, NewsBean.class);
-                            if (newsBean != null){
+                            if (newsBean != null && isViewAttached()){
                                 getView().getNews(newsBean);
                             }
                         }
