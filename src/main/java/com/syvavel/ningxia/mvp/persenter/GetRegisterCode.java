@@ -31,6 +31,7 @@ public class GetRegisterCode extends BasePresenter<GetRegisterCodeView> {
         }
         if (TextUtils.isEmpty(mobile)) {
             getView().showToast("手机号码不能为空");
+            getView().onDisMiss();
             return false;
         }
         Map<String, String> map = new HashMap<>();
@@ -56,7 +57,9 @@ public class GetRegisterCode extends BasePresenter<GetRegisterCodeView> {
                     public void onNext(Response<String> stringResponse) {
                         String result = stringResponse.body();
                         if (result != null) {
-                            getView().success(result);
+                            if (isViewAttached()) {
+                                getView().success(result);
+                            }
                         } else {
                             if (isViewAttached()) {
                                 getView().onEmpty();
