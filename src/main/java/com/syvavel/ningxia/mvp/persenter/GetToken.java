@@ -118,7 +118,8 @@ public class GetToken extends BasePresenter<GetTokenView> {
                         String error = e.getMessage();
 
                         if (isViewAttached()) {
-                            ErrorsUtils.errors(error);
+                            String err = ErrorsUtils.errors(error);
+                            getView().onError(err);
                         }
                     }
 
