@@ -49,7 +49,7 @@ public class Konwledge extends BasePresenter<KonwledgeView>{
                             // 缓存命中时从 OkGo 缓存中读取数据
                             KonwledgeBean bean = GsonUtils.fromJson(CacheManager.getInstance().get("Konwledge").getData()
                                     .toString(), KonwledgeBean.class);
-                            if (bean != null) {
+                            if (bean != null && isViewAttached()) {
                                 getView().getDate(bean);
                             }
                         } else {
