@@ -32,6 +32,7 @@ public class LoginPersenter extends BasePresenter<LoginView> {
         }
         if (TextUtils.isEmpty(phone)) {
             getView().showToast("帐号不能为空");
+            getView().onDisMiss();
             return;
         }
         String passwordMd5;
@@ -41,6 +42,7 @@ public class LoginPersenter extends BasePresenter<LoginView> {
             } else {
                 if (TextUtils.isEmpty(password)) {
                     getView().showToast("密码不能为空");
+                    getView().onDisMiss();
                     return;
                 } else {
                     passwordMd5 = MD5Utils.md5Code(password);
@@ -52,6 +54,7 @@ public class LoginPersenter extends BasePresenter<LoginView> {
         } else if (loginType.equals("02")) {
             if (TextUtils.isEmpty(vCode)) {
                 getView().showToast("验证码必填");
+                getView().onDisMiss();
                 return;
             }
             request.put("account", phone);
