@@ -39,7 +39,7 @@ public class OcrauthPersenter extends BasePresenter<OcrauthView> {
                         if (body != null){
                             OcrauthBean fromJson = GsonUtils.fromJson(body, OcrauthBean.class);
                             if (isViewAttached()){
-                                if (fromJson.getCode().equals("0")){
+                                if (fromJson != null && "0".equals(fromJson.getCode())){
                                     getView().OcrauthSuccess();
                                 }else {
                                     getView().onError("实名认证失败");
