@@ -28,20 +28,24 @@ public class Register extends BasePresenter<RegisterView> {
         }
         if (TextUtils.isEmpty(password)) {
             getView().showToast("请填写密码");
+            getView().onDisMiss();
             return;
         }
         //由数字、字母组成，并且要同时含有数字和字母，且长度要在6-16位之间。
         String re = "^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{6,16}$";
         if (!password.matches(re)) {
             getView().showToast("密码必须6~15位非数字组合");
+            getView().onDisMiss();
             return;
         }
         if (TextUtils.isEmpty(mobile)) {
             getView().showToast("请填写手机号");
+            getView().onDisMiss();
             return;
         }
         if (TextUtils.isEmpty(verificationCode)) {
             getView().showToast("请填写验证码");
+            getView().onDisMiss();
             return;
         }
         Map<String, String> par = new HashMap<>();
