@@ -92,6 +92,9 @@ public class SearchFamily extends BasePresenter<SearchFamilyView> {
                         }
                     });
         } else {
+            if (isViewAttached()) {
+                getView().onDisMiss();
+            }
             getView().showToast("身份证号码不正确");
         }
 
