@@ -38,6 +38,8 @@ public class UploadAvatar extends BasePresenter<UploadAvatarView> {
             map.put("photo", Base64Util.getFileByteString(new File(photo)));
         } catch (Exception e) {
             e.printStackTrace();
+            if (isViewAttached()) getView().onError(ErrorsUtils.errors(e.getMessage()));
+            return;
         }
         Model.UploadAvatar(HttpParamsUtils.httpParamsUtils(GsonUtils.toJson(map)))
                 .subscribeOn(Schedulers.io())
