@@ -527,6 +527,8 @@ public class MainActivity extends SuperBaseActivity implements OnBottomNavigatio
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(callReceiver); //解除视频通话的广播
+        mHandler.removeCallbacksAndMessages(null);
+        isHuanXInLogin = false;
         loginOut(); //退出IM聊天
         RegistrationRecordList.getInstance().getRecordList().clear();
         EventBus.getDefault().unregister(this); //解除订阅
@@ -588,7 +590,12 @@ public class MainActivity extends SuperBaseActivity implements OnBottomNavigatio
                         public void run() {
                             Log.d("main", "登录聊天服务器失败！" + i + "---" + s);
                             if (i == 303) {
-                                login();
+                                mHandler.postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        login();
+                                    }
+                                }, 1000 * 60);
                             } else if (i != 202) {
                                 showToasts("登录聊天服务器失败");
                             }
