@@ -113,6 +113,8 @@ public class AddPatientActivity extends SuperBaseActivity {
     @Override
     public void widgetClick(View v) {
         switch (v.getId()) {
+            case R.id.add_patient_boy_lin:
+                boyCheckBox.setChecked(!boyCheckBox.isChecked());
             case R.id.add_patient_boy:
                 if (boyCheckBox.isChecked()) {
 
@@ -129,6 +131,8 @@ public class AddPatientActivity extends SuperBaseActivity {
                     sex = "0";
                 }
                 break;
+            case R.id.add_patient_girl_lin:
+                girlCheckBox.setChecked(!girlCheckBox.isChecked());
             case R.id.add_patient_girl:
                 if (girlCheckBox.isChecked()) {
                     girlCheckBox.setTextColor(getResources().getColor(R.color.green));
