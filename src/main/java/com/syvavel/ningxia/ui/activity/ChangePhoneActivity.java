@@ -49,6 +49,7 @@ public class ChangePhoneActivity extends BaseActivity<UpdateMobile, UpdateMobile
     private Dialog dialog;
     private UpdateMobile updateMobile;
     private String verifyCode = "";
+    private String codePhone = "";
     private String phone;
     private VerificationCodeTextView timer;
 
@@ -119,6 +120,10 @@ public class ChangePhoneActivity extends BaseActivity<UpdateMobile, UpdateMobile
                     this.showToast("请填写正确的验证码");
                     return;
                 }
+                if (!phone.equals(codePhone)) {
+                    this.showToast("请填写正确的验证码");
+                    return;
+                }
 
                 dialog.show();
                 updateMobile.updateMobile(patientFlow, phone);
@@ -165,11 +170,13 @@ public class ChangePhoneActivity extends BaseActivity<UpdateMobile, UpdateMobile
         if (errorsBean.getRspCode().equals("501") || errorsBean.getRspCode().equals("502")) {
             showToasts(errorsBean.getRspMsg());
             DataUtil.loginOut(BaseApplication.getInstance());
-        } else {
+        } else if ("100".equals(errorsBean.getRspCode())) {
             showToasts(errorsBean.getRspMsg());
             EventBus.getDefault().post(new ChangePwdEvent("changePwd"));
             PreferenceUtil.put("Phone", phone);
             finish();
+        } else {
+            showToasts(errorsBean.getRspMsg());
         }
     }
 
@@ -192,6 +199,7 @@ public class ChangePhoneActivity extends BaseActivity<UpdateMobile, UpdateMobile
                 timer.startAnim(tv_login_validate);
                 showToast("验证码已发送到您的手机请注意查收!");
                 verifyCode = verifyCodeBean.getData().getVerificationCode();
+                codePhone = phone;
             }
 
         }
@@ -216,13 +224,11 @@ public class ChangePhoneActivity extends BaseActivity<UpdateMobile, UpdateMobile
                         Log.e("err====", body);
                         PatientInfoByMobileBean patientInfoByMobileBean = GsonUtils.fromJson(body, PatientInfoByMobileBean.class);
                         if (patientInfoByMobileBean != null) {
-                            if (patientInfoByMobileBean.getRspCode() == 100) {
-                                if (patientInfoByMobileBean.getRspCode() == 501 || patientInfoByMobileBean.getRspCode() == 502) {
-                                    showToasts(patientInfoByMobileBean.getRspMsg());
-                                    DataUtil.loginOut(BaseApplication.getInstance());
-                                } else {
-                                    showToasts("该手机号已注册");
-                                }
+                            if (patientInfoByMobileBean.getRspCode() == 501 || patientInfoByMobileBean.getRspCode() == 502) {
+                                showToasts(patientInfoByMobileBean.getRspMsg());
+                                DataUtil.loginOut(BaseApplication.getInstance());
+                            } else if (patientInfoByMobileBean.getRspCode() == 100) {
+                                showToasts("该手机号已注册");
                             } else {
                                 ChangePhoneActivity.this.updateMobile.getRegisterCode(phone, "D");
                             }
@@ -232,8 +238,8 @@ public class ChangePhoneActivity extends BaseActivity<UpdateMobile, UpdateMobile
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        Log.e("err====", response.body());
-                        Log.e("err====", response.body());
+                        Log.e("err====", String.valueOf(response.body()));
+                        Log.e("err====", String.valueOf(response.body()));
                         showToasts(response.body());
                     }
                 });
