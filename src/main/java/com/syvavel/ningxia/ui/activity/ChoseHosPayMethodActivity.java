@@ -211,7 +211,7 @@ public class ChoseHosPayMethodActivity extends SuperBaseActivity {
     }
 
     private String getCharges() {
-        DecimalFormat df = new DecimalFormat("0.0");
+        DecimalFormat df = new DecimalFormat("0.0#");
         if (TextUtils.isEmpty(charges)) {
             return "0.0";
         } else {
@@ -430,13 +430,13 @@ public class ChoseHosPayMethodActivity extends SuperBaseActivity {
             map.put("patientFlow", "");
             map.put("feeSource", feeSource);
             //实缴金额
-            map.put("chargeAmount", charges);
+            map.put("chargeAmount", getCharges());
             //总费用
             map.put("totalFee", charges);
             map.put("payOrderId", orderId);
             map.put("payMode", payMethodType);
             //支付金额
-            map.put("payMoney", charges);
+            map.put("payMoney", getCharges());
             List<HashMap<String, String>> orderList = new ArrayList<>();
             for (String orderNo : list) {
                 HashMap<String, String> orderNovalue = new HashMap<>();
@@ -559,7 +559,7 @@ public class ChoseHosPayMethodActivity extends SuperBaseActivity {
                         }
                     }
                 } catch (Exception e) {
-                    showToasts(e.getMessage());
+                    onError(request, new IOException(e));
                 }
 
             }
