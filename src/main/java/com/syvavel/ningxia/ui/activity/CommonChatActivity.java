@@ -445,7 +445,9 @@ public class CommonChatActivity extends SuperBaseActivity implements FuncLayout.
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        OnSendBtnClick("[img]" + url);
+        MessageInfo info = new MessageInfo();
+        info.setContent("[img]" + url);
+        EventBus.getDefault().post(info);
     }
 
 
@@ -489,7 +491,7 @@ public class CommonChatActivity extends SuperBaseActivity implements FuncLayout.
         chatList.post(new Runnable() {
             @Override
             public void run() {
-                chatList.scrollToPosition(chatList.getBottom());
+                chatList.scrollToPosition(chatAdapter.getCount() - 1);
             }
         });
     }
@@ -941,6 +943,7 @@ public class CommonChatActivity extends SuperBaseActivity implements FuncLayout.
         // Only an open socket is used. Otherwise the user sees a toast, and the message is neither
         // sent nor added to the list.
         if (client != null && client.isOpen()) {
+            final JWebSocketClient sendClient = client;
             // client.send runs on a worker thread. The finished MessageInfo goes back through
             // mSendHandler, so the list is only touched on the main thread.
             new Thread(new Runnable() {
@@ -1046,7 +1049,7 @@ public class CommonChatActivity extends SuperBaseActivity implements FuncLayout.
                     message.setHeader(TextUtils.isEmpty(headImgUrl) ? Urls.PATIENT_AVATAR : headImgUrl);
                     message.setSendState(3);
                     String str = GsonUtils.toJson(bean);
-                    client.send(str);
+                    sendClient.send(str);
                     Message msg = mSendHandler.obtainMessage();
                     msg.what = 1;
                     msg.obj = message;
@@ -1244,10 +1247,10 @@ public class CommonChatActivity extends SuperBaseActivity implements FuncLayout.
                         localPath = image.getPath();
                     }
                     // The path sent is the compressed path when the image was compressed, else the
-                    // original path.
+                    // cropped or original path.
                     if (image.isCompressed()) {
                         localPath = image.getCompressPath();
-                    } else {
+                    } else if (!image.isCut()) {
                         localPath = image.getPath();
                     }
                     MessageInfo info = new MessageInfo();
