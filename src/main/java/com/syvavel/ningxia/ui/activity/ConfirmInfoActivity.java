@@ -293,6 +293,7 @@ public class ConfirmInfoActivity extends SuperBaseActivity {
                     bundle.putStringArrayList("picList", mPicList);
                     startActivity(ChosePayMethodActivity.class, bundle);
                 } else if (bean.getRspCode() == 501 || bean.getRspCode() == 502) {
+                    dialog.dismiss();
                     showToasts(bean.getRspMsg());
                     DataUtil.loginOut(BaseApplication.getInstance());
                 } else {
