@@ -476,7 +476,7 @@ public class DoctorHomeActivity extends SuperBaseActivity {
                     bundle.putString("type", "expert");
                 }
                 startActivity(UploadCheckAssayActivity.class, bundle);
-            } else if ("mb".equals(mPage)) {
+            } else {
                 startActivity(ConfirmInfoActivity.class,bundle);
             }
         } else {
@@ -704,11 +704,11 @@ public class DoctorHomeActivity extends SuperBaseActivity {
         dataMap.put("isWithSection", "1");
         if (s == null) {
             dataMap.put("docId", docId);
-            dataMap.put("hosCode", "10001");
+            dataMap.put("hosCode", TextUtils.isEmpty(hosCode) ? "10001" : hosCode);
             dataMap.put("depId", depId);
         } else {
             dataMap.put("docId", s.getDocId());
-            dataMap.put("hosCode", "10001");
+            dataMap.put("hosCode", TextUtils.isEmpty(hosCode) ? "10001" : hosCode);
             dataMap.put("depId", s.getDepId());
         }
 
