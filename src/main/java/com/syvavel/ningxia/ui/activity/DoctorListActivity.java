@@ -416,6 +416,7 @@ public class DoctorListActivity extends BaseActivity<GetDoctor, GetDoctorView> i
                         bundle.putSerializable("list", (Serializable) recordBean.getEvaluationList());
                         // A fee of "0", or no schedule at all, always opens the "zero" page
                         // whatever the type.
+                        bundle.remove("page");
                         if (money.equals("0")) {
                             bundle.putString("page", "zero");
                         } else {
