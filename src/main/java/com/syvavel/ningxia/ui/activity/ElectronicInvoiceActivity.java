@@ -15,6 +15,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.syvavel.ningxia.R;
 import com.syvavel.ningxia.base.SuperBaseActivity;
@@ -215,6 +216,7 @@ public class ElectronicInvoiceActivity extends SuperBaseActivity {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                Toast.makeText(ElectronicInvoiceActivity.this, "获取发票失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
