@@ -251,6 +251,8 @@ public class HosDoctorListActivity extends SuperBaseActivity {
                         load_status.setStatus(12, lv_doctor_list);
                     }
 
+                } else {
+                    load_status.setStatus(13, lv_doctor_list);
                 }
             }
 
