@@ -53,7 +53,7 @@ public class HospitalGuidanceActivity extends BaseActivity<GetBodyPartsList, Get
             public void onClick(View view) {
                 //跳转列表页
                 bundle.putString("bodyName", "血液");
-                bundle.putInt("gender", 1);//上表时区分性别   1为男, 2为女
+                bundle.putInt("gender", symptomsGuideView.sex == 2 ? 2 : 1);//上表时区分性别   1为男, 2为女
                 //上表时区分该部位的唯一标示  头部需要先判断
                 bundle.putInt("bodyNameById", 17);
                 HospitalGuidanceActivity.this.startActivity(SymptomListActivity.class, bundle);
