@@ -221,8 +221,8 @@ public class JCRequestActivity extends SuperBaseActivity {
                         mAge.setText(TextUtils.isEmpty(recordBean.getAge()) ? "暂无" : recordBean.getAge());
                         mBaoxianType.setText(TextUtils.isEmpty(recordBean.getPaymentType()) ? "暂无" : recordBean.getPaymentType().equals("ZF") ? "自费" : "宁夏医保");
                         mJiuzhenType.setText(TextUtils.isEmpty(recordBean.getJzType()) ? "暂无" : recordBean.getJzType().equals("01") ? "在线问诊" : "");
-                        mProjectType.setText("检验项目");
-                        if (Integer.parseInt(recordBean.getNum()) > 1) {
+                        mProjectType.setText("检查项目");
+                        if (!TextUtils.isEmpty(recordBean.getNum()) && Integer.parseInt(recordBean.getNum()) > 1) {
                             mJianchaProject.setText(TextUtils.isEmpty(recordBean.getLedgerName()) ? "暂无" : recordBean.getLedgerName()
                                     + "x" + recordBean.getNum());
                         } else {
