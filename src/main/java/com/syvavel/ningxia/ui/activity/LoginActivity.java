@@ -401,6 +401,10 @@ public class LoginActivity extends BaseActivity<LoginPersenter, LoginView> imple
             DataUtil.loginOut(BaseApplication.getInstance());
         } else {
             LoginBean.DataBean data = mData.getData();
+            if (data == null) {
+                showToast(mData.getRspMsg());
+                return;
+            }
             
             //把患者信息存入键值对
             if(data != null && !TextUtils.isEmpty(data.getPatientId())) {
@@ -423,7 +427,7 @@ public class LoginActivity extends BaseActivity<LoginPersenter, LoginView> imple
             }
             PreferenceUtil.put("patientFlow", data.getPatientFlow());
             PreferenceUtil.put("FamilyFlow", data.getPatientFlow());
-            Log.e("PatientFlow----->", data.getPatientFlow());
+            Log.e("PatientFlow----->", String.valueOf(data.getPatientFlow()));
             List<String> flow = new ArrayList<String>();
             flow.add(data.getPatientFlow());
 
