@@ -250,6 +250,10 @@ public class MedicalInsurancePayActivity extends SuperBaseActivity {
                         String body = response.body();
                         Log.e("支付状态====", body);
                         GetPayStatysBean getPayStatysBean = GsonUtils.fromJson(body, GetPayStatysBean.class);
+                        if (getPayStatysBean == null) {
+                            showToasts("服务异常");
+                            return;
+                        }
                         Log.e("支付状态=====", getPayStatysBean.getRspCode() + "");
                         if (getPayStatysBean.getRspCode() == 100) {
                             GetPayStatysBean.DataBean data = getPayStatysBean.getData();
