@@ -131,6 +131,7 @@ public class MyConsultActivity extends SuperBaseActivity {
 			@Override public void onError(Response<String> response) {
 				super.onError(response);
 				showToasts(ErrorsUtils.errors(response.body()));
+				load_status.setStatus(13,mRecycler);
 			}
 		});
 	}
