@@ -58,6 +58,7 @@ public class MyPaymentActivity extends SuperBaseActivity {
 	@Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
 	public void onPaySucces(DaijiaofeiEvent event){
 		String message = event.getMessage();
+		EventBus.getDefault().removeStickyEvent(event);
 		if (message.equals("chenggong")){
 			vp.setCurrentItem(1);
 		}
@@ -67,12 +68,11 @@ public class MyPaymentActivity extends SuperBaseActivity {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void takeMedicine(DaijiaofeiEvent event){
 		
-		Toast.makeText(MyPaymentActivity.this, "取药", Toast.LENGTH_SHORT).show();
-
 		String message = event.getMessage();
 
 		if (message.equals("quyao")){
 
+			Toast.makeText(MyPaymentActivity.this, "取药", Toast.LENGTH_SHORT).show();
 			vp.setCurrentItem(1);
 		}
 
@@ -102,7 +102,6 @@ public class MyPaymentActivity extends SuperBaseActivity {
 	}
 
 	@Override public void initView(View view) {
-		EventBus.getDefault().register(this);
 		tb_title = $(R.id.tb_title);
 		vp = $(R.id.vp);
 		state = getIntent().getStringExtra("state");
@@ -141,6 +140,7 @@ public class MyPaymentActivity extends SuperBaseActivity {
 		vp.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
 		vp.setAdapter(pagerAdapter);
 		tb_title.setupWithViewPager(vp);
+		EventBus.getDefault().register(this);
 
 		if (state.equals("quyao")){
 			
