@@ -228,6 +228,8 @@ public class NursingOrdersActivity extends SuperBaseActivity {
                 if (!TextUtils.isEmpty(locationInfo)) {
                     String format = String.format("window.JSSDK.receiveLocationInfo('%s','%s')", callId, locationInfo);
                     mWebView.evaluateJavascript(format, null);
+                    task = null;
+                    return;
                 }
                 handler.postDelayed(this, delay);
             }
@@ -272,7 +274,7 @@ public class NursingOrdersActivity extends SuperBaseActivity {
             return;
         }
         callbackId = event.getCallbackId();
-        if (mPicList.size() == 5) {
+        if (mPicList.size() >= 4) {
             showToasts("最多添加4张图片");
         } else
             PictureSelectorUtils.getPhoto(this, PictureMimeType.ofImage(),
@@ -465,11 +467,11 @@ public class NursingOrdersActivity extends SuperBaseActivity {
                 String base64Str = Base64Util.imageToBase64(compressPath);
                 Log.e("压缩后的图片地址----", compressPath);
                 mPicList.add(base64Str);
-                String json = GsonUtils.toJson(mPicList);
-                String params = String.format("window.JSSDK.receiveMessage('%s','%s')", callbackId, json);
-                mWebView.evaluateJavascript(params, null);
             }
         }
+        String json = GsonUtils.toJson(mPicList);
+        String params = String.format("window.JSSDK.receiveMessage('%s','%s')", callbackId, json);
+        mWebView.evaluateJavascript(params, null);
     }
 
     @Override
