@@ -48,6 +48,7 @@ public class OnlineConsultActivity extends SuperBaseActivity {
     private ExpertsConsultListAdapter mAdapter;
     private List<QueryOnlineConsultBean.RecordBean> mSearchList = new ArrayList<>();
     private Bundle bundle;
+    private int mRequestSeq;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFinishEvent(ConsultFinishEvent event) {
@@ -209,6 +210,7 @@ public class OnlineConsultActivity extends SuperBaseActivity {
     }
 
     private void queryOnlineConsultDocList(String depid, String docname) {
+        final int seq = ++mRequestSeq;
         mSearchList.clear();
         mList.clear();
         // 10 = loading
@@ -220,6 +222,9 @@ public class OnlineConsultActivity extends SuperBaseActivity {
         OkGo.<String>post("http://203.0.113.10:9090/internet_visualized/consultation/getOnlineConsultDocList").params(params).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 QueryOnlineConsultBean bean = GsonUtils.fromJson(response.body(), QueryOnlineConsultBean.class);
                 if (bean.getRspCode() == 100) {
                     mList.addAll(bean.getRecord());
@@ -249,6 +254,9 @@ public class OnlineConsultActivity extends SuperBaseActivity {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 load_status.setStatus(13, mListView);
                 load_status.setErrorText(ErrorsUtils.errors(response.body()));
                 showToasts(ErrorsUtils.errors(response.body()));
