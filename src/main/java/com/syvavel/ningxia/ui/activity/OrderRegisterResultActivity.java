@@ -162,7 +162,8 @@ public class OrderRegisterResultActivity extends SuperBaseActivity {
             tv_time.setText(time);
             tv_money.setText("￥" + money);
             tv_patient.setText(patientName);
-            tv_idnum.setText(idNum.substring(0, 3) + "************" + idNum.substring(15));
+            tv_idnum.setText(idNum != null && idNum.length() >= 15
+                    ? idNum.substring(0, 3) + "************" + idNum.substring(15) : idNum);
             tv_phone.setText(phone.substring(0, 3) + "*****" + phone.substring(8));
         } else {
             mResultTip.setVisibility(View.GONE);
