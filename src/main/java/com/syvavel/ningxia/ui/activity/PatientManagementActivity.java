@@ -113,7 +113,7 @@ public class PatientManagementActivity extends SuperBaseActivity {
             public void onSuccess(Response<String> response) {
                 dialog.dismiss();
                 String body = response.body();
-                Log.d("测试",body);
+                Log.d("测试","searchFamilyList response received");
                 AddPatientBean addPatientBean = GsonUtils.fromJson(body, AddPatientBean.class);
                 if (addPatientBean.getRspCode() == 100) {
                     if (addPatientBean.getRecord() != null) {
