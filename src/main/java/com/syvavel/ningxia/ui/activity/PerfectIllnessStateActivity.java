@@ -135,7 +135,7 @@ public class PerfectIllnessStateActivity extends SuperBaseActivity {
                     public void afterTextChanged(Editable editable) {
                         if (MAX_COUNT - editable.length() == 0) {
                             showToasts("字数已达上限!");
-                            text_count.setText(200 + "/" + MAX_COUNT);
+                            text_count.setText(0 + "/" + MAX_COUNT);
                         } else {
                             text_count.setText(MAX_COUNT - editable.length() + "/" + MAX_COUNT);
                         }
@@ -145,7 +145,7 @@ public class PerfectIllnessStateActivity extends SuperBaseActivity {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (mPicList.size() == 5) {
+                if (mPicList.size() >= 4) {
                     showToasts("最多添加4张图片");
                 } else {
                     PictureSelectorUtils.getPhoto(PerfectIllnessStateActivity.this,
@@ -245,7 +245,7 @@ public class PerfectIllnessStateActivity extends SuperBaseActivity {
                 .params("password", "YOUR_API_PASSWORD", new boolean[0])
                 .params("doType", doType, new boolean[0])
                 .params("reservecode", reservecode, new boolean[0])
-                .params("complaintsFlow", flow, new boolean[0])
+                .params("complaintsFlow", complaintsFlow, new boolean[0])
                 .params("illnessDetails", text, new boolean[0])
                 .params("telephone", p, new boolean[0])
                 .params("type", "", new boolean[0])
