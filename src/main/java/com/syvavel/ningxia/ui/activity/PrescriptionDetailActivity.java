@@ -225,6 +225,9 @@ public class PrescriptionDetailActivity extends SuperBaseActivity {
                                     }
                                 }
                             }
+                            if (data == null) {
+                                return;
+                            }
                             mNum.setText(Html.fromHtml("单号：<font color='#333333'>" + TextUtils.htmlEncode(String.valueOf(data.getRecipeFlow())) + "</font>"));
                             String str = data.getCreateDateTime();
                             String year = str.substring(0, 4);
