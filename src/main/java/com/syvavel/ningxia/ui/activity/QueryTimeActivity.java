@@ -69,7 +69,14 @@ public class QueryTimeActivity extends SuperBaseActivity {
                     public void onClick(View v) {
                         // The chosen date arrives as the clicked view's tag, in the format
                         // compared below as yyyy-MM-dd.
-                        startTime = (String) v.getTag();
+                        String picked = (String) v.getTag();
+                        String shownEnd = mEndDate.getText().toString().trim();
+                        if (!TextUtils.isEmpty(shownEnd)
+                                && TimeUtils.isDateSwichBig(picked, shownEnd, "yyyy-MM-dd")) {
+                            showToasts("结束时间必须大于开始时间!");
+                            return;
+                        }
+                        startTime = picked;
                         mStartDate.setText(startTime);
                         startTimes.dismiss();
                     }
