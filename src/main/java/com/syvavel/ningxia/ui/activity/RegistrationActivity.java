@@ -276,6 +276,8 @@ public class RegistrationActivity extends SuperBaseActivity {
                     } else {
                         load_status.setStatus(12, lv_hospital_list);
                     }
+                } else {
+                    load_status.setStatus(12, lv_hospital_list);
                 }
             }
 
