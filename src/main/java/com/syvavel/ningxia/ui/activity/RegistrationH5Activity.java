@@ -110,7 +110,7 @@ public class RegistrationH5Activity extends SuperBaseActivity {
         mWebView.setWebChromeClient(webChromeClient);
         mWebView.setWebViewClient(webViewClient);
         mWebView.loadUrl(com.syvavel.ningxia.api.ServerSetting.rewrite("http://wx.hospital.example/portal/app_chose?operate=yygh&username="+account+"&name="+familyName+"&phone="+familyPhone+"&idnum="+familyIdCard+"&password="+password),headers);
-        Log.e("预约挂号地址=====","http://wx.hospital.example/portal/app_chose?operate=yygh&username="+account+"&name="+familyName+"&phone="+familyPhone+"&idnum="+familyIdCard);
+        Log.e("预约挂号地址=====","http://wx.hospital.example/portal/app_chose?operate=yygh");
     }
 
     @Override
