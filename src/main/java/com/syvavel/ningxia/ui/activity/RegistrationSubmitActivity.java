@@ -145,7 +145,7 @@ public class RegistrationSubmitActivity extends BaseActivity<CreateReservation, 
         hashMap.put("reqType", reqType);
         String reqJson = HttpParamsUtils.httpParams(hashMap);
         FormBody body = new FormBody.Builder().add("requestStr", reqJson).build();
-        MyOkHttpClient.getInstance().asyncPost("http://wx.hospital.example/visualizedPlatform/reservation/checkIsRegistration", body, new MyOkHttpClient.HttpCallBack() {
+        MyOkHttpClient.getInstance().asyncPost("https://wx.hospital.example/visualizedPlatform/reservation/checkIsRegistration", body, new MyOkHttpClient.HttpCallBack() {
             @Override
             public void onSuccess(Request request, String result) {
                 dialog.dismiss();
