@@ -76,6 +76,8 @@ public class SearchActivity extends BaseActivity<GetHospital,
 
     private String mTag = "dep";//默认科室搜索
 
+    private String mSearchTag = "dep";//发起搜索时的标签
+
     private FrameLayout ll_search_doc_view;//医生的显示区域
     private FrameLayout ll_search_dep_view;//科室的显示区域
     private FrameLayout ll_search_hos_view;//医院的显示区域
@@ -130,9 +132,8 @@ public class SearchActivity extends BaseActivity<GetHospital,
     @Override
     public void initView(View view) {
 
-        // This one Bundle is reused for every list click and is never cleared. Keys put by an
-        // earlier click stay in it, so "type" from a department click, or "page" from a free
-        // doctor, carry over to later launches.
+        // This one Bundle is reused for every list click. A doctor click clears it first, but a
+        // department click does not, so keys from an earlier doctor click carry over to it.
         bundle = new Bundle();
 
         getHospital = new GetHospital();//搜索医院
@@ -274,6 +275,7 @@ public class SearchActivity extends BaseActivity<GetHospital,
 
                     // The search goes to the presenter for the current tab. Any mTag value other
                     // than these three sends nothing.
+                    mSearchTag = mTag;
                     switch (mTag){
 
                         case "doc": //搜索的是医生
@@ -311,6 +313,8 @@ public class SearchActivity extends BaseActivity<GetHospital,
                  String isAuto = (String) PreferenceUtil.get("IsAuto","");
 
             if (!TextUtils.isEmpty(isAuto)&&isAuto.equals("1")) {
+
+                bundle.clear();
 
                 DoctorListBean.RecordBean item = (DoctorListBean.RecordBean) lv_search_doc.getItemAtPosition(position);
 
@@ -534,10 +538,9 @@ public class SearchActivity extends BaseActivity<GetHospital,
     @Override
     public void onError(String msg) {
 
-        // The status goes to whichever tab mTag names when the callback arrives, not the tab that
-        // started the request. Switching tabs during a search moves the result state to the new
-        // tab.
-        switch (mTag){
+        // The status goes to the tab that started the latest search, even if the user has
+        // switched tabs since.
+        switch (mSearchTag){
 
             case "dep":
 
@@ -596,7 +599,7 @@ public class SearchActivity extends BaseActivity<GetHospital,
     @Override
     public void onEmpty() {
 
-        switch (mTag){
+        switch (mSearchTag){
 
             case "dep":
 
