@@ -53,6 +53,7 @@ public class SelectDepartmentActivity extends SuperBaseActivity {
     private SelectDepartFatherAdapter mFatherAdapter;
     private SelectDepartChildAdapter mChildAdapter;
     private int selectPosition = 0;
+    private int childRequestId = 0;
     private String mType;
     private ToolbarHelper mHelper;
 
@@ -178,6 +179,7 @@ public class SelectDepartmentActivity extends SuperBaseActivity {
     }
 
     private void requestTraditionalData(int position) {
+        final int requestId = ++childRequestId;
         // 状态码: 10 加载中, 11 内容, 12 空, 13 错误
         load_statu.setStatus(10, lv_two);
         HashMap map = new HashMap();
@@ -196,10 +198,11 @@ public class SelectDepartmentActivity extends SuperBaseActivity {
             map.put("scheduleType", "102");
         }
         HttpParams httpParams = HttpParamsUtils.httpParamsUtils(GsonUtils.toJson(map));
-        PostRequest request = (PostRequest) OkGo.post("http://203.0.113.10:9090/internet_visualized/reservation/getDepartment").params(httpParams);
+        PostRequest request = (PostRequest) OkGo.post("http://203.0.113.10:9090/internet_visualized/reservation/getDepartment").tag(this).params(httpParams);
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
+                if (requestId != childRequestId) return;
                 mChildList.clear();
                 TraditionDepBean traditionDepBean = GsonUtils.fromJson(response.body(), TraditionDepBean.class);
                 if (traditionDepBean.getRspCode() == 501 || traditionDepBean.getRspCode() == 502) {
@@ -214,6 +217,7 @@ public class SelectDepartmentActivity extends SuperBaseActivity {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                if (requestId != childRequestId) return;
                 load_statu.setErrorText(ErrorsUtils.errors(response.body()));
                 load_statu.setStatus(13, lv_two);
             }
@@ -256,7 +260,7 @@ public class SelectDepartmentActivity extends SuperBaseActivity {
             map.put("scheduleType", "102");
         }
         HttpParams httpParams = HttpParamsUtils.httpParamsUtils(GsonUtils.toJson(map));
-        PostRequest request = (PostRequest) OkGo.post("http://203.0.113.10:9090/internet_visualized/reservation/getDepartment").params(httpParams);
+        PostRequest request = (PostRequest) OkGo.post("http://203.0.113.10:9090/internet_visualized/reservation/getDepartment").tag(this).params(httpParams);
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -324,6 +328,8 @@ public class SelectDepartmentActivity extends SuperBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        childRequestId++;
+        OkGo.getInstance().cancelTag(this);
         EventBus.getDefault().unregister(this);
     }
 
