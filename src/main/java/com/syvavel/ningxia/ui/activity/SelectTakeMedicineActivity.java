@@ -93,7 +93,7 @@ public class SelectTakeMedicineActivity extends SuperBaseActivity {
     //接受刷新的事件
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(RefreshJiaofeiEvent event) {
-        if (event.getMessage().equals("isRefresh")) {
+        if (event.getMessage().equals("isRefresh") && event.getmBean() != null) {
             //收到消息后的处理
             PayFeeBean bean = event.getmBean();
             Bundle bundle = new Bundle();
