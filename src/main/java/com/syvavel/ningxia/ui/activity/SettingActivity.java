@@ -309,6 +309,7 @@ public class SettingActivity extends SuperBaseActivity {
                                     if (responseBean.getRspCode() == 100) {//成功
 
                                         HeadPhotoBean.DataBean data = responseBean.getData();
+                                        dialog.dismiss();
                                         if (data == null) {
                                             return;
                                         }
