@@ -385,6 +385,8 @@ public class TakeMedicineDialogActivity extends SuperBaseActivity {
                 mZiquLayout.setVisibility(View.VISIBLE);
                 mHomeTakeLayout.setVisibility(View.GONE);
                 mState = 3;
+                mHomeTakeText.setBackgroundResource(R.drawable.button_background_cir_white);
+                mHomeTakeText.setTextColor(getResources().getColor(R.color.black_6));
                 mHosTakeText.setBackgroundResource(R.drawable.button_background_cir_white);
                 mHosTakeText.setTextColor(getResources().getColor(R.color.black_6));
                 mKuaidiText.setBackgroundResource(R.drawable.button_background_cir_white);
@@ -491,8 +493,8 @@ public class TakeMedicineDialogActivity extends SuperBaseActivity {
                         PatientAddressBean bean = GsonUtils.fromJson(response.body(), PatientAddressBean.class);
                         if (bean.getRspCode() == 100) {
                             if (bean.getRecord() != null) {
+                                homeList.clear();
                                 if (bean.getRecord() != null && bean.getRecord().size() > 0) {
-                                    homeList.clear();
                                     homeList.addAll(bean.getRecord());
                                 }
                                 displayWuliu();
