@@ -199,10 +199,10 @@ public class UploadCheckAssayActivity extends SuperBaseActivity {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Any grid tap opens the picker unless 5 entries are already attached. It asks for
+                // Any grid tap opens the picker unless 4 or more entries are already attached. It asks for
                 // 4 - mPicList.size() more, e.g. 3 when one is attached. 188 is the request code
                 // handled in onActivityResult.
-                if (mPicList.size() == 5) {
+                if (mPicList.size() >= 4) {
                     showToasts("最多添加4张图片");
                 } else {
                     PictureSelectorUtils.getPhoto(UploadCheckAssayActivity.this, PictureMimeType.ofImage(), 4 - mPicList.size(), 0, 4, 2, 188, false, true, false, false);
