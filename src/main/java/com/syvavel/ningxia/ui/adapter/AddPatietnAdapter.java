@@ -165,12 +165,13 @@ public class AddPatietnAdapter extends MyBaseAdapter<AddPatientBean.RecordBean> 
                 break;
 
         }
+        final CheckBox rowCheckBox = mCheckBox;
         mLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onItemClickListener != null) {
                     //触发接口的回调函数onItemClick并将关键数据传递
-                    onItemClickListener.onItemClick(mCheckBox, holder.getPosition());
+                    onItemClickListener.onItemClick(rowCheckBox, holder.getPosition());
                 }
             }
         });
