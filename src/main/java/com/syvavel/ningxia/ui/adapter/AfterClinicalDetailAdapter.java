@@ -110,7 +110,8 @@ public class AfterClinicalDetailAdapter extends RecyclerView.Adapter<AfterClinic
                 mAdapter = new AfterClinicalDetailItemAdapter(mContext, mList);
                 mItemRecycler.setAdapter(mAdapter);
             } else {
-                mAdapter.notifyDataSetChanged();
+                mAdapter = new AfterClinicalDetailItemAdapter(mContext, mList);
+                mItemRecycler.swapAdapter(mAdapter, false);
             }
         }
     }
