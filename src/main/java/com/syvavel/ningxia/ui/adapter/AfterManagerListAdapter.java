@@ -63,6 +63,8 @@ public class AfterManagerListAdapter extends RecyclerView.Adapter<AfterManagerLi
                 mAdapter = new AfterManagerlItemAdapter(mContext, bean.getFollow());
                 mItemRecycler.setAdapter(mAdapter);
             } else {
+                mAdapter = new AfterManagerlItemAdapter(mContext, bean.getFollow());
+                mItemRecycler.setAdapter(mAdapter);
                 mAdapter.notifyDataSetChanged();
             }
         }
