@@ -36,6 +36,8 @@ public class AfterManagerlItemAdapter extends RecyclerView.Adapter<AfterManagerl
     public void onBindViewHolder(AfterManagerlItemAdapter.ViewHolder holder, int position) {
 
         AfterClinicalManagerBean.DataBean.FollowBean bean = mList.get(position);
+        holder.mTime.setText("");
+        holder.mState.setText("");
 
 
         if (!TextUtils.isEmpty(bean.getFollowType())) {
