@@ -416,7 +416,7 @@ public class AlreadySeeDoctorAdapter extends BaseAdapter {
 
                     mContext.startActivity(intent);
                 } else if (bean == null) {
-                    return;
+                    Toast.makeText(mContext, "数据解析失败", Toast.LENGTH_SHORT).show();
                 } else if (bean.getRspCode() == 501 || bean.getRspCode() == 502) {
                     Toast.makeText(mContext, bean.getRspMsg(), Toast.LENGTH_SHORT).show();
                     DataUtil.loginOut(BaseApplication.getInstance());
