@@ -99,7 +99,7 @@ public class ChatChufangViewHolder extends BaseViewHolder<MessageInfo> {
                     case "审方通过":
                         mIcon.setImageResource(R.drawable.icon_pass);
                         mTips.setVisibility(View.VISIBLE);
-                        mTips.setText("提示：药师将尽快进行审方,审方合理后即可进行缴费。");
+                        mTips.setText("提示：您的药品医嘱已审核通过，请尽快缴费选择取药方式。");
                         break;
                     case "审方不通过":
                         mIcon.setImageResource(R.drawable.icon_no_pass);
@@ -134,6 +134,10 @@ public class ChatChufangViewHolder extends BaseViewHolder<MessageInfo> {
                     onItemClickListener.onChufangClick(getDataPosition());
                 }
             });
+        } else {
+            mIcon.setImageDrawable(null);
+            mTips.setVisibility(View.GONE);
+            chatItemLayoutContent.setOnClickListener(null);
         }
 
     }
