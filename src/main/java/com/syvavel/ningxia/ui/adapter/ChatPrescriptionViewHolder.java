@@ -36,6 +36,7 @@ public class ChatPrescriptionViewHolder extends BaseViewHolder<MessageInfo> {
      */
     private PrescriptionMedicineBean bean;
     TextView mDiagnosisName;
+    private CharSequence defaultTitle;
     public ChatPrescriptionViewHolder(ViewGroup parent, ChatAdapter.onItemClickListener onItemClickListener) {
         super(parent, R.layout.item_chat_prescription);
         this.onItemClickListener = onItemClickListener;
@@ -48,15 +49,20 @@ public class ChatPrescriptionViewHolder extends BaseViewHolder<MessageInfo> {
         this.tvReason = (TextView) $(R.id.tv_reason);
         this.mTitle = (TextView) $(R.id.mTitle);
         this.llContent = (LinearLayout) $(R.id.ll_content);
+        this.defaultTitle = mTitle.getText();
     }
 
     @Override
     public void setData(MessageInfo messageInfo) {
         String disType = messageInfo.getDisType();
         String content = messageInfo.getContent();
+        bean = null;
         // For the prescription card, the content is the JSON form of PrescriptionMedicineBean.
         if (TextUtils.equals("TYPE_MBYFHE_MESSAGE",disType)){
             tvReason.setVisibility(View.GONE);
+            llContent.setVisibility(View.VISIBLE);
+            mIcon.setVisibility(View.VISIBLE);
+            mTitle.setText(defaultTitle);
             if (!TextUtils.isEmpty(content)){
                 try {
                     bean = GsonUtils.fromJson(content, PrescriptionMedicineBean.class);
@@ -88,6 +94,7 @@ public class ChatPrescriptionViewHolder extends BaseViewHolder<MessageInfo> {
             // reason.
             llContent.setVisibility(View.GONE);
             mIcon.setVisibility(View.GONE);
+            tvReason.setVisibility(View.VISIBLE);
             mTitle.setText("您的延方申请未通过审核");
             if (!TextUtils.isEmpty(content)){
                 tvReason.setText("原因:"+content);
@@ -105,7 +112,7 @@ public class ChatPrescriptionViewHolder extends BaseViewHolder<MessageInfo> {
             RequestOptions options = RequestOptions.circleCropTransform();
             // Only a remote avatar gets an error fallback, so a failed load still shows the
             // default doctor image.
-            options.error(R.drawable.doctor_no_more).centerCrop();
+            options = options.error(R.drawable.doctor_no_more);
             Glide.with(getContext()).load(messageInfo.getHeader()).apply(options).into(chatItemHeader);
         }
         tvDetail.setOnClickListener(view -> {
