@@ -49,7 +49,7 @@ public class ChufangFragmentAdapter extends MyBaseAdapter<BingliBean.DataBean.Pa
 
         date.setText(DataUtil.restructsDateString(patientRecipeExtBean.getCreateDateTime()));
 
-        // When the recipe name is empty, the type and pickup-place views are not set on this pass.
+        // When the recipe name is empty, the type and pickup-place views show "暂无".
         if (!TextUtils.isEmpty(patientRecipeExtBean.getRecipeName())) {
             // recipe name has the form "type（pickup place）"
             String[] returnData = patientRecipeExtBean.getRecipeName().split("\\（");
@@ -68,6 +68,9 @@ public class ChufangFragmentAdapter extends MyBaseAdapter<BingliBean.DataBean.Pa
                 // "B". Text after a second "（" is never shown.
                 address.setText("取药地点：" + returnData[1].substring(0, returnData[1].length() - 1));
             }
+        } else {
+            type.setText("处方类型：" + "暂无");
+            address.setText("取药地点：" + "暂无");
         }
 
 
