@@ -18,7 +18,9 @@ import com.syvavel.ningxia.mvp.persenter.DeleteCollection;
 import com.syvavel.ningxia.mvp.view.DeleteCollectionView;
 import com.syvavel.ningxia.utils.LogUtils;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Lists collected doctors. The adapter is also the presenter's view, so results of a cancelled
@@ -32,6 +34,8 @@ public class CollectDoctorListAdapter extends MyBaseAdapter<CollectHospitalBean.
     private final Context mContext;
     private final Bundle bundle;
     private final DeleteCollection mDeleteCollection;
+    private final Map<Integer, CollectHospitalBean.RecordBean> mPendingDeletes = new HashMap<>();
+    private int mNextRequestId;
 
 
     public CollectDoctorListAdapter(Context context, List<CollectHospitalBean.RecordBean> datas) {
@@ -66,15 +70,16 @@ public class CollectDoctorListAdapter extends MyBaseAdapter<CollectHospitalBean.
     @Override
     public void onSuccess(String success,int position) {
         Toast.makeText(mContext, "已取消收藏", Toast.LENGTH_SHORT).show();
-        // The position is the one read when the box was unchecked. It removes from the list passed
-        // to the constructor, and notifyDataSetChanged renumbers the rows that remain.
-        mDatas.remove(position);
+        // The position is the request id given when the box was unchecked. Its record is removed from
+        // the list passed to the constructor, and notifyDataSetChanged renumbers the rows that remain.
+        mDatas.remove(mPendingDeletes.remove(position));
         notifyDataSetChanged();
     }
 
     @Override
     public void onError(String error) {
         LogUtils.showLongToast(error);
+        notifyDataSetChanged();
     }
 
     @Override
@@ -103,9 +108,10 @@ public class CollectDoctorListAdapter extends MyBaseAdapter<CollectHospitalBean.
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (!isChecked) {
                     String colFlow = recordBean.getColFlow();
-                    // The position is read at click time, not at bind time.
-                    int position = holder.getPosition();
-                    cancelCollect(colFlow, position);
+                    // The record is kept under a request id that stays valid whatever rows are removed meanwhile.
+                    int requestId = mNextRequestId++;
+                    mPendingDeletes.put(requestId, recordBean);
+                    cancelCollect(colFlow, requestId);
                 }
 
             }
