@@ -173,7 +173,7 @@ public class DoctorListAdapter extends MyBaseAdapter<DoctorListBean.RecordBean> 
                 // The fee shown is taken from the first schedule entry only.
                 holder.setText(R.id.tv_money, "￥ " + scheduleList.get(0).getRegisterFee());
                 // State "2" means expired and shows gray. Any other non-empty state shows "挂号" on
-                // green. An empty state leaves the label and background as set by an earlier bind.
+                // green. An empty state also shows "挂号" on green.
                 if (!TextUtils.isEmpty(bean.getScheduleState())) {
                     if (bean.getScheduleState().equals("2")) {
                         mYYLayout.setBackgroundResource(R.drawable.background_gray_5_radius);
@@ -182,6 +182,9 @@ public class DoctorListAdapter extends MyBaseAdapter<DoctorListBean.RecordBean> 
                         holder.setText(R.id.tv_is_registration, "挂号");
                         mYYLayout.setBackgroundResource(R.drawable.button_background_green_shense);
                     }
+                } else {
+                    holder.setText(R.id.tv_is_registration, "挂号");
+                    mYYLayout.setBackgroundResource(R.drawable.button_background_green_shense);
                 }
             } else {
                 // The gray set here is replaced by green below when a non-empty state other than
@@ -196,6 +199,8 @@ public class DoctorListAdapter extends MyBaseAdapter<DoctorListBean.RecordBean> 
                         holder.setText(R.id.tv_is_registration, "无号");
                         mYYLayout.setBackgroundResource(R.drawable.button_background_green_shense);
                     }
+                } else {
+                    holder.setText(R.id.tv_is_registration, "无号");
                 }
             }
         }
@@ -235,14 +240,14 @@ public class DoctorListAdapter extends MyBaseAdapter<DoctorListBean.RecordBean> 
 
     @Override
     public void onDisMiss() {
-        //校正checkbox的状态为false
-        cb_collect.setChecked(false);
+        //校正checkbox的状态
+        notifyDataSetChanged();
     }
 
     @Override
     public void onEmpty() {
-        //校正checkbox的状态为false
-        cb_collect.setChecked(false);
+        //校正checkbox的状态
+        notifyDataSetChanged();
     }
 
     //---------------------取消收藏回调的方法------------------------------------------------
