@@ -176,6 +176,9 @@ public class HistoryPaidAdapter extends RecyclerView.Adapter<HistoryPaidAdapter.
             this.mBean=mBean;
             recipeFlow =mBean.getLedgerNo();
             mType =mBean.getProjectType();
+            mAdapter=null;
+            mJyAdapter=null;
+            mJCAdapter=null;
 
             tv_order.setText("缴费单号（"+mBean.getLedgerNo()+"）");
             String changeDate = mBean.getCreeateTime();
@@ -188,6 +191,7 @@ public class HistoryPaidAdapter extends RecyclerView.Adapter<HistoryPaidAdapter.
                 j=j+2;
             }
             String paymentType=mBean.getPaymentType();
+            mZhifu.setText("");
             if(!paymentType.equals("")){
                 if(paymentType.equals("XSZF")){
                     mZhifu.setText("线上自费");
@@ -200,6 +204,7 @@ public class HistoryPaidAdapter extends RecyclerView.Adapter<HistoryPaidAdapter.
             mWuLiu.setText(TextUtils.isEmpty(mBean.getTraceNo())?"":mBean.getTraceNo());
             //取药方式（01:医院自取02:药柜自取03:药店取药04:配送到家05:自行购买）
             String deliveType=mBean.getDeliveType();
+            mQuYao.setText("");
             if(!TextUtils.isEmpty(deliveType)){
                 if(deliveType.equals("01")){
                     mQuYao.setText("医院自取");
@@ -409,6 +414,7 @@ public class HistoryPaidAdapter extends RecyclerView.Adapter<HistoryPaidAdapter.
                     break;
                 case R.id.mRightIv:
                 case R.id.rl_hj_show:
+                    isShow = mLayoutHj.getVisibility()==View.VISIBLE;
                     mLayoutHj.setVisibility(View.VISIBLE);
                     if(!isShow){
                         mLayoutHj.setVisibility(View.VISIBLE);
