@@ -41,6 +41,7 @@ public class HomeTakeMedicineAdapter extends MyBaseAdapter<PatientAddressBean.Re
         mSelect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                mDizhiFlow = null;
                 // Every entry's flag is cleared first so that only the tapped entry can end up
                 // selected.
                 for (PatientAddressBean.RecordBean bean : mList) {
@@ -72,7 +73,7 @@ public class HomeTakeMedicineAdapter extends MyBaseAdapter<PatientAddressBean.Re
 
 
         // An entry is drawn selected when its flag is set or its addressFlow equals the flow given
-        // at construction. Both icons are set on every bind so a reused row never keeps a stale
+        // at construction, until the user taps an entry. Both icons are set on every bind so a reused row never keeps a stale
         // icon.
         if (bean.isSelect() || (!TextUtils.isEmpty(mDizhiFlow) && mDizhiFlow.equals(bean.getAddressFlow()))) {
             mSelect.setImageResource(R.drawable.icon_selected);
