@@ -62,6 +62,7 @@ public class HosDoctorAdapter extends MyBaseAdapter<DoctorListBean.RecordBean> i
 
         TextView isCanTv = holder.getView(R.id.tv_is_registration);
         cb_collect = holder.getView(R.id.cb_collect);
+        cb_collect.setChecked(rb.isChecked());
 
         //医生名字
         holder.setText(R.id.tv_name, rb.getDocName());
@@ -153,12 +154,14 @@ public class HosDoctorAdapter extends MyBaseAdapter<DoctorListBean.RecordBean> i
     public void onDisMiss() {
         dialog.dismiss();
         cb_collect.setChecked(false);
+        notifyDataSetChanged();
     }
 
     @Override
     public void onEmpty() {
         dialog.dismiss();
         cb_collect.setChecked(false);
+        notifyDataSetChanged();
     }
 
     @Override
