@@ -155,7 +155,7 @@ public class MyConsultListAdapter extends RecyclerView.Adapter<MyConsultListAdap
                     break;
                 case R.id.mEvaluate: {
                     String idnum = (String) PreferenceUtil.get("IdCardNumber", "");
-                    if (mBean.getIsEvaluation().equals("Y")) {
+                    if ("Y".equals(mBean.getIsEvaluation())) {
                         Toast.makeText(mContext, "您已完成评价", Toast.LENGTH_SHORT).show();
                     } else {
                         mCommonDialog.show();
