@@ -160,6 +160,9 @@ public class NoVisitFragmentAdapter extends MyBaseAdapter<NoVisitModule.RecordBe
                 mBackLayout.setVisibility(View.GONE);
                 pay.setVisibility(View.GONE);
                 break;
+            default:
+                pay.setVisibility(View.GONE);
+                break;
         }
         if (TextUtils.isEmpty(bean.getCancelWithdrawNumberFlag())) {
             mCancelWithdraw.setVisibility(View.GONE);
