@@ -182,6 +182,7 @@ public class NoVisitHosFragmentAdapter extends MyBaseAdapter<NoVisitBean.RecordB
 
         String noData = "暂无";
 
+        holder.setText(R.id.mPayState, noData);
         if (!TextUtils.isEmpty(bean.getPayState())) {
             //0-未支付，1-已支付，2-退费，3-待退费
             switch (bean.getPayState()) {
@@ -202,6 +203,7 @@ public class NoVisitHosFragmentAdapter extends MyBaseAdapter<NoVisitBean.RecordB
         }
 
 
+        holder.setText(R.id.mOrderState, noData);
         if (!TextUtils.isEmpty(bean.getState())) {
             switch (bean.getState()) {
                 case "0":
