@@ -249,7 +249,7 @@ public class PaymentInquiryAdapter extends RecyclerView.Adapter<PaymentInquiryAd
 
             }
         });
-        mCancel.setOnClickListener(new View.OnClickListener() {
+        holder.mDialog.findViewById(R.id.mCancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 holder.mDialog.dismiss();
@@ -369,7 +369,7 @@ public class PaymentInquiryAdapter extends RecyclerView.Adapter<PaymentInquiryAd
             mDisState = (TextView) itemView.findViewById(R.id.mDisState);
             mItemRecycler.setLayoutManager(new LinearLayoutManager(mContext));
             hj_lv.setLayoutManager(new LinearLayoutManager(mContext));
-            dialog = AppUtils.getDialog(mContext, "正在加载...");
+            if (dialog == null) dialog = AppUtils.getDialog(mContext, "正在加载...");
 
             //支付方式选择弹窗
             mDialog = new CommonDialog(mContext, -1, -2, R.layout.dialog_check_pay_method_layout, R.style.Theme_dialog, 80, R.style.pop_anims_style);
