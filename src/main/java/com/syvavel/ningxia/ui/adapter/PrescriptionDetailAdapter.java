@@ -43,7 +43,7 @@ public class PrescriptionDetailAdapter extends MyBaseAdapter<QueryCFDetailBean.D
         mNum.setText("数量："+dataBean.getDrugNumber()+"/"+dataBean.getPackUnit());
         mPrice.setText("价格："+dataBean.getPrice());
         mYongfa.setText("用法："+dataBean.getDrugUsergeName()+" "+dataBean.getFrequencyName());
-        // With an empty recipe name, mType and mAddress are not set on this bind.
+        // With an empty recipe name, mType and mAddress show the placeholder text.
         if(!TextUtils.isEmpty(dataBean.getRecipeName())){
             String s = dataBean.getRecipeName();
             // Splits on the fullwidth opening parenthesis, escaped for the regex. "X（Y）" gives
@@ -66,6 +66,9 @@ public class PrescriptionDetailAdapter extends MyBaseAdapter<QueryCFDetailBean.D
                 mAddress.setText("取药地点："+s1);
             }
 
+        }else{
+            mType.setText("处方类型：暂无");
+            mAddress.setText("取药地点：暂无");
         }
 
 
