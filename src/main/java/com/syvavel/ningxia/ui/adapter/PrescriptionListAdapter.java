@@ -132,7 +132,7 @@ public class PrescriptionListAdapter extends BaseAdapter implements CancelReserv
         String state = bean.getState();
         String recipeState = bean.getRecipeState();
         // A state of "0" means the registration was withdrawn and overrides recipeState. An empty
-        // state leaves mResult untouched.
+        // state shows the bare "状态:" label.
         if (!TextUtils.isEmpty(state)) {
             if (TextUtils.equals("0", state)) {
                 viewHolder.mResult.setText("状态: 已退号");
@@ -173,6 +173,8 @@ public class PrescriptionListAdapter extends BaseAdapter implements CancelReserv
                     viewHolder.mResult.setText("状态:");
                 }
             }
+        } else {
+            viewHolder.mResult.setText("状态:");
         }
         // visitState "1".."4" maps to index 0..3. Any other value stays -1 and sets no text.
         String visitState = bean.getVisitState();
