@@ -112,6 +112,7 @@ public class PrescriptionQueryAdapter extends MyBaseAdapter<PaymentInquiryBean.R
                 mCfType.setText("检验申请");
                 break;
         }
+        mCfState.setText("");
         //判断医院编号  自购处方不用管审核状态
         if (bean.getHosCode().equals("10009")) {
             mCfState.setText("自购");
@@ -125,9 +126,9 @@ public class PrescriptionQueryAdapter extends MyBaseAdapter<PaymentInquiryBean.R
                     case "3":
                         if ("0".equals(bean.getPayState())) {
                             mCfState.setText("线下支付");
-                        } else if (bean.getPayState().equals("1")) {
+                        } else if ("1".equals(bean.getPayState())) {
                             mCfState.setText("未支付");
-                        } else if (bean.getPayState().equals("2")) {
+                        } else if ("2".equals(bean.getPayState())) {
                             if (!TextUtils.isEmpty(bean.getDispenseStat()) && "Y".equals(bean.getDispenseStat())) {
                                 mCfState.setText("已发药");
                             } else {
