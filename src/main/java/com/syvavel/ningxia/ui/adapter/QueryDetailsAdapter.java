@@ -31,11 +31,11 @@ public class QueryDetailsAdapter extends MyBaseAdapter<QueryJyDetailBean.DataBea
         holder.setText(R.id.tv_result, TextUtils.isEmpty(bean.getJybgjg()) ? "暂无" : bean.getJybgjg());
         holder.setText(R.id.tv_value, TextUtils.isEmpty(bean.getCkz()) ? "暂无" : bean.getCkz());
         TextView mJiantou = (TextView) holder.getView(R.id.mJiantou);
-        if (bean.getDownUpCode().equals("H")) {
+        if ("H".equals(bean.getDownUpCode())) {
             mJiantou.setVisibility(View.VISIBLE);
             mJiantou.setText("↑");
             mJiantou.setTextColor(mContext.getResources().getColor(R.color.color_red));
-        } else if (bean.getDownUpCode().equals("L")) {
+        } else if ("L".equals(bean.getDownUpCode())) {
             mJiantou.setVisibility(View.VISIBLE);
             mJiantou.setText("↓");
             mJiantou.setTextColor(mContext.getResources().getColor(R.color.light_green));
