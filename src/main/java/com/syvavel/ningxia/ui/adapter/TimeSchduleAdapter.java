@@ -160,8 +160,7 @@ public class TimeSchduleAdapter extends RecyclerView.Adapter<TimeSchduleAdapter.
             String format = TimeUtils.data("yyyy-MM-dd", scheduleDate);
             String data = TimeUtils.time(format,"MM月dd日");
             week = TimeUtils.getWeek("yyyy-MM-dd", scheduleDate);
-            // An amPmFlag other than "1" or "2" sets no text, so a recycled row keeps its old time
-            // label.
+            // An amPmFlag other than "1" or "2" shows the date and week without a half-day label.
             if (amPmFlag != null) {
                 switch (amPmFlag) {
                     case "1":
@@ -170,11 +169,14 @@ public class TimeSchduleAdapter extends RecyclerView.Adapter<TimeSchduleAdapter.
                     case "2":
                         tv_times.setText(data + week + " 下午");
                         break;
+                    default:
+                        tv_times.setText(data + week);
+                        break;
                 }
             } else {
                 tv_times.setText(data + week);
             }
-            // A flag other than Y, N or T also sets no text. Y shows 挂号 only when scheduleDate
+            // A flag other than Y, N or T also shows 不可约. Y shows 挂号 only when scheduleDate
             // equals today's date as a yyyy-MM-dd string, and 预约 otherwise.
             if (TextUtils.isEmpty(mBean.getFlag())) {
                 tv_is_registration.setText("不可约");
@@ -193,12 +195,17 @@ public class TimeSchduleAdapter extends RecyclerView.Adapter<TimeSchduleAdapter.
                     case "T":
                         tv_is_registration.setText("停诊");
                         break;
+                    default:
+                        tv_is_registration.setText("不可约");
+                        break;
                 }
             }
-            // A null section leaves whatever adapter the recycled grid already had.
+            // A null section clears whatever adapter the recycled grid already had.
             if (section != null) {
                 RegistrationChildAdapter timeScheduleAdapter = new RegistrationChildAdapter(mContext, section);
                 gv_times.setAdapter(timeScheduleAdapter);
+            } else {
+                gv_times.setAdapter(null);
             }
             //分时段预约点击事件
             gv_times.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -288,10 +295,10 @@ public class TimeSchduleAdapter extends RecyclerView.Adapter<TimeSchduleAdapter.
                     // grid.
                     if (!TextUtils.isEmpty(mBean.getFlag()) && mBean.getFlag().equals("Y")) {
                         if ("3".equals(schState)) {
-                            // amPmFlag must be non-null here. "1" is blocked when getMorningOrAf
-                            // returns 1, and any other value is treated as afternoon and blocked
-                            // when it returns 0.
-                            if (amPmFlag.equals("1")) {
+                            // "1" is blocked when getMorningOrAf returns 1, and any other value,
+                            // including null, is treated as afternoon and blocked when it
+                            // returns 0.
+                            if ("1".equals(amPmFlag)) {
                                 //判断是否是下午1,0表示上午，1表示下午
                                 if (DataUtil.getMorningOrAf() == 1) {
                                     Toast.makeText(mContext, "下午只能取下午号", Toast.LENGTH_SHORT).show();
