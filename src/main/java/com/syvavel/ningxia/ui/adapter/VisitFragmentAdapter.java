@@ -100,6 +100,7 @@ public class VisitFragmentAdapter extends MyBaseAdapter<NoVisitModule.RecordBean
         mJingjiDate.setVisibility(View.GONE);
         mView.setVisibility(View.GONE);
         mPayState.setBackgroundResource(R.drawable.background_gray_5_radius);
+        mPayState.setText("");
 
         if (bean.getIsEvaluation().equals("Y")) {
             mEvaluate.setText("已评价");
@@ -144,7 +145,9 @@ public class VisitFragmentAdapter extends MyBaseAdapter<NoVisitModule.RecordBean
                 mPayState.setText("退号失败");
                 mEvaluate.setVisibility(View.GONE);
             }
-            mCheckRecord.setVisibility(View.VISIBLE);
+            if (!"0".equals(bean.getVisitState())) {
+                mCheckRecord.setVisibility(View.VISIBLE);
+            }
 
         }
         if (TextUtils.isEmpty(bean.getCancelWithdrawNumberFlag())){
