@@ -70,6 +70,8 @@ public class VisitHosFragmentAdapter extends MyBaseAdapter<NoVisitBean.RecordBea
                 holder.setText(R.id.tv_date, TimeUtils.conversionDate("yyyy-MM-dd", "MM/dd", clinicTime) + " 上午");
             } else if ("2".equals(bean.getAmPmFlag())) {
                 holder.setText(R.id.tv_date, TimeUtils.conversionDate("yyyy-MM-dd", "MM/dd", clinicTime) + " 下午");
+            } else {
+                holder.setText(R.id.tv_date, TimeUtils.conversionDate("yyyy-MM-dd", "MM/dd", clinicTime));
             }
         } else {
             if (!TextUtils.isEmpty(bean.getStartTime()) &&
@@ -99,6 +101,7 @@ public class VisitHosFragmentAdapter extends MyBaseAdapter<NoVisitBean.RecordBea
 
 
         // 支付状态 payState
+        holder.setText(R.id.mPayState, "暂无");
         if (!TextUtils.isEmpty(bean.getPayState())){
             switch (bean.getPayState()) {
                 case "0":
@@ -118,6 +121,7 @@ public class VisitHosFragmentAdapter extends MyBaseAdapter<NoVisitBean.RecordBea
 
 
         // 订单状态 state
+        holder.setText(R.id.mOrderState, "暂无");
         if (!TextUtils.isEmpty(bean.getState())){
             switch (bean.getState()) {
                 case "1":
