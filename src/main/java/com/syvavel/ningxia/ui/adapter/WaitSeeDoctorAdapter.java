@@ -264,7 +264,8 @@ public class WaitSeeDoctorAdapter extends MyBaseAdapter<NoVisitModule.RecordBean
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();
-
+                        mCheckIn.setClickable(false);
+                        mCheckIn.setBackgroundResource(R.drawable.background_gray_5_radius);
                     }
                     mTime.setVisibility(View.VISIBLE);
 
@@ -274,7 +275,9 @@ public class WaitSeeDoctorAdapter extends MyBaseAdapter<NoVisitModule.RecordBean
                         split = clinicTime1.split("-");
                     }
 
-                    if (TextUtils.isEmpty(bean.getStartTime()) || TextUtils.isEmpty(bean.getEndTime()))
+                    if (split == null)
+                        mTime.setText("");
+                    else if (TextUtils.isEmpty(bean.getStartTime()) || TextUtils.isEmpty(bean.getEndTime()))
                         mTime.setText(split[1] + "月" + split[2] + "日" + "");
                     else
                         mTime.setText(split[1] + "月" + split[2] + "日" + " " + bean.getStartTime() + "-" + bean.getEndTime());
@@ -549,6 +552,8 @@ public class WaitSeeDoctorAdapter extends MyBaseAdapter<NoVisitModule.RecordBean
                         intent.putExtra("visitTimes", resultBean.getData().getVisitTimes());
                     }
                     mContext.startActivity(intent);
+                }else if(null == resultBean){
+                    Toast.makeText(context, "报到失败", Toast.LENGTH_SHORT).show();
                 }else if(resultBean.getRspCode()==501 || resultBean.getRspCode()==502){
                     Toast.makeText(mContext, resultBean.getRspMsg(), Toast.LENGTH_SHORT).show();
                     DataUtil.loginOut(BaseApplication.getInstance());
