@@ -72,6 +72,10 @@ public class ExpandableViewHoldersUtil {
                     VH old = (VH) ((RecyclerView) holder.itemView.getParent()).findViewHolderForLayoutPosition(previous);
                     if (old != null) {
                         close(old.getExpandView());
+                        View oldArrow = arrow == null ? null : old.itemView.findViewById(arrow.getId());
+                        if (oldArrow instanceof ImageView) {
+                            rotate((ImageView) oldArrow, false, true);
+                        }
                     }
                 }
             }
