@@ -167,5 +167,6 @@ public class AlreadyPaidFragment extends BaseFragment<GetHosPayList, GetHosPayLi
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        mAdapter = null;
     }
 }
