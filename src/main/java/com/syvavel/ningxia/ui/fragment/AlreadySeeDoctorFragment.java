@@ -66,8 +66,8 @@ public class AlreadySeeDoctorFragment extends BaseFragment<GetReservation, GetRe
         // new rows.
         if (noVisitFragmentAdapter == null) {
             noVisitFragmentAdapter = new AlreadySeeDoctorAdapter(mActivity, record);
-            lv_no_visit.setAdapter(noVisitFragmentAdapter);
         }
+        lv_no_visit.setAdapter(noVisitFragmentAdapter);
     }
 
     @Override
@@ -122,7 +122,9 @@ public class AlreadySeeDoctorFragment extends BaseFragment<GetReservation, GetRe
             DataUtil.loginOut(BaseApplication.getInstance());
         }else {
             record.clear();
-            record.addAll(module.getRecord());
+            if (module.getRecord() != null) {
+                record.addAll(module.getRecord());
+            }
             if (record.size() > 0) {
                 noVisitFragmentAdapter.notifyDataSetChanged();
                 load_status.setStatus(11, lv_no_visit);
