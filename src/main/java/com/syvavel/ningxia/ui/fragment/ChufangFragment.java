@@ -123,8 +123,7 @@ public class ChufangFragment extends SuperBaseFragment {
     @Override
     protected void doBusiness(Activity mContext) {
         mBean = (BingliBean) getArguments().getSerializable("bingli");
-        // Only the recipe is checked here. The patient case is dereferenced later without a check,
-        // so data that carries a recipe must also carry a patient case.
+        // Only the recipe is checked here. A missing patient case leaves its fields showing 暂无.
         if (mBean == null || mBean.getData() == null || mBean.getData().getPatientRecipeExt() == null) {
             load_status.setEmptyText("暂无数据");
             load_status.setStatus(12, mContentLayout);//空
@@ -168,17 +167,17 @@ public class ChufangFragment extends SuperBaseFragment {
             mAge.setText(Html.fromHtml("年龄：" + "<font color='#333333'>" + age + "</font>"));
 
             //电子签名
-            if (!TextUtils.isEmpty(caseBean.getElectronicSignature())) {
+            if (caseBean != null && !TextUtils.isEmpty(caseBean.getElectronicSignature())) {
                 mDocName.setVisibility(View.VISIBLE);
                 Glide.with(mContext).load(caseBean.getElectronicSignature()).into(mDocName);
             } else {
                 // mDocDisName is written only when there is no signature image.
                 mDocName.setVisibility(View.GONE);
-                mDocDisName.setText(TextUtils.isEmpty(caseBean.getDocname()) ? "签名：暂无" : "签名：" + caseBean.getDocname());
+                mDocDisName.setText(caseBean == null || TextUtils.isEmpty(caseBean.getDocname()) ? "签名：暂无" : "签名：" + caseBean.getDocname());
             }
 
-            mYishi.setText(TextUtils.isEmpty(caseBean.getDocname()) ? "医师：暂无" : "医师：" + caseBean.getDocname());
-            mQianzhang.setText(TextUtils.isEmpty(caseBean.getDocname()) ? "签章：暂无" : "签章：" + caseBean.getDocname());
+            mYishi.setText(caseBean == null || TextUtils.isEmpty(caseBean.getDocname()) ? "医师：暂无" : "医师：" + caseBean.getDocname());
+            mQianzhang.setText(caseBean == null || TextUtils.isEmpty(caseBean.getDocname()) ? "签章：暂无" : "签章：" + caseBean.getDocname());
 
 
             //listview的数据
