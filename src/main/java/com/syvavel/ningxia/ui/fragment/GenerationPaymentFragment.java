@@ -89,7 +89,7 @@ public class GenerationPaymentFragment extends BaseFragment<GetHosPayList,GetHos
         PayFeeBean bean = event.getmBean();
         PaymentInquiryBean.RecordBean paymentBean = event.getPaymentBean();
         Bundle bundle = new Bundle();
-        if (bean.getRecord() != null && bean.getRecord().get(0)!=null && bean.getRecord().get(0).getReceiptSn()!=null){
+        if (bean.getRecord() != null && !bean.getRecord().isEmpty() && bean.getRecord().get(0)!=null && bean.getRecord().get(0).getReceiptSn()!=null){
             bundle.putString("orderId", bean.getRecord().get(0).getReceiptSn());
         }
         bundle.putString("patientId", bean.getPatientId());
@@ -186,5 +186,6 @@ public class GenerationPaymentFragment extends BaseFragment<GetHosPayList,GetHos
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        mAdapter = null;
     }
 }
