@@ -54,7 +54,7 @@ public class HealthConsultationFragment extends SuperBaseFragment{
 
         mWebSettings = mWebView.getSettings();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebSettings.setMixedContentMode(0);
+            mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         mWebSettings.setJavaScriptEnabled(true);
 
