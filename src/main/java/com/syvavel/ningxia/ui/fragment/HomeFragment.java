@@ -169,7 +169,9 @@ public class HomeFragment extends SuperBaseFragment implements View.OnClickListe
 
     @Override
     public void initView() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mUserName = (String) PreferenceUtil.get("FamilyName", "");
         mCommonDialog = new CommonDialog(mActivity, -2, -2, R.layout.dialog_yonghu_yinsi_layout, Gravity.CENTER);
         mYes = mCommonDialog.findViewById(R.id.mYes);
@@ -933,6 +935,7 @@ public class HomeFragment extends SuperBaseFragment implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (null != mCommonDialog) {
             mCommonDialog.dismiss();
         }
