@@ -48,6 +48,10 @@ public class InformationItemFragment extends SuperBaseFragment{
         InformationItemFragment fragment = new InformationItemFragment();
         fragment.title = title;
         fragment.colFlow = flow;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putString("flow", flow);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -111,6 +115,7 @@ public class InformationItemFragment extends SuperBaseFragment{
      */
     private void queryZixunList() {
         load_status.setStatus(10,mRecycler);
+        if (colFlow == null && getArguments() != null) colFlow = getArguments().getString("flow");
         Map<String,String> map = new HashMap<>();
         map.put("columnFlow",colFlow);
         HttpParams httpParams = HttpParamsUtils.httpParamsUtils(GsonUtils.toJson(map));
@@ -132,6 +137,7 @@ public class InformationItemFragment extends SuperBaseFragment{
                         load_status.setEmptyText("暂无数据");
                         load_status.setStatus(12,mRecycler);
                     }
+                    mAdapter.notifyDataSetChanged();
                 }else if (bean.getRspCode() == 501 || bean.getRspCode() == 502){
                     showToast(bean.getRspMsg());
                     DataUtil.loginOut(BaseApplication.getInstance());
@@ -191,6 +197,7 @@ public class InformationItemFragment extends SuperBaseFragment{
     }
 
     public String getTitle() {
+        if (title == null && getArguments() != null) title = getArguments().getString("title");
         return title;
     }
 }
