@@ -41,6 +41,10 @@ public class InquiryFragment extends SuperBaseFragment implements View.OnClickLi
      * mTag picks the starting tab. "jiezhen" gives 1, "mbyf" gives 2, and anything else, including
      * null or empty, gives 0.
      */
+    public InquiryFragment() {
+        super();
+    }
+
     public InquiryFragment(String tag) {
         super();
         mTag = tag;
