@@ -1,7 +1,10 @@
 package com.syvavel.ningxia.ui.fragment;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
@@ -50,6 +53,7 @@ public class OnlineHuliFragment extends SuperBaseFragment {
     private String idnum;
     //百度地图定位需要用的
     private LocationClient mLocationClient;
+    private MyLocationListener myLocationListener;
     private String locationInfo = null;
     private String hosCode = "10001";
     private String hosArea = "9";
@@ -120,6 +124,15 @@ public class OnlineHuliFragment extends SuperBaseFragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(myLocationListener);
+            mLocationClient.stop();
+        }
+        super.onDestroyView();
+    }
+
     private WebViewClient webViewClient = new WebViewClient() {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
@@ -133,6 +146,15 @@ public class OnlineHuliFragment extends SuperBaseFragment {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (!"nursing-portal.example".equals(Uri.parse(url).getHost())) {
+                // 其他网站不在带NativeBridge的页面里打开，交给系统浏览器
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    Log.e("huli", "无法打开：" + url);
+                }
+                return true;
+            }
             view.loadUrl(url);
             return true;
         }
@@ -185,7 +207,7 @@ public class OnlineHuliFragment extends SuperBaseFragment {
         mLocationClient = new LocationClient(getContext());
         //声明LocationClient类实例并配置定位参数
         LocationClientOption locationOption = new LocationClientOption();
-        MyLocationListener myLocationListener = new MyLocationListener();
+        myLocationListener = new MyLocationListener();
         //注册监听函数
         mLocationClient.registerLocationListener(myLocationListener);
         //设置定位模式为高精度
