@@ -69,10 +69,15 @@ public class WaitSeeDoctorFragment extends BaseFragment<GetReservation, GetReser
 
     @Override
     public void initView() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         getReservation = new GetReservation();
         bundle = new Bundle();
         lv_no_visit = $(R.id.lv_no_visit);
+        if (noVisitFragmentAdapter != null) {
+            lv_no_visit.setAdapter(noVisitFragmentAdapter);
+        }
         load_status = $(R.id.load_status);
     }
     @Override
@@ -126,7 +131,9 @@ public class WaitSeeDoctorFragment extends BaseFragment<GetReservation, GetReser
             // mList is refilled in place and the adapter is built only once, on the first
             // non-empty result. Later results only call notifyDataSetChanged on it.
             mList.clear();
-            mList.addAll(noVisitModule.getRecord());
+            if (noVisitModule.getRecord() != null) {
+                mList.addAll(noVisitModule.getRecord());
+            }
             if (mList.size() > 0) {
                 if (noVisitFragmentAdapter == null) {
                     noVisitFragmentAdapter = new WaitSeeDoctorAdapter(mActivity, mList);
