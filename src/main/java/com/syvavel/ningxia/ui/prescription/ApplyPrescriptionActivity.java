@@ -195,7 +195,7 @@ public class ApplyPrescriptionActivity extends SuperBaseActivity {
         myGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (mPicList.size() == 5) {
+                if (mPicList.size() >= 4) {
                     showToasts("最多添加4张图片");
                 } else {
                     PictureSelectorUtils.getPhoto(ApplyPrescriptionActivity.this, PictureMimeType.ofImage(), 4 - mPicList.size(), 0, 4, 2, 188, false, true, false, false);
@@ -237,7 +237,7 @@ public class ApplyPrescriptionActivity extends SuperBaseActivity {
                 bundle.putString("illnessDetails", illnessDetails);
                 bundle.putStringArrayList("illnessImages", mPicList);
                 bundle.putString("hosName", hosName);
-                bundle.putString("hosDistrictCode", "10001");
+                bundle.putString("hosDistrictCode", hosCode);
                 bundle.putStringArrayList("code",selectedCodes);
                 startActivity(PrescriptionConfirmActivity.class, bundle);
                 break;
