@@ -341,13 +341,13 @@ public class PrescriptionChatActivity extends SuperBaseActivity implements FuncL
     private void closeConnect() {
         try {
             if (null != client) {
-                client.closeBlocking();
+                client.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("Socket", "断开连接异常");
         } finally {
-            // The client is cleared even when closeBlocking throws. The next heartbeat then sees
+            // The client is cleared even when close throws. The next heartbeat then sees
             // null and builds a fresh client through initSocketClient instead of reconnecting the
             // old one.
             client = null;
@@ -418,7 +418,7 @@ public class PrescriptionChatActivity extends SuperBaseActivity implements FuncL
                 // "visitBean" extra, so that extra must be supplied for this message.
                 String pj_state = finishInquiryBean.getMsg().getMsg().getPj_state(); // N  Y
                 if (!TextUtils.isEmpty(pj_state)) {
-                    if (!pj_state.equals("Y")) {
+                    if (!pj_state.equals("Y") && mBean != null) {
                         Bundle bundle = new Bundle();
                         bundle.putString("reservecode", mBean.getReservecode());
                         bundle.putString("idnum", mBean.getIdnum());
@@ -841,10 +841,10 @@ public class PrescriptionChatActivity extends SuperBaseActivity implements FuncL
 
     //发送消息
     private void sendMessage(final String flag, final MessageInfo messageInfo, final UploadChatPhotoBean uploadBean) {
-        // client must already exist, which happens only in wenzhen or push mode through
-        // initSocketClient. In jiezhen mode the input bar is hidden, so nothing reaches this
-        // point.
-        if (client.isOpen()) {
+        // client exists only in wenzhen or push mode through initSocketClient; without it the
+        // disconnected toast is shown. In jiezhen mode the input bar is hidden, so nothing reaches
+        // this point.
+        if (client != null && client.isOpen()) {
             // The JSON is built and sent on a worker thread. The list update is handed to
             // mSendHandler, which belongs to the main thread, because the adapter and RecyclerView
             // may only be touched there.
@@ -885,8 +885,8 @@ public class PrescriptionChatActivity extends SuperBaseActivity implements FuncL
                             messageInfo.setType(2);
                             break;
                         case "sendMbIllness":
-                            messageInfo.setContent(illnessDes);
-                            mineBean.setContent(illnessDes);
+                            messageInfo.setContent(illNess);
+                            mineBean.setContent(illNess);
                             mineBean.setType("TYPE_BQMS_MESSAGE");
                             mineBean.setMessageId(DataUtil.getUUID());
                             messageInfo.setType(2);
@@ -1000,7 +1000,7 @@ public class PrescriptionChatActivity extends SuperBaseActivity implements FuncL
             @Override
             public void run() {
 
-                chatList.scrollToPosition(chatList.getBottom());
+                chatList.scrollToPosition(chatAdapter.getCount() - 1);
 
             }
 
@@ -1419,7 +1419,7 @@ public class PrescriptionChatActivity extends SuperBaseActivity implements FuncL
                 }
                 if (media.isCompressed()) {
                     localPath = media.getCompressPath();
-                } else {
+                } else if (!media.isCut()) {
                     localPath = media.getPath();
                 }
                 MessageInfo msgInfo = new MessageInfo();
