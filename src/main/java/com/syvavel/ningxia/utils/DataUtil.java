@@ -128,14 +128,14 @@ public class DataUtil {
                     DoctorListBean.RecordBean.ScheduleListBean scheduleListBean = scheduleListBeans.get(0);
                     if (scheduleListBean.getScheduleDate().equals(DataUtil.getCurrentDate(DataUtil.dateFormatYMD))) {
                         // getMorningOrAf is 0 before noon and 1 after. For today's single
-                        // schedule, flag "2" in the morning or flag "1" in the afternoon ends the
-                        // scan at once and returns only the doctors added so far.
+                        // schedule, flag "2" in the morning or flag "1" in the afternoon leaves
+                        // this doctor out and the scan moves on to the next doctor.
                         if (DataUtil.getMorningOrAf() == 0) {
                             if (scheduleListBean.getAmPmFlag().equals("2"))
-                                return arrayList;
+                                continue;
                         } else if (DataUtil.getMorningOrAf() == 1) {
                             if (scheduleListBean.getAmPmFlag().equals("1"))
-                                return arrayList;
+                                continue;
                         }
                     }
                     // With one schedule, schState "2" under stopMark "Y" leaves the doctor out of
