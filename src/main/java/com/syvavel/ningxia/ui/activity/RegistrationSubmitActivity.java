@@ -141,7 +141,7 @@ public class RegistrationSubmitActivity extends BaseActivity<CreateReservation, 
         hashMap.put("mobile", phone);
         hashMap.put("name", userName);
         hashMap.put("schId", schCode);
-        hashMap.put("segFlow", "");
+        hashMap.put("segFlow", TextUtils.isEmpty(segFlow) ? "" : segFlow);
         hashMap.put("reqType", reqType);
         String reqJson = HttpParamsUtils.httpParams(hashMap);
         FormBody body = new FormBody.Builder().add("requestStr", reqJson).build();
