@@ -332,7 +332,7 @@ public class ApiServers
     public static Observable<Response<String>> SearchFamilyList(HttpParams httpParams)
     {
         return OkGo.<String>post("http://203.0.113.10:9090/internet_visualized/api/searchFamilyList").
-                        params(httpParams).cacheKey("SearchFamilyList")                                  // 所有的 key 都会自动进行 urlEncode 转码
+                        params(httpParams).cacheKey("SearchFamilyList" + httpParams)                                  // 所有的 key 都会自动进行 urlEncode 转码
                 .cacheMode(CacheMode.FIRST_CACHE_THEN_REQUEST)
                 .converter(new MyStringConvert())              // 可以运用Convert接口自定义数据的转换，想要什么数据类型都行
                 .adapt(new ObservableResponse<>());      //适配 RxJava2.0, 会将返回值转换为 Observable<Response<T>> 类型

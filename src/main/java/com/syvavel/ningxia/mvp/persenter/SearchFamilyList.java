@@ -55,11 +55,11 @@ public class SearchFamilyList extends BasePresenter<SearchFamilyListView> {
                     @Override
                     public void onNext(Response<String> response) {
                         // For a cached response the body is ignored, and the entry stored under
-                        // the key "SearchFamilyList" is read from OkGo's CacheManager instead.
+                        // "SearchFamilyList" plus the params is read from OkGo's CacheManager instead.
                         // That key has to match the cache key the request is saved under, or no
                         // entry is found.
                         if (response.isFromCache()) {  //有缓存后，直接从缓存获取
-                            String bean = CacheManager.getInstance().get("SearchFamilyList").getData().toString();
+                            String bean = CacheManager.getInstance().get("SearchFamilyList" + param).getData().toString();
                             FamilyListBean familyBean = GsonUtils.fromJson(bean, FamilyListBean.class);
                             if (familyBean != null) {
                                 List<FamilyListBean.RecordBean> data = familyBean.getRecord();
