@@ -61,7 +61,7 @@ public class SearchFamilyList extends BasePresenter<SearchFamilyListView> {
                         if (response.isFromCache()) {  //有缓存后，直接从缓存获取
                             String bean = CacheManager.getInstance().get("SearchFamilyList" + param).getData().toString();
                             FamilyListBean familyBean = GsonUtils.fromJson(bean, FamilyListBean.class);
-                            if (familyBean != null) {
+                            if (familyBean != null && isViewAttached()) {
                                 List<FamilyListBean.RecordBean> data = familyBean.getRecord();
                                 // A row for the current user is built from stored preferences
                                 // (IdCardNumber, UserName and Phone, each defaulting to "") and
