@@ -334,6 +334,8 @@ public class InformationTest {
         HealthBean children = c.await("getDate");
         assertEquals("传染病", children.getRecord().get(0).getKbtName());
         assertEquals("儿童保健", children.getRecord().get(1).getKbtName());
+        byParent.getKnowledgeBaseTypeByParentFlow("kbt-01"); // 换一个父类：先到的是它自己的子类，不是上一个父类的
+        assertEquals("高血压", c.<HealthBean>await("getDate").getRecord().get(0).getKbtName());
         byParent.getNews("kbt-01");
         NewsBean chronic = c.await("getNews");
         assertEquals(3, chronic.getRecord().size());
