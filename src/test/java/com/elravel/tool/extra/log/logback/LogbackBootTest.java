@@ -66,6 +66,10 @@ public class LogbackBootTest {
         assertTrue(buf.toString("UTF-8").contains("No logback configuration file found at [classpath:elravel/missing.xml]"));
         LoggerFactory.getLogger("boot").info("still here");
         assertTrue(read(new File(second, "app.log")).endsWith("INFO still here\n"));
+        boot.setLogbackConfigLocation(new File(tmp.getRoot(), "missing.xml").getPath());
+        boot.init();
+        LoggerFactory.getLogger("boot").info("kept");
+        assertTrue(read(new File(second, "app.log")).endsWith("INFO kept\n"));
         boot.destory();
     }
 }
