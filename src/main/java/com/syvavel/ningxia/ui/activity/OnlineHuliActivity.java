@@ -255,6 +255,8 @@ public class OnlineHuliActivity extends SuperBaseActivity {
                 if (!TextUtils.isEmpty(locationInfo)) {
                     String format = String.format("window.JSSDK.receiveLocationInfo('%s','%s')", callId, locationInfo);
                     mWebView.evaluateJavascript(format, null);
+                    task = null;
+                    return;
                 }
                 handler.postDelayed(this, delay);
             }
