@@ -295,7 +295,7 @@ public class OnlineHuliActivity extends SuperBaseActivity {
     public void onOpenJsEvent(OpenJsEvent openJsEvent) {
         if (openJsEvent.getMessage().equals("open")) {
             callbackId = openJsEvent.getCallbackId();
-            if (mPicList.size() == 5) {  //已达上限时提示
+            if (mPicList.size() >= 4) {  //已达上限时提示
                 showToasts("最多添加4张图片");
                 return;
             }
