@@ -511,15 +511,15 @@ public class OnlineHuliActivity extends SuperBaseActivity {
                 String base64Photo = Base64Util.imageToBase64(path);
                 Log.e("压缩后的图片地址----", path);
                 mPicList.add(base64Photo);
-                String info = GsonUtils.toJson(mPicList);
-                String format = String.format("window.JSSDK.receiveMessage('%s','%s')", callbackId,
-                        info);
-                mWebView.evaluateJavascript(format, null);
 
 
             }
 
         }
+        String info = GsonUtils.toJson(mPicList);
+        String format = String.format("window.JSSDK.receiveMessage('%s','%s')", callbackId,
+                info);
+        mWebView.evaluateJavascript(format, null);
     }
     /**
      * 选择相册or拍照
