@@ -131,6 +131,22 @@ public class ReportTest {
     }
 
     @Test
+    public void labResultWithoutHighLowFlagShowsWithoutArrow() {
+        // 血常规的血红蛋白在正常范围，平台不带高低标记
+        d.table("reports").stream().filter(r -> "JY20260002".equals(r.get("itemNo").getAsString())).findFirst().get()
+                .getAsJsonArray("assayResult").get(1).getAsJsonObject().remove("downUpCode");
+        MainActivity main = d.login(PHONE, PASSWORD);
+        click(main.findViewById(R.id.main_navigation), main.getString(R.string.tab1));
+        itemClick(main.getWindow().getDecorView(), "报告查询");
+        Activity list = d.follow(main);
+        await("reports", list, () -> shows(list, "血常规"));
+        click(row(list, "血常规"), "查看详情");
+        Activity jy = d.follow(list);
+        await("assay results", jy, () -> shows(jy, "血红蛋白"));
+        assertTrue(shows(jy, "142") && shows(jy, "130-175") && shows(jy, "↑") && shows(jy, "↓"));
+    }
+
+    @Test
     public void prescriptionsFromMyTabShowDetailAndDelete() {
         MainActivity main = d.login(PHONE, PASSWORD);
         main.findViewById(R.id.tv_my_prescription).performClick();
