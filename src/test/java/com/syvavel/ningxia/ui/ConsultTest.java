@@ -286,6 +286,23 @@ public class ConsultTest {
         waitFor("sent", () -> askCloud("cloudDoctor/chat/getChatHistoryMessage", "businessFlow", "zx-01").getAsJsonArray("data").size() == 3);
     }
 
+    /** A consultation the platform lists without its evaluation flag can still be rated. */
+    @Test
+    public void consultationWithoutEvaluationFlagOpensTheRating() throws Exception {
+        d.table("consultations").stream().filter(c -> "zx-01".equals(c.get("consultFlow").getAsString())).findFirst().get()
+                .remove("isEvaluation");
+        MainActivity main = d.login(AppDriver.PHONE, AppDriver.PASSWORD);
+        backTo(main);
+        click(main.findViewById(R.id.main_navigation), main.getString(R.string.tab4));
+        click(main.getWindow().getDecorView(), "我的咨询");
+        Activity list = d.follow(main);
+        waitFor("consultations", () -> shows(list, "李建国"));
+        android.support.v7.widget.RecyclerView rows = list.findViewById(R.id.mRecycler);
+        rowShowing(rows, "李建国").findViewById(R.id.mEvaluate).performClick();
+        AppDriver.idle(java.time.Duration.ZERO);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.mRatingBar) != null);
+    }
+
     /** Screens nothing opens, from intents: the online doctors; a new consultation, its success screen and its chat. */
     @Test
     public void newConsultationFromTheScreensNothingOpens() {
