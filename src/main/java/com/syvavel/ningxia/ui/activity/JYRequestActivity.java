@@ -274,7 +274,7 @@ public class JYRequestActivity extends SuperBaseActivity {
                             mBaoxianType.setText(TextUtils.isEmpty(record.getPaymentType()) ? "暂无" : (record.getPaymentType().equals("ZF") ? "自费" : "宁夏医保"));
                             mJiuzhenType.setText(TextUtils.isEmpty(record.getJzType()) ? "暂无" : (record.getJzType().equals("01") ? "在线问诊" : ""));
                             mProjectType.setText("检验项目");  //检查项目
-                            if (Integer.parseInt(record.getNum()) > 1) {
+                            if (!TextUtils.isEmpty(record.getNum()) && Integer.parseInt(record.getNum()) > 1) {
                                 mJianchaProject.setText(TextUtils.isEmpty(record.getLedgerName()) ? "暂无" : record.getLedgerName() + "x" + record.getNum());
                             } else {
                                 mJianchaProject.setText(TextUtils.isEmpty(record.getLedgerName()) ? "暂无" : record.getLedgerName());
