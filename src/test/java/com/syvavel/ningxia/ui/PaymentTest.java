@@ -357,6 +357,24 @@ public class PaymentTest {
     }
 
     @Test
+    public void hospitalPayScreenSignsTheFeeWithItsCents() throws Exception {
+        d.login(AppDriver.PHONE, AppDriver.PASSWORD);
+        Bundle b = new Bundle();
+        for (String[] kv : new String[][]{{"payType", "3"}, {"schCode", "sch-05"}, {"charges", "12.35"}, {"segFlow", "seg-1"}, {"hosCode", "10001"},
+                {"idCardNumber", "64010419900101123X"}, {"phone", AppDriver.PHONE}, {"userName", "张明"}, {"hosDisCode", "01"},
+                {"startTime", "08:00"}, {"endTime", "08:30"}}) {
+            b.putString(kv[0], kv[1]);
+        }
+        Activity chose = d.launch(ChoseHosPayMethodActivity.class, new Intent(app(), ChoseHosPayMethodActivity.class).putExtras(b));
+        assertTrue(shows(chose, "￥12.35"));
+        clickItem(chose, "微信");
+        click(chose.getWindow().getDecorView(), "确认支付");
+        waitFor("sign", () -> d.server.requests.contains("pay/getPaySign"));
+        idle(Duration.ofMillis(500));
+        assertEquals("12.35", str(lastTrade(), "price"));
+    }
+
+    @Test
     public void inpatientPresentersHandTheServersAnswersToTheirViews() throws Exception {
         Seen seen = new Seen();
         InHosPresenter stays = new InHosPresenter();
