@@ -260,6 +260,25 @@ public class AccountTest {
         assertEquals(phone, PreferenceUtil.get("Phone", ""));
     }
 
+    @Test
+    public void changePhoneRefusesANumberOtherThanTheCodes() {
+        MainActivity main = d.login(PHONE, PASSWORD);
+        Activity setting = openSetting(main);
+        setting.findViewById(R.id.iv_change_phone).performClick();
+        Activity change = follow(setting, ChangePhoneActivity.class);
+        ((TextView) change.findViewById(R.id.et_phone)).setText("13900000008");
+        change.findViewById(R.id.tv_login_validate).performClick();
+        String sms = waitForCode("smsCodes", "key", "13900000008/D", null);
+        waitFor("code sent", () -> "验证码已发送到您的手机请注意查收!".equals(ShadowToast.getTextOfLatestToast()));
+        ((TextView) change.findViewById(R.id.et_phone)).setText("13900000009");
+        ((TextView) change.findViewById(R.id.et_verification_code)).setText(sms);
+        change.findViewById(R.id.btn_click).performClick();
+        idle(Duration.ofMillis(500));
+        assertEquals("请填写正确的验证码", ShadowToast.getTextOfLatestToast());
+        assertFalse(change.isFinishing());
+        assertEquals(PHONE, user(PHONE).get("mobile").getAsString());
+    }
+
     /** UpdateMobile and UpdatePassword presenters with a view of the test's own: a taken number; a wrong code. */
     @Test
     public void updateMobileRefusesTakenNumberResetRefusesWrongCode() {
