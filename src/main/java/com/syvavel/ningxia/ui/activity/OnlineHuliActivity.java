@@ -1,8 +1,10 @@
 package com.syvavel.ningxia.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -205,6 +207,15 @@ public class OnlineHuliActivity extends SuperBaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (!"h5.example".equals(Uri.parse(url).getHost())) {
+                // 其他网站不在带NativeBridge的页面里打开，交给系统浏览器
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    Log.e("huli", "无法打开：" + url);
+                }
+                return true;
+            }
             view.loadUrl(url);
             return true;
 
