@@ -141,7 +141,9 @@ public class VisitFragment extends BaseFragment<GetReservation, GetReservationVi
 
         } else {
             mList.clear();
-            mList.addAll(data.getRecord());
+            if (data.getRecord() != null) {
+                mList.addAll(data.getRecord());
+            }
             if (mList.size() > 0) {
                 if (noVisitFragmentAdapter == null) {
                     noVisitFragmentAdapter = new VisitFragmentAdapter(mActivity, mList);
