@@ -138,7 +138,9 @@ public class NoVisitFragment extends BaseFragment<GetReservation, GetReservation
 
         } else {
             mList.clear();
-            mList.addAll(data.getRecord());
+            if (data.getRecord() != null) {
+                mList.addAll(data.getRecord());
+            }
             if (mList.size() > 0) {
                 if (noVisitFragmentAdapter == null) {
                     noVisitFragmentAdapter = new NoVisitFragmentAdapter(mActivity, mList);
