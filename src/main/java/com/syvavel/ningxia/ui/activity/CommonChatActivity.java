@@ -1186,7 +1186,7 @@ public class CommonChatActivity extends SuperBaseActivity implements FuncLayout.
         // heartbeat tick build a fresh one.
         try {
             if (null != client) {
-                client.closeBlocking();
+                client.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
