@@ -152,7 +152,9 @@ public class PrescriptionFragment extends BaseFragment<GetReservation, GetReserv
             // adapter on the first non-empty response is the one notifyDataSetChanged reports on.
             mList.clear();
             List<NoVisitModule.RecordBean> record = info.getRecord();
-            mList.addAll(record);
+            if (record != null) {
+                mList.addAll(record);
+            }
             if (mList != null && mList.size() > 0) {
                 if (adapter == null) {
                     adapter = new PrescriptionListAdapter(mActivity, mList);
