@@ -65,7 +65,9 @@ public class PrescriptionFragment extends BaseFragment<GetReservation, GetReserv
 
     @Override
     public void initParams(Bundle bundleExtra) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         getReservation = new GetReservation();
     }
 
@@ -74,6 +76,12 @@ public class PrescriptionFragment extends BaseFragment<GetReservation, GetReserv
         super.onResume();
         // Refetches on every resume, including the first.
         initDate();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
