@@ -63,7 +63,9 @@ public class VisitFragment extends BaseFragment<GetReservation, GetReservationVi
 
     @Override
     public void initView() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         getReservation = new GetReservation();
         bundle = new Bundle();
         idCardNumber = (String) PreferenceUtil.get("FamilyIdCard", "");
