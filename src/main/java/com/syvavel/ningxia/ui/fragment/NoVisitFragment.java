@@ -62,7 +62,9 @@ public class NoVisitFragment extends BaseFragment<GetReservation, GetReservation
 
     @Override
     public void initView() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         getReservation = new GetReservation();
         bundle = new Bundle();
         idCardNumber = (String) PreferenceUtil.get("FamilyIdCard", "");
