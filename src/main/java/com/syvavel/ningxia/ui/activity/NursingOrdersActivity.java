@@ -1,5 +1,6 @@
 package com.syvavel.ningxia.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -8,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
+import android.net.Uri;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -595,6 +597,16 @@ public class NursingOrdersActivity extends SuperBaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            String host = Uri.parse(url).getHost();
+            if (!"dev.health-platform.example".equals(host) && !"weixin.hospital.example".equals(host)) {
+                // 其他网站不在带NativeBridge的页面里打开，交给系统浏览器
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    Log.e("huli", "无法打开：" + url);
+                }
+                return true;
+            }
             view.loadUrl(url);
             return true;
         }
