@@ -1,5 +1,5 @@
 // Stand-in hospital platform: medical guide (body parts, symptoms, departments), platform pages, health information,
-// common questions and feedback, the knowledge base and the message center (issue 16).
+// common questions and feedback, the knowledge base and the message center.
 package server;
 
 import static server.StandInServer.array;

@@ -80,7 +80,7 @@ import okhttp3.Response;
 import server.DataStore;
 import server.StandInServer;
 
-/** Issue 10: register, log in, passwords, phone, avatar, log out, agreements and app update against the stand-in server. */
+/** Register, log in, passwords, phone, avatar, log out, agreements and app update against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -59,7 +59,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 
-/** Issue 12: find care and booking, against the stand-in server. */
+/** Find care and booking, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
 
@@ -376,7 +376,7 @@ public class BookingTest {
         assertEquals(null, reservation("R002"));
     }
 
-    /** Issue 19: a tab tap reloads that tab's list, in My registrations and My hospital registrations. */
+    /** a tab tap reloads that tab's list, in My registrations and My hospital registrations. */
     @Test
     public void registrationTabsReloadTheirLists() throws Exception {
         MainActivity main = d.login(PHONE, PASSWORD);
@@ -398,7 +398,7 @@ public class BookingTest {
         waitFor("coming reloaded", () -> row(coming, "丁海燕") >= 0);
     }
 
-    /** Issue 19: 撤销退号 brings a cancelled registration back while its slot is free, else the server's refusal shows. */
+    /** 撤销退号 brings a cancelled registration back while its slot is free, else the server's refusal shows. */
     @Test
     public void cancelledRegistrationIsTakenBackWhileItsSlotIsFree() throws Exception {
         // 今天马文清 09:00-10:00 的最后一个号（经应用同一接口挂号）
@@ -425,7 +425,7 @@ public class BookingTest {
         assertEquals("0", reservation(code).get("state").getAsString());
     }
 
-    /** Issue 19: a doctor collected on the department's doctor page shows collected on the home tab's expert page, and is uncollected there. */
+    /** a doctor collected on the department's doctor page shows collected on the home tab's expert page, and is uncollected there. */
     @Test
     public void doctorCollectedOnOnePageIsUncollectedFromTheHomeExperts() throws Exception {
         MainActivity main = d.login(PHONE, PASSWORD);
@@ -599,7 +599,7 @@ public class BookingTest {
     @Test
     public void hospitalDoctorsFromAReferralBookOnTheHospitalsPlatform() {
         MainActivity main = d.login(PHONE, PASSWORD);
-        // 聊天里的转诊消息打开医院的医生列表（issue 15 的聊天），带上这些 extras
+        // 聊天里的转诊消息打开医院的医生列表（问诊的聊天），带上这些 extras
         Intent referral = new Intent(main, HosDoctorListActivity.class);
         referral.putExtra("hosCode", "10001");
         referral.putExtra("hosName", "宁夏互联网医院");

@@ -33,7 +33,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** Issue 15: online consultation against the stand-in server (HTTP and the chat WebSocket). */
+/** Online consultation against the stand-in server (HTTP and the chat WebSocket). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h4000dp") // a tall screen, so that every row of a list is laid out
 public class ConsultTest {
@@ -50,7 +50,7 @@ public class ConsultTest {
         d.close();
     }
 
-    /** Job 1: second tab lists the online visits by state; one is cancelled and moves to the finished list. */
+    /** Second tab lists the online visits by state; one is cancelled and moves to the finished list. */
     @Test
     public void myVisitsByStateAndCancelOne() {
         MainActivity main = openVisits();
@@ -122,7 +122,7 @@ public class ConsultTest {
         assertFalse(shows(again, "血常规,尿常规") || shows(again, "心电图,胸片") || shows(again, "问诊已结束，建议退号"));
     }
 
-    /** Job 2: illness details for a waiting visit: text and a picture, then changed (the picture comes back from the server). */
+    /** Illness details for a waiting visit: text and a picture, then changed (the picture comes back from the server). */
     @Test
     public void illnessDetailsWithAPictureThenChanged() throws Exception {
         MainActivity main = openVisits();
@@ -160,7 +160,7 @@ public class ConsultTest {
     }
 
     /**
-     * Job 4: prescription renewal: the renewals tab; a renewal's chat with the doctor's prescription, lab, exam, referral
+     * Prescription renewal: the renewals tab; a renewal's chat with the doctor's prescription, lab, exam, referral
      * and prepay messages (and one more prescription live); the renewal's details; the confirm screen's fee.
      */
     @Test
@@ -247,7 +247,7 @@ public class ConsultTest {
         ma.closeBlocking();
     }
 
-    /** Job 3: the pick-up hospital chosen for a renewal is the one handed on to payment. */
+    /** The pick-up hospital chosen for a renewal is the one handed on to payment. */
     @Test
     public void renewalCarriesTheChosenPickUpHospital() throws Exception {
         d.login(AppDriver.PHONE, AppDriver.PASSWORD);
@@ -281,7 +281,7 @@ public class ConsultTest {
         assertEquals("10002", d.follow(apply).getIntent().getStringExtra("hosDistrictCode"));
     }
 
-    /** Job 5: My tab "我的咨询": the patient's consultations, one rated, one deleted, one's chat opened. */
+    /** My tab "我的咨询": the patient's consultations, one rated, one deleted, one's chat opened. */
     @Test
     public void myConsultationsRateDeleteAndOpen() throws Exception {
         MainActivity main = d.login(AppDriver.PHONE, AppDriver.PASSWORD);
@@ -445,7 +445,7 @@ public class ConsultTest {
     }
 
     /**
-     * Job 3: a visit's chat: the history arrives over the WebSocket; the patient sends text, an emoji, a picture and a
+     * A visit's chat: the history arrives over the WebSocket; the patient sends text, an emoji, a picture and a
      * voice message (uploaded first); the doctor's messages show while the screen is open; the doctor ends the visit.
      */
     @Test

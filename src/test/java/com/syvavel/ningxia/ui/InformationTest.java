@@ -101,7 +101,7 @@ import java.util.List;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-/** Issue 16: medical guide, visit guide, health information, messages page, pushes and web pages. */
+/** Medical guide, visit guide, health information, messages page, pushes and web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class InformationTest {
 

@@ -64,7 +64,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11: patients (family members), health card, the insurance card page and real-name data, against the stand-in server. */
+/** Patients (family members), health card, the insurance card page and real-name data, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class PatientTest {
 

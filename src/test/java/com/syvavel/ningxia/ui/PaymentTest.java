@@ -83,7 +83,7 @@ import java.util.Collections;
 import java.util.List;
 
 
-/** Issue 13: outpatient fees, pay, refund, delete, invoice and inpatient stays against the stand-in server. */
+/** Outpatient fees, pay, refund, delete, invoice and inpatient stays against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
 

@@ -37,7 +37,7 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.IvParameterSpec;
 
-/** Issue 16: the JPush broadcasts that the app's receiver handles, sent as JPush sends them. */
+/** The JPush broadcasts that the app's receiver handles, sent as JPush sends them. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
@@ -99,7 +99,7 @@ public class PushTest {
         send(notification("NOTIFICATION_OPENED", "其他", "{\"msgType\":9}"));
         assertNull(shadowOf(app()).getNextStartedActivity());
 
-        // 加号接诊：先向平台查该业务的接诊状态（接诊的聊天页由状态定，见 issue 15）
+        // 加号接诊：先向平台查该业务的接诊状态（接诊的聊天页由状态定）
         JsonObject params = new JsonObject();
         params.addProperty("expertFlow", "doc-01");
         params.addProperty("scheduleFlow", "sch-01");

@@ -77,7 +77,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Issue 14: reports, prescriptions, medicine pick-up, addresses, nursing pages and follow-up against the stand-in server. */
+/** Reports, prescriptions, medicine pick-up, addresses, nursing pages and follow-up against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
 

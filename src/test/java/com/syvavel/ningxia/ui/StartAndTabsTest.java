@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.security.Permission;
 import java.time.Duration;
 
-/** Issue 7: start, guide, the four tabs and leaving the app, against the stand-in server. */
+/** Start, guide, the four tabs and leaving the app, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndTabsTest {
 
