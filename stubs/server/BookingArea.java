@@ -304,7 +304,7 @@ class BookingArea implements Area {
         // 带支付订单号的（付费号）：订单须存在且已付（payTrades 的 transStatus 1，PaymentArea 写）
         String order = opt(p, "orderStreamNo");
         JsonObject trade = order.isEmpty() ? null : DataStore.find(store.table("payTrades"), "orderId", order);
-        if (!order.isEmpty() && (trade == null || !"1".equals(str(trade, "transStatus")))) {
+        if (!order.isEmpty() && (trade == null || !PaymentArea.TRADE_PAID.equals(str(trade, "transStatus")))) {
             return result(400, "订单未支付，挂号未完成");
         }
         JsonObject s = slot[0], sec = slot[1];

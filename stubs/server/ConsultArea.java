@@ -150,7 +150,7 @@ class ConsultArea implements Area {
     private JsonObject renewal(Map<String, String> p) {
         String patientFlow = need(p, "patientFlow"), illness = need(p, "illnessDetails");
         JsonObject trade = DataStore.find(store.table("payTrades"), "orderId", need(p, "orderStreamNo"));
-        if (trade == null || !"1".equals(DataStore.str(trade, "transStatus")) || !patientFlow.equals(DataStore.str(trade, "patientFlow"))) {
+        if (trade == null || !PaymentArea.TRADE_PAID.equals(DataStore.str(trade, "transStatus")) || !patientFlow.equals(DataStore.str(trade, "patientFlow"))) {
             return result(400, "订单未支付，挂号未完成");
         }
         String fee = DataStore.str(DataStore.find(store.table("visitFees"), "reservationType", "CFYX"), "fee");

@@ -196,7 +196,7 @@ class ReportArea implements Area {
             if (recipe == null) {
                 return result(400, "处方不存在");
             }
-            if ("1".equals(DataStore.str(recipe, "payState"))) {
+            if (PaymentArea.DUE.equals(DataStore.str(recipe, "payState"))) {
                 return result(400, "处方未缴费，不能删除");
             }
             store.table("payFees").remove(recipe);
@@ -319,11 +319,11 @@ class ReportArea implements Area {
             if (recipe == null) {
                 return result(400, "未查到该处方");
             }
-            if (!"1".equals(DataStore.str(recipe, "payState"))) {
+            if (!PaymentArea.DUE.equals(DataStore.str(recipe, "payState"))) {
                 return result(400, "该处方已处理");
             }
             recipe.addProperty("deliveType", "05");
-            recipe.addProperty("payState", "2");
+            recipe.addProperty("payState", PaymentArea.PAID);
             recipe.addProperty("canPay", "N");
             recipe.addProperty("address", "");
         }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.syvavel.ningxia.api.Constant;
 import com.syvavel.ningxia.R;
 import com.syvavel.ningxia.bean.MessageInfo;
 import com.syvavel.ningxia.ui.widget.GifTextView;
@@ -164,6 +165,6 @@ public class ChatAcceptViewHolder extends BaseViewHolder<MessageInfo> {
             });
         }
         // 3为发送中，其他状态不显示进度
-        chatItemProgress.setVisibility(data.getSendState() == 3 ? View.VISIBLE : View.GONE);
+        chatItemProgress.setVisibility(data.getSendState() == Constant.CHAT_ITEM_SENDING ? View.VISIBLE : View.GONE);
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.syvavel.ningxia.api.Constant;
 import com.syvavel.ningxia.bean.MessageInfo;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
@@ -24,22 +25,22 @@ public class ChatAdapter extends RecyclerArrayAdapter<MessageInfo> {
     @Override
     public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
-            case 2:
+            case Constant.CHAT_ITEM_TYPE_RIGHT:
                 return new ChatSendViewHolder(parent, onItemClickListener, handler);
-            case 6:
+            case Constant.CHAT_ITEM_TYPE_JIANYAN:
                 return new ChatJianyanViewHolder(parent, onItemClickListener);
-            case 7:
+            case Constant.CHAT_ITEM_TYPE_JIANCHA:
                 return new ChatJianchaViewHolder(parent, onItemClickListener);
-            case 12:
+            case Constant.CHAT_ITEM_TYPE_DZCF:
                 return new ChatChufangViewHolder(parent, onItemClickListener);
-            case 20:
+            case Constant.CHAT_ITEM_TYPE_YYZZ:
                 return new ChatYYZZViewHolder(parent, onItemClickListener);
-            case 22:
+            case Constant.CHAT_ITEM_TYPE_CFYF:
                 return new ChatCFYFViewHolder(parent);
-            case 23:
+            case Constant.CHAT_ITEM_TYPE_COMPLAIN:
                 return new ChatComplainHolder(parent, onItemClickListener);
-            case 24:
-            case 25:
+            case Constant.CHAT_ITEM_TYPE_MBYFHE:
+            case Constant.CHAT_ITEM_TYPE_MBTH:
                 return new ChatPrescriptionViewHolder(parent, onItemClickListener);
             default:
                 // 1为收到的消息；未知类型也按收到的文字显示

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.view.ViewGroup;
 
+import com.syvavel.ningxia.api.Constant;
 import com.syvavel.ningxia.bean.MessageInfo;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
@@ -24,32 +25,32 @@ public class PrescriptionChatAdapter extends RecyclerArrayAdapter<MessageInfo>{
         BaseViewHolder baseViewHolder = null;
         // Types 24 and 25 share one holder.
         switch (viewType) {
-            case 1:
+            case Constant.CHAT_ITEM_TYPE_LEFT:
                 baseViewHolder = new ChatAcceptViewHolder(parent, onItemClickListener, handler);
                 break;
-            case 2:
+            case Constant.CHAT_ITEM_TYPE_RIGHT:
                 baseViewHolder = new ChatSendViewHolder(parent, onItemClickListener, handler);
                 break;
-            case 23:
+            case Constant.CHAT_ITEM_TYPE_COMPLAIN:
                 baseViewHolder = new ChatComplainHolder(parent, onItemClickListener);
                 break;
-            case 24:
-            case 25:
+            case Constant.CHAT_ITEM_TYPE_MBYFHE:
+            case Constant.CHAT_ITEM_TYPE_MBTH:
                 baseViewHolder = new ChatPrescriptionViewHolder(parent, onItemClickListener);
                 break;
-            case 12:
+            case Constant.CHAT_ITEM_TYPE_DZCF:
                 baseViewHolder = new ChatChufangViewHolder(parent, onItemClickListener);
                 break;
-            case 6:
+            case Constant.CHAT_ITEM_TYPE_JIANYAN:
                 baseViewHolder = new ChatJianyanViewHolder(parent, onItemClickListener);
                 break;
-            case 7:
+            case Constant.CHAT_ITEM_TYPE_JIANCHA:
                 baseViewHolder = new ChatJianchaViewHolder(parent, onItemClickListener);
                 break;
-            case 20:
+            case Constant.CHAT_ITEM_TYPE_YYZZ:
                 baseViewHolder = new ChatYYZZViewHolder(parent, onItemClickListener);
                 break;
-            case 22:
+            case Constant.CHAT_ITEM_TYPE_CFYF:
                 baseViewHolder = new ChatCFYFViewHolder(parent);
                 break;
         }
