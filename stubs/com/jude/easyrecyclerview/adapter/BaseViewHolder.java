@@ -20,9 +20,8 @@ public abstract class BaseViewHolder<M> extends RecyclerView.ViewHolder {
     /** Binds one item; the adapter calls it from onBindViewHolder. */
     public abstract void setData(M data);
 
-    @SuppressWarnings("unchecked")
     protected <T extends View> T $(int id) {
-        return (T) itemView.findViewById(id);
+        return itemView.findViewById(id);
     }
 
     protected Context getContext() {

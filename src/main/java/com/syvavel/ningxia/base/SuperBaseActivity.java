@@ -123,9 +123,8 @@ public abstract class SuperBaseActivity extends AppCompatActivity implements Vie
         widgetClick(v);
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T $(int resId) {
-        return (T) findViewById(resId);
+        return findViewById(resId);
     }
 
     public void startActivity(Class<?> clz) {

@@ -78,9 +78,8 @@ public abstract class SuperBaseFragment extends Fragment implements BaseView {
 
     protected abstract void doBusiness(Activity mActivity);
 
-    @SuppressWarnings("unchecked")
     protected <T extends View> T $(int resId) {
-        return (T) mContentView.findViewById(resId);
+        return mContentView.findViewById(resId);
     }
 
     public void startActivity(Class<?> clz) {

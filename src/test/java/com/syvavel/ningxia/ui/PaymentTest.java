@@ -279,8 +279,8 @@ public class PaymentTest {
         RecyclerView rv = list(pay, AlreadyPaidFragment.class);
         PaymentInquiryBean.RecordBean due = GsonUtils.fromJson(fee("JF20260301002").toString(), PaymentInquiryBean.RecordBean.class);
         HistoryPaidAdapter adapter = new HistoryPaidAdapter(pay, new ArrayList<>(Collections.singletonList(due)));
-        RecyclerView.ViewHolder h = adapter.createViewHolder(rv, 0);
-        adapter.bindViewHolder((HistoryPaidAdapter.HistoryPaidHolder) h, 0);
+        HistoryPaidAdapter.HistoryPaidHolder h = adapter.createViewHolder(rv, 0);
+        adapter.bindViewHolder(h, 0);
         h.itemView.findViewById(R.id.mTuifei).performClick();
         sure("确定进行退费操作？");
         waitFor("refused", () -> "该项目未在线缴费，不能退费".equals(ShadowToast.getTextOfLatestToast()));
