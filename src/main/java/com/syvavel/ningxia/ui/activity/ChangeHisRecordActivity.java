@@ -100,7 +100,7 @@ public class ChangeHisRecordActivity extends SuperBaseActivity {
             @Override
             public void onReload(View v, int status) {
                 // 10: loading
-                load_status.setStatus(10, mListView);
+                load_status.setStatus(LoadDataLayout.LOADING, mListView);
                 initData();
             }
         });
@@ -180,7 +180,7 @@ public class ChangeHisRecordActivity extends SuperBaseActivity {
     private void initData() {
         hisList.clear();
         // 10: loading, 11: success, 12: empty, 13: error
-        load_status.setStatus(10, mListView);
+        load_status.setStatus(LoadDataLayout.LOADING, mListView);
         Map<String, String> map = new HashMap<>();
 
         map.put("patientFlow", patientFlow);
@@ -200,7 +200,7 @@ public class ChangeHisRecordActivity extends SuperBaseActivity {
                 } else {
                     if (hisRecordBean.getRecord() != null && hisRecordBean.getRecord().size() > 0) {
                         hisList.addAll(hisRecordBean.getRecord());
-                        load_status.setStatus(11, mListView);
+                        load_status.setStatus(LoadDataLayout.SUCCESS, mListView);
                         if (mAdapter == null) {
                             mAdapter = new HisRecordAdapter(ChangeHisRecordActivity.this, hisList);
                             mListView.setAdapter(mAdapter);
@@ -216,7 +216,7 @@ public class ChangeHisRecordActivity extends SuperBaseActivity {
                         }
                     } else {
                         load_status.setEmptyText("暂无记录");
-                        load_status.setStatus(12, mListView);
+                        load_status.setStatus(LoadDataLayout.EMPTY, mListView);
                     }
                 }
             }
@@ -225,7 +225,7 @@ public class ChangeHisRecordActivity extends SuperBaseActivity {
             public void onError(Response<String> response) {
                 super.onError(response);
                 load_status.setErrorText(ErrorsUtils.errors(response.body()));
-                load_status.setStatus(13, mListView);
+                load_status.setStatus(LoadDataLayout.ERROR, mListView);
             }
         });
     }

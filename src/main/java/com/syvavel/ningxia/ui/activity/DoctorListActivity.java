@@ -296,9 +296,9 @@ public class DoctorListActivity extends BaseActivity<GetDoctor, GetDoctorView> i
                 }
 
                 // Status codes as used here: 10 while loading, 11 with data, 12 empty, 13 error.
-                load_status.setStatus(11, lv_doctor_list);
+                load_status.setStatus(LoadDataLayout.SUCCESS, lv_doctor_list);
             } else {
-                load_status.setStatus(12, lv_doctor_list);
+                load_status.setStatus(LoadDataLayout.EMPTY, lv_doctor_list);
             }
         }
     }
@@ -339,7 +339,7 @@ public class DoctorListActivity extends BaseActivity<GetDoctor, GetDoctorView> i
             public void onReload(View v, int status) {
                 // Shows loading, then repeats the last query with the current date, sort and
                 // search.
-                load_status.setStatus(10, lv_doctor_list);
+                load_status.setStatus(LoadDataLayout.LOADING, lv_doctor_list);
                 getDoctor.getDoctor(hosCode, depId, depCode, date, "1", patientFlow, mType, mOrderByType, mOrderByWay, mSearchStr);
             }
         });
@@ -610,13 +610,13 @@ public class DoctorListActivity extends BaseActivity<GetDoctor, GetDoctorView> i
     public void onError(String responst) {
         // Errors show the message in load_status with status 13.
         Log.e("测试", responst);
-        load_status.setStatus(13, lv_doctor_list);
+        load_status.setStatus(LoadDataLayout.ERROR, lv_doctor_list);
         load_status.setErrorText(responst);
     }
 
     @Override
     public void onLoad() {
-        load_status.setStatus(10, lv_doctor_list);
+        load_status.setStatus(LoadDataLayout.LOADING, lv_doctor_list);
     }
 
     @Override
@@ -625,13 +625,13 @@ public class DoctorListActivity extends BaseActivity<GetDoctor, GetDoctorView> i
         // back to loading (10).
         int status = load_status.getStatus();
         if (status == 12) {
-            load_status.setStatus(12, lv_doctor_list);
+            load_status.setStatus(LoadDataLayout.EMPTY, lv_doctor_list);
         } else if (status == 13) {
-            load_status.setStatus(13, lv_doctor_list);
+            load_status.setStatus(LoadDataLayout.ERROR, lv_doctor_list);
         } else if (status == 11) {
-            load_status.setStatus(11, lv_doctor_list);
+            load_status.setStatus(LoadDataLayout.SUCCESS, lv_doctor_list);
         } else {
-            load_status.setStatus(10, lv_doctor_list);
+            load_status.setStatus(LoadDataLayout.LOADING, lv_doctor_list);
         }
     }
 
@@ -639,6 +639,6 @@ public class DoctorListActivity extends BaseActivity<GetDoctor, GetDoctorView> i
     public void onEmpty() {
         // The empty text must be set before switching to status 12.
         load_status.setEmptyText("暂无医生");
-        load_status.setStatus(12, lv_doctor_list);
+        load_status.setStatus(LoadDataLayout.EMPTY, lv_doctor_list);
     }
 }

@@ -129,7 +129,7 @@ public class HosDoctorListActivity extends SuperBaseActivity {
         load_status.setOnReloadListener(new LoadDataLayout.OnReloadListener() {
             @Override
             public void onReload(View v, int status) {
-                load_status.setStatus(10, lv_doctor_list);
+                load_status.setStatus(LoadDataLayout.LOADING, lv_doctor_list);
                 requestData();
             }
         });
@@ -226,7 +226,7 @@ public class HosDoctorListActivity extends SuperBaseActivity {
 
     private void requestData() {
         // 10 = loading, 11 = success, 12 = empty, 13 = error
-        load_status.setStatus(10, lv_doctor_list);
+        load_status.setStatus(LoadDataLayout.LOADING, lv_doctor_list);
         HashMap<java.lang.String, Object> paramsMap = new HashMap<>();
         paramsMap.put("hosCode", hosCode);
         paramsMap.put("depId", depId);
@@ -245,21 +245,21 @@ public class HosDoctorListActivity extends SuperBaseActivity {
                     if (records.size() > 0) {
                         HosDoctorAdapter adapter = new HosDoctorAdapter(HosDoctorListActivity.this, records);
                         lv_doctor_list.setAdapter(adapter);
-                        load_status.setStatus(11, lv_doctor_list);
+                        load_status.setStatus(LoadDataLayout.SUCCESS, lv_doctor_list);
                     } else {
                         load_status.setEmptyText("暂无医生");
-                        load_status.setStatus(12, lv_doctor_list);
+                        load_status.setStatus(LoadDataLayout.EMPTY, lv_doctor_list);
                     }
 
                 } else {
-                    load_status.setStatus(13, lv_doctor_list);
+                    load_status.setStatus(LoadDataLayout.ERROR, lv_doctor_list);
                 }
             }
 
 
             @Override
             public void onError(Request request, IOException e) {
-                load_status.setStatus(13, lv_doctor_list);
+                load_status.setStatus(LoadDataLayout.ERROR, lv_doctor_list);
                 load_status.setErrorText(e.getMessage());
             }
         });

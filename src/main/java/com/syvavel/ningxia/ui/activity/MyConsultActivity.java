@@ -44,7 +44,7 @@ public class MyConsultActivity extends SuperBaseActivity {
 
 		//加载动画
 		if (message.equals("isRefresh")){
-			load_status.setStatus(10,mRecycler);
+			load_status.setStatus(LoadDataLayout.LOADING,mRecycler);
 			initData();
 		}
 	}
@@ -116,22 +116,22 @@ public class MyConsultActivity extends SuperBaseActivity {
 							mAdapter.notifyDataSetChanged();
 						}
 
-						load_status.setStatus(11,mRecycler);
+						load_status.setStatus(LoadDataLayout.SUCCESS,mRecycler);
 					} else {
 						load_status.setEmptyText("暂无更多记录");
-						load_status.setStatus(12,mRecycler);
+						load_status.setStatus(LoadDataLayout.EMPTY,mRecycler);
 					}
 					
 				} else {
 					load_status.setErrorText(myConsultRecordBean.getRspMsg());
-					load_status.setStatus(13,mRecycler);
+					load_status.setStatus(LoadDataLayout.ERROR,mRecycler);
 				}
 			}
 
 			@Override public void onError(Response<String> response) {
 				super.onError(response);
 				showToasts(ErrorsUtils.errors(response.body()));
-				load_status.setStatus(13,mRecycler);
+				load_status.setStatus(LoadDataLayout.ERROR,mRecycler);
 			}
 		});
 	}
@@ -149,30 +149,30 @@ public class MyConsultActivity extends SuperBaseActivity {
 	@Override
 	public void onError(String message) {
 		load_status.setErrorText(message);
-		load_status.setStatus(13,mRecycler);
+		load_status.setStatus(LoadDataLayout.ERROR,mRecycler);
 	}
 
 	@Override
 	public void onLoad() {
-		load_status.setStatus(10,mRecycler);
+		load_status.setStatus(LoadDataLayout.LOADING,mRecycler);
 	}
 
 	@Override
 	public void onDisMiss() {
 		int status = load_status.getStatus();
 		if (status == 12){
-			load_status.setStatus(12,mRecycler);
+			load_status.setStatus(LoadDataLayout.EMPTY,mRecycler);
 		}else if (status== 13){
-			load_status.setStatus(13,mRecycler);
+			load_status.setStatus(LoadDataLayout.ERROR,mRecycler);
 		}else if (status==11){
-			load_status.setStatus(11,mRecycler);
+			load_status.setStatus(LoadDataLayout.SUCCESS,mRecycler);
 		}else {
-			load_status.setStatus(10,mRecycler);
+			load_status.setStatus(LoadDataLayout.LOADING,mRecycler);
 		}
 	}
 
 	@Override
 	public void onEmpty() {
-		load_status.setStatus(12,mRecycler);
+		load_status.setStatus(LoadDataLayout.EMPTY,mRecycler);
 	}
 }

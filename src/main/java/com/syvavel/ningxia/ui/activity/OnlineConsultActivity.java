@@ -214,7 +214,7 @@ public class OnlineConsultActivity extends SuperBaseActivity {
         mSearchList.clear();
         mList.clear();
         // 10 = loading
-        load_status.setStatus(10, mListView);
+        load_status.setStatus(LoadDataLayout.LOADING, mListView);
         Map<String, String> map = new HashMap<>();
         map.put("depid", depid);
         map.put("docname", docname);
@@ -237,16 +237,16 @@ public class OnlineConsultActivity extends SuperBaseActivity {
                             mAdapter.notifyDataSetChanged();
                         }
                         // 11 = success
-                        load_status.setStatus(11, mListView);
+                        load_status.setStatus(LoadDataLayout.SUCCESS, mListView);
                     } else {
                         load_status.setEmptyText("暂无专家信息");
                         // 12 = empty
-                        load_status.setStatus(12, mListView);
+                        load_status.setStatus(LoadDataLayout.EMPTY, mListView);
                     }
 
                 } else {
                     // 13 = error
-                    load_status.setStatus(13, mListView);
+                    load_status.setStatus(LoadDataLayout.ERROR, mListView);
                     load_status.setErrorText(bean.getRspMsg());
                 }
             }
@@ -257,7 +257,7 @@ public class OnlineConsultActivity extends SuperBaseActivity {
                 if (seq != mRequestSeq) {
                     return;
                 }
-                load_status.setStatus(13, mListView);
+                load_status.setStatus(LoadDataLayout.ERROR, mListView);
                 load_status.setErrorText(ErrorsUtils.errors(response.body()));
                 showToasts(ErrorsUtils.errors(response.body()));
             }

@@ -98,7 +98,7 @@ public class PrescriptionQueryActivity extends SuperBaseActivity {
         load_status.setOnReloadListener(new LoadDataLayout.OnReloadListener() {
             @Override
             public void onReload(View v, int status) {
-                load_status.setStatus(10,mListView);
+                load_status.setStatus(LoadDataLayout.LOADING,mListView);
 
                 initData();
             }
@@ -176,7 +176,7 @@ public class PrescriptionQueryActivity extends SuperBaseActivity {
     }
 
     private void initData() {
-        load_status.setStatus(10,mListView);
+        load_status.setStatus(LoadDataLayout.LOADING,mListView);
         HashMap map = new HashMap();
         map.put("hosCode", "10001");
         map.put("idnum", idnum);//身份证号码
@@ -197,9 +197,9 @@ public class PrescriptionQueryActivity extends SuperBaseActivity {
                                 mList.clear();
                                 mList.addAll(bean.getRecord());
                                 mAdapter.notifyDataSetChanged();
-                                load_status.setStatus(11,mListView);
+                                load_status.setStatus(LoadDataLayout.SUCCESS,mListView);
                             } else {
-                                load_status.setStatus(12,mListView);
+                                load_status.setStatus(LoadDataLayout.EMPTY,mListView);
                             }
                         }
                     }
@@ -209,7 +209,7 @@ public class PrescriptionQueryActivity extends SuperBaseActivity {
                         super.onError(response);
                         showToasts(ErrorsUtils.errors(response.body()));
                         load_status.setErrorText(ErrorsUtils.errors(response.body()));
-                        load_status.setStatus(13,mListView);
+                        load_status.setStatus(LoadDataLayout.ERROR,mListView);
                     }
                 });
     }

@@ -87,7 +87,7 @@ public class QueryJYDetailActivity extends BaseActivity<QueryDetailsPresenter, Q
             public void onReload(View v, int status) {
                 // Sets the same status onLoad uses before requesting again, so the list is covered
                 // while the reload runs.
-                load_status.setStatus(10, mListView);
+                load_status.setStatus(LoadDataLayout.LOADING, mListView);
                 initDate();
             }
         });
@@ -116,13 +116,13 @@ public class QueryJYDetailActivity extends BaseActivity<QueryDetailsPresenter, Q
     @Override
     public void onError(String msg) {
         load_status.setErrorText(msg);
-        load_status.setStatus(13, mListView);
+        load_status.setStatus(LoadDataLayout.ERROR, mListView);
 
     }
 
     @Override
     public void onLoad() {
-        load_status.setStatus(10, mListView);
+        load_status.setStatus(LoadDataLayout.LOADING, mListView);
 
     }
 
@@ -131,14 +131,14 @@ public class QueryJYDetailActivity extends BaseActivity<QueryDetailsPresenter, Q
         // Re-applies statuses 11, 12 and 13 as they are. Any other value is forced to 10.
         int status = load_status.getStatus();
         if (status == 13)
-            load_status.setStatus(13, mListView);
+            load_status.setStatus(LoadDataLayout.ERROR, mListView);
         else if (status == 12)
-            load_status.setStatus(12, mListView);
+            load_status.setStatus(LoadDataLayout.EMPTY, mListView);
         else {
             if (status == 11) {
-                load_status.setStatus(11, mListView);
+                load_status.setStatus(LoadDataLayout.SUCCESS, mListView);
             } else {
-                load_status.setStatus(10, mListView);
+                load_status.setStatus(LoadDataLayout.LOADING, mListView);
 
             }
         }
@@ -148,7 +148,7 @@ public class QueryJYDetailActivity extends BaseActivity<QueryDetailsPresenter, Q
     @Override
     public void onEmpty() {
         load_status.setEmptyText("暂无更多内容");
-        load_status.setStatus(12, mListView);
+        load_status.setStatus(LoadDataLayout.EMPTY, mListView);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class QueryJYDetailActivity extends BaseActivity<QueryDetailsPresenter, Q
                     mAdapter.notifyDataSetChanged();
                 }
              // Status 11 is set only after the views and list have been filled.
-             load_status.setStatus(11, mListView);
+             load_status.setStatus(LoadDataLayout.SUCCESS, mListView);
             }
 
         }

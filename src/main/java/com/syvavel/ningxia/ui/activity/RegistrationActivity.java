@@ -124,7 +124,7 @@ public class RegistrationActivity extends SuperBaseActivity {
              */
             @Override
             public void onReload(View view, int v) {
-                load_status.setStatus(10, lv_hospital_list);
+                load_status.setStatus(LoadDataLayout.LOADING, lv_hospital_list);
                 requestData();
             }
         });
@@ -191,7 +191,7 @@ public class RegistrationActivity extends SuperBaseActivity {
     }
 
     private void requestData() {
-        load_status.setStatus(10, lv_hospital_list);
+        load_status.setStatus(LoadDataLayout.LOADING, lv_hospital_list);
         HashMap<String, Object> map = new HashMap<>();
         map.put("isCommunity", "");
         map.put("hosCode", "10001");
@@ -272,19 +272,19 @@ public class RegistrationActivity extends SuperBaseActivity {
                     if (search.size() > 0) {
                         hospitalListAdapter = new HospitalListAdapter(RegistrationActivity.this, search);
                         lv_hospital_list.setAdapter(hospitalListAdapter);
-                        load_status.setStatus(11, lv_hospital_list);
+                        load_status.setStatus(LoadDataLayout.SUCCESS, lv_hospital_list);
                     } else {
-                        load_status.setStatus(12, lv_hospital_list);
+                        load_status.setStatus(LoadDataLayout.EMPTY, lv_hospital_list);
                     }
                 } else {
-                    load_status.setStatus(12, lv_hospital_list);
+                    load_status.setStatus(LoadDataLayout.EMPTY, lv_hospital_list);
                 }
             }
 
             @Override
             public void onError(Request request, IOException e) {
                 load_status.setErrorText(ErrorsUtils.errors(e.getMessage()));
-                load_status.setStatus(13, lv_hospital_list);
+                load_status.setStatus(LoadDataLayout.ERROR, lv_hospital_list);
             }
         });
     }

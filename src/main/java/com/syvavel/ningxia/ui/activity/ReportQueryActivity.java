@@ -92,7 +92,7 @@ public class ReportQueryActivity extends SuperBaseActivity {
     @Override
     public void setListener() {
         load_status.setOnReloadListener((v, helper) -> {
-            load_status.setStatus(10, mRecycler);
+            load_status.setStatus(LoadDataLayout.LOADING, mRecycler);
             startDate = DataUtil.getBeforeMonth();
             endDate = DataUtil.getCurrentDate("yyyy-MM-dd");
             queryReportInfoList(startDate, endDate);
@@ -158,7 +158,7 @@ public class ReportQueryActivity extends SuperBaseActivity {
      * 状态码：10 加载中，11 成功，12 无数据，13 出错
      */
     private void queryReportInfoList(String startDate, String endDate) {
-        load_status.setStatus(10, mRecycler);
+        load_status.setStatus(LoadDataLayout.LOADING, mRecycler);
         Map<String, String> map = new HashMap<>();
         map.put("idnum", idNum);
         map.put("hosCode", "10001");
@@ -187,11 +187,11 @@ public class ReportQueryActivity extends SuperBaseActivity {
                                     } else {
                                         mAdapter.notifyDataSetChanged();
                                     }
-                                    load_status.setStatus(11, mRecycler);
+                                    load_status.setStatus(LoadDataLayout.SUCCESS, mRecycler);
                                 }
                             } else {
                                 load_status.setEmptyText("暂无数据");
-                                load_status.setStatus(12, mRecycler);
+                                load_status.setStatus(LoadDataLayout.EMPTY, mRecycler);
                             }
 
                         } else if (bean.getRspCode() == 501 || bean.getRspCode() == 502) {
@@ -199,7 +199,7 @@ public class ReportQueryActivity extends SuperBaseActivity {
                             DataUtil.loginOut(BaseApplication.getInstance());
                         } else {
                             load_status.setErrorText(bean.getRspMsg());
-                            load_status.setStatus(13, mRecycler);
+                            load_status.setStatus(LoadDataLayout.ERROR, mRecycler);
                         }
                     }
 
@@ -207,7 +207,7 @@ public class ReportQueryActivity extends SuperBaseActivity {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         load_status.setErrorText(ErrorsUtils.errors(response.body()));
-                        load_status.setStatus(13, mRecycler);
+                        load_status.setStatus(LoadDataLayout.ERROR, mRecycler);
 
                     }
                 });

@@ -192,11 +192,11 @@ public class SearchActivity extends BaseActivity<GetHospital,
         ll_search_hos_view = (FrameLayout) $(R.id.ll_search_hos_view);
 
         //设置加载默认状态
-        load_doc.setStatus(11,lv_search_doc);
+        load_doc.setStatus(LoadDataLayout.SUCCESS,lv_search_doc);
 
-        load_dep.setStatus(11,lv_search_dep);
+        load_dep.setStatus(LoadDataLayout.SUCCESS,lv_search_dep);
 
-        load_hos.setStatus(11,lv_search_hos);
+        load_hos.setStatus(LoadDataLayout.SUCCESS,lv_search_hos);
 
         // The plain text input type keeps the field single line, so Enter reaches the key listener
         // instead of adding a new line.
@@ -546,7 +546,7 @@ public class SearchActivity extends BaseActivity<GetHospital,
 
                 load_dep.setErrorText(msg);
 
-                load_dep.setStatus(13,lv_search_dep);
+                load_dep.setStatus(LoadDataLayout.ERROR,lv_search_dep);
 
                 break;
 
@@ -554,7 +554,7 @@ public class SearchActivity extends BaseActivity<GetHospital,
 
                 load_hos.setErrorText(msg);
 
-                load_hos.setStatus(13,lv_search_hos);
+                load_hos.setStatus(LoadDataLayout.ERROR,lv_search_hos);
 
                 break;
 
@@ -562,7 +562,7 @@ public class SearchActivity extends BaseActivity<GetHospital,
 
                 load_doc.setErrorText(msg);
 
-                load_doc.setStatus(13,lv_search_doc);
+                load_doc.setStatus(LoadDataLayout.ERROR,lv_search_doc);
 
                 break;
 
@@ -576,19 +576,19 @@ public class SearchActivity extends BaseActivity<GetHospital,
 
             case "dep":
 
-                load_dep.setStatus(10,lv_search_dep);
+                load_dep.setStatus(LoadDataLayout.LOADING,lv_search_dep);
 
                 break;
 
             case "hos":
 
-                load_hos.setStatus(10,lv_search_hos);
+                load_hos.setStatus(LoadDataLayout.LOADING,lv_search_hos);
 
                 break;
 
             case "doc":
 
-                load_doc.setStatus(10,lv_search_doc);
+                load_doc.setStatus(LoadDataLayout.LOADING,lv_search_doc);
 
                 break;
 
@@ -603,19 +603,19 @@ public class SearchActivity extends BaseActivity<GetHospital,
 
             case "dep":
 
-                load_dep.setStatus(12,lv_search_dep);
+                load_dep.setStatus(LoadDataLayout.EMPTY,lv_search_dep);
 
                 break;
 
             case "hos":
 
-                load_hos.setStatus(12,lv_search_hos);
+                load_hos.setStatus(LoadDataLayout.EMPTY,lv_search_hos);
 
                 break;
 
             case "doc":
 
-                load_doc.setStatus(12,lv_search_doc);
+                load_doc.setStatus(LoadDataLayout.EMPTY,lv_search_doc);
 
                 break;
 
@@ -658,12 +658,12 @@ public class SearchActivity extends BaseActivity<GetHospital,
 
             // The list is shown with the same status that initView sets as the default. An empty
             // or null result list uses the status that onEmpty sets.
-            load_hos.setStatus(11,lv_search_hos);
+            load_hos.setStatus(LoadDataLayout.SUCCESS,lv_search_hos);
 
 
         }else {
 
-            load_hos.setStatus(12,lv_search_hos);
+            load_hos.setStatus(LoadDataLayout.EMPTY,lv_search_hos);
 
         }
     }
@@ -684,11 +684,11 @@ public class SearchActivity extends BaseActivity<GetHospital,
 
                 searchListResultAdapter.notifyDataSetChanged();
 
-                load_dep.setStatus(11, lv_search_dep);
+                load_dep.setStatus(LoadDataLayout.SUCCESS, lv_search_dep);
 
             } else {
 
-                load_dep.setStatus(12, lv_search_dep);
+                load_dep.setStatus(LoadDataLayout.EMPTY, lv_search_dep);
 
             }
         } else {
@@ -714,11 +714,11 @@ public class SearchActivity extends BaseActivity<GetHospital,
 
                 searchDoctorResultAdapter.notifyDataSetChanged();
 
-                load_doc.setStatus(11, lv_search_doc);
+                load_doc.setStatus(LoadDataLayout.SUCCESS, lv_search_doc);
 
             } else {
 
-                load_doc.setStatus(12, lv_search_doc);
+                load_doc.setStatus(LoadDataLayout.EMPTY, lv_search_doc);
 
             }
         } else {

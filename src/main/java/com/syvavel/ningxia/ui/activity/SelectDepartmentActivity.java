@@ -181,7 +181,7 @@ public class SelectDepartmentActivity extends SuperBaseActivity {
     private void requestTraditionalData(int position) {
         final int requestId = ++childRequestId;
         // 状态码: 10 加载中, 11 内容, 12 空, 13 错误
-        load_statu.setStatus(10, lv_two);
+        load_statu.setStatus(LoadDataLayout.LOADING, lv_two);
         HashMap map = new HashMap();
         map.put("hosCode", "");
         map.put("depName", "");
@@ -219,14 +219,14 @@ public class SelectDepartmentActivity extends SuperBaseActivity {
                 super.onError(response);
                 if (requestId != childRequestId) return;
                 load_statu.setErrorText(ErrorsUtils.errors(response.body()));
-                load_statu.setStatus(13, lv_two);
+                load_statu.setStatus(LoadDataLayout.ERROR, lv_two);
             }
         });
     }
 
     private void displaySecondList() {
         if (mChildList.size() > 0) {
-            load_statu.setStatus(11, lv_two);
+            load_statu.setStatus(LoadDataLayout.SUCCESS, lv_two);
             if (mChildAdapter == null) {
                 mChildAdapter = new SelectDepartChildAdapter(SelectDepartmentActivity.this, mChildList);
                 lv_two.setAdapter(mChildAdapter);
@@ -234,12 +234,12 @@ public class SelectDepartmentActivity extends SuperBaseActivity {
                 mChildAdapter.notifyDataSetChanged();
             }
         } else {
-            load_statu.setStatus(12, lv_two);
+            load_statu.setStatus(LoadDataLayout.EMPTY, lv_two);
         }
     }
 
     private void requestDepartmentData() {
-        load_status.setStatus(10, mLayout);
+        load_status.setStatus(LoadDataLayout.LOADING, mLayout);
         HashMap map = new HashMap();
         map.put("hosCode", "");
         map.put("depName", "");
@@ -272,7 +272,7 @@ public class SelectDepartmentActivity extends SuperBaseActivity {
                 } else {
                     mFatherList.addAll(selectDepFatherBean.getRecord());
                     if (mFatherList.size() > 0) {
-                        load_status.setStatus(11, mLayout);
+                        load_status.setStatus(LoadDataLayout.SUCCESS, mLayout);
                         if (mFatherAdapter == null) {
                             mFatherAdapter = new SelectDepartFatherAdapter(SelectDepartmentActivity.this, mFatherList);
                             lv_fist.setAdapter(mFatherAdapter);
@@ -281,7 +281,7 @@ public class SelectDepartmentActivity extends SuperBaseActivity {
                         }
                         selectDeafult(0);
                     } else {
-                        load_status.setStatus(12, mLayout);
+                        load_status.setStatus(LoadDataLayout.EMPTY, mLayout);
                     }
                 }
             }
@@ -290,7 +290,7 @@ public class SelectDepartmentActivity extends SuperBaseActivity {
             public void onError(Response<String> response) {
                 super.onError(response);
                 load_status.setErrorText(ErrorsUtils.errors(response.body()));
-                load_status.setStatus(13, mLayout);
+                load_status.setStatus(LoadDataLayout.ERROR, mLayout);
             }
         });
     }

@@ -365,7 +365,7 @@ public class TakeMedicineActivity extends SuperBaseActivity {
      */
     private void requestJigouData() {
 
-        load_status.setStatus(10, mYaodianRecycler);
+        load_status.setStatus(LoadDataLayout.LOADING, mYaodianRecycler);
         Map<String, String> params = new HashMap<>();
         params.put("hosCode", hosCode);
         params.put("recipeFlow", orderNo);
@@ -388,19 +388,19 @@ public class TakeMedicineActivity extends SuperBaseActivity {
                             if (mList.size() == 0) {
                                 mTitleLayout.setVisibility(View.GONE);
                                 mConfirm.setVisibility(View.GONE);
-                                load_status.setStatus(12, mYaodianRecycler);
+                                load_status.setStatus(LoadDataLayout.EMPTY, mYaodianRecycler);
                                 load_status.setEmptyText("该药品暂无库存，请联系0000-5550100");
                             } else {
                                 mAdapter.notifyDataSetChanged();
-                                load_status.setStatus(11, mYaodianRecycler);
+                                load_status.setStatus(LoadDataLayout.SUCCESS, mYaodianRecycler);
                             }
 
                         } else if (bean.getRspCode() == 501 || bean.getRspCode() == 502) {
-                            load_status.setStatus(13, mYaodianRecycler);
+                            load_status.setStatus(LoadDataLayout.ERROR, mYaodianRecycler);
                             load_status.setErrorText(bean.getRspMsg());
                             DataUtil.loginOut(BaseApplication.getInstance());
                         } else {
-                            load_status.setStatus(13, mYaodianRecycler);
+                            load_status.setStatus(LoadDataLayout.ERROR, mYaodianRecycler);
                             load_status.setErrorText(bean.getRspMsg());
 
                         }
@@ -410,7 +410,7 @@ public class TakeMedicineActivity extends SuperBaseActivity {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        load_status.setStatus(13, mYaodianRecycler);
+                        load_status.setStatus(LoadDataLayout.ERROR, mYaodianRecycler);
                         String json = response.body();
                         load_status.setErrorText(ErrorsUtils.errors(json));
                     }

@@ -422,7 +422,7 @@ public class ZeroNumDoctorListActivity extends SuperBaseActivity {
      * 请求义诊的数据
      */
     private void requestZeroNumData(String mStartDate, String mEndDate) {
-        load_status.setStatus(10, lv_doctor_list);
+        load_status.setStatus(LoadDataLayout.LOADING, lv_doctor_list);
         Map<String, String> map = new HashMap<>();
         map.put("isWithSchedule", "1");
         map.put("patientFlow", patientFlow);
@@ -485,16 +485,16 @@ public class ZeroNumDoctorListActivity extends SuperBaseActivity {
                                         }
                                     }
                                     doctorListAdapter.notifyDataSetChanged();
-                                    load_status.setStatus(11, lv_doctor_list);
+                                    load_status.setStatus(LoadDataLayout.SUCCESS, lv_doctor_list);
                                 } else {
-                                    load_status.setStatus(12, lv_doctor_list);
+                                    load_status.setStatus(LoadDataLayout.EMPTY, lv_doctor_list);
                                     load_status.setEmptyText("暂无数据");
                                 }
                             } else if ((doctorListBean.getRspCode() == 501) || (doctorListBean.getRspCode() == 502)) {
                                 showToasts(doctorListBean.getRspMsg());
                                 DataUtil.loginOut(BaseApplication.getInstance());
                             } else {
-                                load_status.setStatus(13, lv_doctor_list);
+                                load_status.setStatus(LoadDataLayout.ERROR, lv_doctor_list);
                                 load_status.setErrorText(doctorListBean.getRspMsg());
                             }
                         }
@@ -503,7 +503,7 @@ public class ZeroNumDoctorListActivity extends SuperBaseActivity {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        load_status.setStatus(13, lv_doctor_list);
+                        load_status.setStatus(LoadDataLayout.ERROR, lv_doctor_list);
                         load_status.setErrorText(ErrorsUtils.errors(response.body()));
                     }
                 });

@@ -82,12 +82,12 @@ public class AlreadyPaidFragment extends BaseFragment<GetHosPayList, GetHosPayLi
     @Override
     public void onError(String error) {
         load_status.setErrorText(error);
-        load_status.setStatus(13,lv_type);
+        load_status.setStatus(LoadDataLayout.ERROR,lv_type);
     }
 
     @Override
     public void onLoad() {
-        load_status.setStatus(10,lv_type);
+        load_status.setStatus(LoadDataLayout.LOADING,lv_type);
     }
 
     @Override
@@ -96,19 +96,19 @@ public class AlreadyPaidFragment extends BaseFragment<GetHosPayList, GetHosPayLi
         // 10, the status onLoad sets.
         int loadStatus = load_status.getStatus();
         if(loadStatus == 12){
-            load_status.setStatus(12,lv_type);
+            load_status.setStatus(LoadDataLayout.EMPTY,lv_type);
         }else if(loadStatus == 13){
-            load_status.setStatus(13,lv_type);
+            load_status.setStatus(LoadDataLayout.ERROR,lv_type);
         }else if(loadStatus == 11){
-            load_status.setStatus(11,lv_type);
+            load_status.setStatus(LoadDataLayout.SUCCESS,lv_type);
         }else{
-            load_status.setStatus(10,lv_type);
+            load_status.setStatus(LoadDataLayout.LOADING,lv_type);
         }
     }
 
     @Override
     public void onEmpty() {
-        load_status.setStatus(12,lv_type);
+        load_status.setStatus(LoadDataLayout.EMPTY,lv_type);
     }
 
     @Override
@@ -135,10 +135,10 @@ public class AlreadyPaidFragment extends BaseFragment<GetHosPayList, GetHosPayLi
                 }else{
                     mAdapter.notifyDataSetChanged();
                 }
-                load_status.setStatus(11,lv_type);
+                load_status.setStatus(LoadDataLayout.SUCCESS,lv_type);
             }else{
                 // A null or empty record list gets the same status as onEmpty.
-                load_status.setStatus(12,lv_type);
+                load_status.setStatus(LoadDataLayout.EMPTY,lv_type);
             }
         }
     }

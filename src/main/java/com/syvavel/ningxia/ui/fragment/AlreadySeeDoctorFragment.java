@@ -76,7 +76,7 @@ public class AlreadySeeDoctorFragment extends BaseFragment<GetReservation, GetRe
             @Override
             public void onReload(View v, int status) {
                 //页面初始化
-                load_status.setStatus(10, lv_no_visit);
+                load_status.setStatus(LoadDataLayout.LOADING, lv_no_visit);
                 AlreadySeeDoctorFragment.this.initDate();
             }
         });
@@ -127,9 +127,9 @@ public class AlreadySeeDoctorFragment extends BaseFragment<GetReservation, GetRe
             }
             if (record.size() > 0) {
                 noVisitFragmentAdapter.notifyDataSetChanged();
-                load_status.setStatus(11, lv_no_visit);
+                load_status.setStatus(LoadDataLayout.SUCCESS, lv_no_visit);
             } else {
-                load_status.setStatus(12, lv_no_visit);
+                load_status.setStatus(LoadDataLayout.EMPTY, lv_no_visit);
             }
         }
     }
@@ -143,12 +143,12 @@ public class AlreadySeeDoctorFragment extends BaseFragment<GetReservation, GetRe
         }else {
             load_status.setErrorText(error);
         }
-        load_status.setStatus(13, lv_no_visit);
+        load_status.setStatus(LoadDataLayout.ERROR, lv_no_visit);
     }
 
     @Override
     public void onLoad() {
-        load_status.setStatus(10, lv_no_visit);
+        load_status.setStatus(LoadDataLayout.LOADING, lv_no_visit);
     }
 
     @Override
@@ -156,19 +156,19 @@ public class AlreadySeeDoctorFragment extends BaseFragment<GetReservation, GetRe
         // Re-applies the current status: 11, 12 and 13 are kept, and anything else becomes 10.
         int loadStatus = load_status.getStatus();
         if (loadStatus == 12) {
-            load_status.setStatus(12, lv_no_visit);
+            load_status.setStatus(LoadDataLayout.EMPTY, lv_no_visit);
         } else if (loadStatus == 13) {
-            load_status.setStatus(13, lv_no_visit);
+            load_status.setStatus(LoadDataLayout.ERROR, lv_no_visit);
         } else if (loadStatus == 11) {
-            load_status.setStatus(11, lv_no_visit);
+            load_status.setStatus(LoadDataLayout.SUCCESS, lv_no_visit);
         } else {
-            load_status.setStatus(10, lv_no_visit);
+            load_status.setStatus(LoadDataLayout.LOADING, lv_no_visit);
         }
     }
 
     @Override
     public void onEmpty() {
-        load_status.setStatus(12, lv_no_visit);
+        load_status.setStatus(LoadDataLayout.EMPTY, lv_no_visit);
     }
 
     @Override

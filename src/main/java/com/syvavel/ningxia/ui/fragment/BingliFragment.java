@@ -112,11 +112,11 @@ public class BingliFragment extends SuperBaseFragment {
             // Any missing level (bean, data or patient case) shows the empty state, status 12,
             // instead of the content layout.
             load_status.setEmptyText("暂无数据");
-            load_status.setStatus(12, mContentLayout);//空
+            load_status.setStatus(LoadDataLayout.EMPTY, mContentLayout);//空
         } else {//有数据
             // Status 11 shows mContentLayout, so the fields below are filled after it is already
             // visible.
-            load_status.setStatus(11, mContentLayout);//成功
+            load_status.setStatus(LoadDataLayout.SUCCESS, mContentLayout);//成功
 
             BingliBean.DataBean.PatientCaseBean caseBean = mBean.getData().getPatientCase();
             //单号

@@ -126,11 +126,11 @@ public class ChufangFragment extends SuperBaseFragment {
         // Only the recipe is checked here. A missing patient case leaves its fields showing 暂无.
         if (mBean == null || mBean.getData() == null || mBean.getData().getPatientRecipeExt() == null) {
             load_status.setEmptyText("暂无数据");
-            load_status.setStatus(12, mContentLayout);//空
+            load_status.setStatus(LoadDataLayout.EMPTY, mContentLayout);//空
         } else {//有数据
             // Status 11 shows mContentLayout, so the values below are written after it is already
             // visible.
-            load_status.setStatus(11, mContentLayout);//成功
+            load_status.setStatus(LoadDataLayout.SUCCESS, mContentLayout);//成功
 
             BingliBean.DataBean.PatientRecipeExtBean recipeExtBean = mBean.getData().getPatientRecipeExt();
             // The signature, the doctor name and the 医师/签章 lines come from the patient case. The

@@ -56,7 +56,7 @@ public class CollectDoctorFragment extends BaseFragment<GetCollection, GetCollec
             public void onReload(View v, int status) {
                 // Shows loading before the new request, so a failed or empty screen is replaced at
                 // once.
-                load_status.setStatus(10, lv_doctor);//加载中
+                load_status.setStatus(LoadDataLayout.LOADING, lv_doctor);//加载中
                 initDate();
             }
         });
@@ -69,18 +69,18 @@ public class CollectDoctorFragment extends BaseFragment<GetCollection, GetCollec
 
     @Override
     public void onLoad() {
-        load_status.setStatus(10, lv_doctor);
+        load_status.setStatus(LoadDataLayout.LOADING, lv_doctor);
     }
 
     @Override
     public void onError(String e) {
         load_status.setErrorText(e);
-        load_status.setStatus(13, lv_doctor);
+        load_status.setStatus(LoadDataLayout.ERROR, lv_doctor);
     }
 
     @Override
     public void onEmpty() {
-        load_status.setStatus(12, lv_doctor);
+        load_status.setStatus(LoadDataLayout.EMPTY, lv_doctor);
     }
 
     @Override
@@ -89,13 +89,13 @@ public class CollectDoctorFragment extends BaseFragment<GetCollection, GetCollec
         // back to loading (10).
         int status = load_status.getStatus();
         if (status == 12) {//暂无返回数据
-            load_status.setStatus(12, lv_doctor);
+            load_status.setStatus(LoadDataLayout.EMPTY, lv_doctor);
         } else if (status == 13) {//联网问题
-            load_status.setStatus(13, lv_doctor);
+            load_status.setStatus(LoadDataLayout.ERROR, lv_doctor);
         } else if (status == 11) {//无问题
-            load_status.setStatus(11, lv_doctor);
+            load_status.setStatus(LoadDataLayout.SUCCESS, lv_doctor);
         } else {
-            load_status.setStatus(10, lv_doctor);
+            load_status.setStatus(LoadDataLayout.LOADING, lv_doctor);
         }
     }
 
@@ -118,9 +118,9 @@ public class CollectDoctorFragment extends BaseFragment<GetCollection, GetCollec
                 // A new adapter is built for every response.
                 CollectDoctorListAdapter adapter = new CollectDoctorListAdapter(mActivity, record);
                 lv_doctor.setAdapter(adapter);
-                load_status.setStatus(11, lv_doctor);
+                load_status.setStatus(LoadDataLayout.SUCCESS, lv_doctor);
             } else {
-                load_status.setStatus(12, lv_doctor);
+                load_status.setStatus(LoadDataLayout.EMPTY, lv_doctor);
             }
         }
 

@@ -56,7 +56,7 @@ public class CollectHospitalFragment extends BaseFragment<GetCollection, GetColl
             public void onReload(View v, int status) {
                 // Shows loading before re-requesting, so an error or empty view is replaced at
                 // once.
-                load_status.setStatus(10, lv_hospital);//加载中
+                load_status.setStatus(LoadDataLayout.LOADING, lv_hospital);//加载中
                 initDate();
             }
         });
@@ -87,18 +87,18 @@ public class CollectHospitalFragment extends BaseFragment<GetCollection, GetColl
 
     @Override
     public void onLoad() {
-        load_status.setStatus(10, lv_hospital);
+        load_status.setStatus(LoadDataLayout.LOADING, lv_hospital);
     }
 
     @Override
     public void onError(String e) {
         load_status.setErrorText(e);
-        load_status.setStatus(13, lv_hospital);
+        load_status.setStatus(LoadDataLayout.ERROR, lv_hospital);
     }
 
     @Override
     public void onEmpty() {
-        load_status.setStatus(12, lv_hospital);
+        load_status.setStatus(LoadDataLayout.EMPTY, lv_hospital);
     }
 
     @Override
@@ -107,13 +107,13 @@ public class CollectHospitalFragment extends BaseFragment<GetCollection, GetColl
         // back to loading (10).
         int status = load_status.getStatus();
         if (status == 12) {//暂无返回数据
-            load_status.setStatus(12, lv_hospital);
+            load_status.setStatus(LoadDataLayout.EMPTY, lv_hospital);
         } else if (status == 13) {//联网问题
-            load_status.setStatus(13, lv_hospital);
+            load_status.setStatus(LoadDataLayout.ERROR, lv_hospital);
         } else if (status == 11) {//无问题
-            load_status.setStatus(11, lv_hospital);
+            load_status.setStatus(LoadDataLayout.SUCCESS, lv_hospital);
         } else {
-            load_status.setStatus(10, lv_hospital);
+            load_status.setStatus(LoadDataLayout.LOADING, lv_hospital);
         }
     }
 
@@ -130,9 +130,9 @@ public class CollectHospitalFragment extends BaseFragment<GetCollection, GetColl
         if (record.size() > 0) {
             CollectHospitalListAdapter adapter = new CollectHospitalListAdapter(mActivity, record);
             lv_hospital.setAdapter(adapter);
-            load_status.setStatus(11, lv_hospital);
+            load_status.setStatus(LoadDataLayout.SUCCESS, lv_hospital);
         } else {
-            load_status.setStatus(12, lv_hospital);
+            load_status.setStatus(LoadDataLayout.EMPTY, lv_hospital);
         }
     }
 

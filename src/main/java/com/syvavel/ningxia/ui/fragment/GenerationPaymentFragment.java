@@ -108,7 +108,7 @@ public class GenerationPaymentFragment extends BaseFragment<GetHosPayList,GetHos
         load_status.setOnReloadListener(new LoadDataLayout.OnReloadListener() {
             @Override
             public void onReload(View v, int status) {
-                load_status.setStatus(10, lv_type);
+                load_status.setStatus(LoadDataLayout.LOADING, lv_type);
                 initDate();
             }
         });
@@ -118,31 +118,31 @@ public class GenerationPaymentFragment extends BaseFragment<GetHosPayList,GetHos
     public void onError(String msg) {
         Log.d("err",msg);
         load_status.setErrorText(msg);
-        load_status.setStatus(13, lv_type);
+        load_status.setStatus(LoadDataLayout.ERROR, lv_type);
     }
 
     @Override
     public void onLoad() {
-        load_status.setStatus(10, lv_type);
+        load_status.setStatus(LoadDataLayout.LOADING, lv_type);
     }
 
     // Status codes: 10 loading, 11 success, 12 empty, 13 error
     @Override
     public void onDisMiss() {
         if (load_status.getStatus() == 12) {
-            load_status.setStatus(12, lv_type);
+            load_status.setStatus(LoadDataLayout.EMPTY, lv_type);
         } else if (load_status.getStatus() == 13) {
-            load_status.setStatus(13, lv_type);
+            load_status.setStatus(LoadDataLayout.ERROR, lv_type);
         } else if (load_status.getStatus() == 11) {
-            load_status.setStatus(11, lv_type);
+            load_status.setStatus(LoadDataLayout.SUCCESS, lv_type);
         } else {
-            load_status.setStatus(10, lv_type);
+            load_status.setStatus(LoadDataLayout.LOADING, lv_type);
         }
     }
 
     @Override
     public void onEmpty() {
-        load_status.setStatus(12, lv_type);
+        load_status.setStatus(LoadDataLayout.EMPTY, lv_type);
     }
 
     @Override
@@ -175,9 +175,9 @@ public class GenerationPaymentFragment extends BaseFragment<GetHosPayList,GetHos
                 } else {
                     mAdapter.notifyDataSetChanged();
                 }
-                load_status.setStatus(11, lv_type);
+                load_status.setStatus(LoadDataLayout.SUCCESS, lv_type);
             }else {
-                load_status.setStatus(12, lv_type);
+                load_status.setStatus(LoadDataLayout.EMPTY, lv_type);
             }
         }
     }

@@ -114,7 +114,7 @@ public class InformationItemFragment extends SuperBaseFragment{
      * 从网络获取数据
      */
     private void queryZixunList() {
-        load_status.setStatus(10,mRecycler);
+        load_status.setStatus(LoadDataLayout.LOADING,mRecycler);
         if (colFlow == null && getArguments() != null) colFlow = getArguments().getString("flow");
         Map<String,String> map = new HashMap<>();
         map.put("columnFlow",colFlow);
@@ -125,17 +125,17 @@ public class InformationItemFragment extends SuperBaseFragment{
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                load_status.setStatus(11,mRecycler);
+                load_status.setStatus(LoadDataLayout.SUCCESS,mRecycler);
                 InformationListBean bean = GsonUtils.fromJson(response.body(), InformationListBean.class);
 
                 if (bean.getRspCode() == 100) {
                     mList.clear();
                     if (bean.getRecord() != null && bean.getRecord().size() > 0){
                         mList.addAll(bean.getRecord());
-                        load_status.setStatus(11,mRecycler);
+                        load_status.setStatus(LoadDataLayout.SUCCESS,mRecycler);
                     }else {
                         load_status.setEmptyText("暂无数据");
-                        load_status.setStatus(12,mRecycler);
+                        load_status.setStatus(LoadDataLayout.EMPTY,mRecycler);
                     }
                     mAdapter.notifyDataSetChanged();
                 }else if (bean.getRspCode() == 501 || bean.getRspCode() == 502){
@@ -143,7 +143,7 @@ public class InformationItemFragment extends SuperBaseFragment{
                     DataUtil.loginOut(BaseApplication.getInstance());
                 }else{
                     load_status.setErrorText(bean.getRspMsg());
-                    load_status.setStatus(13,mRecycler);
+                    load_status.setStatus(LoadDataLayout.ERROR,mRecycler);
                 }
             }
 
@@ -152,7 +152,7 @@ public class InformationItemFragment extends SuperBaseFragment{
                 super.onError(response);
                 String body = response.body();
                 load_status.setErrorText(ErrorsUtils.errors(body));
-                load_status.setStatus(13,mRecycler);
+                load_status.setStatus(LoadDataLayout.ERROR,mRecycler);
             }
         });
     }
@@ -176,13 +176,13 @@ public class InformationItemFragment extends SuperBaseFragment{
     @Override
     public void onDisMiss() {
         if (load_status.getStatus() == 12) {
-            load_status.setStatus(12, mRecycler);
+            load_status.setStatus(LoadDataLayout.EMPTY, mRecycler);
         } else if (load_status.getStatus() == 13) {
-            load_status.setStatus(13, mRecycler);
+            load_status.setStatus(LoadDataLayout.ERROR, mRecycler);
         } else if (load_status.getStatus() == 11) {
-            load_status.setStatus(11, mRecycler);
+            load_status.setStatus(LoadDataLayout.SUCCESS, mRecycler);
         } else {
-            load_status.setStatus(10, mRecycler);
+            load_status.setStatus(LoadDataLayout.LOADING, mRecycler);
         }
     }
 

@@ -60,9 +60,9 @@ public class JianchaFragment extends SuperBaseFragment {
         mBean = (BingliBean) bundle.getSerializable("bingli");
         // 12: empty state, 11: content state
         if (mBean==null||mBean.getData()==null||mBean.getData().getCheckInfo()==null||mBean.getData().getCheckInfo().size()<=0){
-            load_status.setStatus(12,mListView);
+            load_status.setStatus(LoadDataLayout.EMPTY,mListView);
         }else {
-            load_status.setStatus(11,mListView);
+            load_status.setStatus(LoadDataLayout.SUCCESS,mListView);
             // The adapter is built once from the list read on the first pass. Later passes only
             // call notifyDataSetChanged on it.
             if (mAdapter==null){

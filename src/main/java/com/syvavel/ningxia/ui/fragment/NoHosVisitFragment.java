@@ -70,7 +70,7 @@ public class NoHosVisitFragment extends BaseFragment<GetHosReservation, GetReser
         load_status.setOnReloadListener(new LoadDataLayout.OnReloadListener() {
             @Override
             public void onReload(View v, int status) {
-                load_status.setStatus(10, lv_no_visit);
+                load_status.setStatus(LoadDataLayout.LOADING, lv_no_visit);
                 initDate();
             }
         });
@@ -115,32 +115,32 @@ public class NoHosVisitFragment extends BaseFragment<GetHosReservation, GetReser
 
     @Override
     public void onLoad() {
-        load_status.setStatus(10, lv_no_visit);
+        load_status.setStatus(LoadDataLayout.LOADING, lv_no_visit);
     }
 
     @Override
     public void onDisMiss() {
         int status = load_status.getStatus();
         if (status == 12) {
-            load_status.setStatus(12, lv_no_visit);
+            load_status.setStatus(LoadDataLayout.EMPTY, lv_no_visit);
         } else if (status == 13) {
-            load_status.setStatus(13, lv_no_visit);
+            load_status.setStatus(LoadDataLayout.ERROR, lv_no_visit);
         } else if (status == 11) {
-            load_status.setStatus(11, lv_no_visit);
+            load_status.setStatus(LoadDataLayout.SUCCESS, lv_no_visit);
         } else {
-            load_status.setStatus(10, lv_no_visit);
+            load_status.setStatus(LoadDataLayout.LOADING, lv_no_visit);
         }
     }
 
     @Override
     public void onError(String errorStr) {
         load_status.setErrorText(errorStr);
-        load_status.setStatus(13, lv_no_visit);
+        load_status.setStatus(LoadDataLayout.ERROR, lv_no_visit);
     }
 
     @Override
     public void onEmpty() {
-        load_status.setStatus(12, lv_no_visit);
+        load_status.setStatus(LoadDataLayout.EMPTY, lv_no_visit);
     }
 
     @Override
@@ -154,9 +154,9 @@ public class NoHosVisitFragment extends BaseFragment<GetHosReservation, GetReser
         if (record.size() > 0) {
             NoVisitHosFragmentAdapter adapter = new NoVisitHosFragmentAdapter(mActivity, record);//创建adapter
             lv_no_visit.setAdapter(adapter);//显示数据
-            load_status.setStatus(11, lv_no_visit);
+            load_status.setStatus(LoadDataLayout.SUCCESS, lv_no_visit);
         } else {
-            load_status.setStatus(12, lv_no_visit);
+            load_status.setStatus(LoadDataLayout.EMPTY, lv_no_visit);
         }
     }
 

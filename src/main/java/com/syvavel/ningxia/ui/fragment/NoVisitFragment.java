@@ -87,7 +87,7 @@ public class NoVisitFragment extends BaseFragment<GetReservation, GetReservation
         load_status.setOnReloadListener(new LoadDataLayout.OnReloadListener() {
             @Override
             public void onReload(View v, int status) {
-                load_status.setStatus(10, lv_no_visit);
+                load_status.setStatus(LoadDataLayout.LOADING, lv_no_visit);
                 initDate();
             }
         });
@@ -97,12 +97,12 @@ public class NoVisitFragment extends BaseFragment<GetReservation, GetReservation
     @Override
     public void onError(String msg) {
         load_status.setErrorText(msg);
-        load_status.setStatus(13, lv_no_visit);
+        load_status.setStatus(LoadDataLayout.ERROR, lv_no_visit);
     }
 
     @Override
     public void onLoad() {
-        load_status.setStatus(10, lv_no_visit);
+        load_status.setStatus(LoadDataLayout.LOADING, lv_no_visit);
 
     }
 
@@ -111,19 +111,19 @@ public class NoVisitFragment extends BaseFragment<GetReservation, GetReservation
 
         int status = load_status.getStatus();
         if (status == 12) {
-            load_status.setStatus(12, lv_no_visit);
+            load_status.setStatus(LoadDataLayout.EMPTY, lv_no_visit);
         } else if (status == 13) {
-            load_status.setStatus(13, lv_no_visit);
+            load_status.setStatus(LoadDataLayout.ERROR, lv_no_visit);
         } else if (status == 11) {
-            load_status.setStatus(11, lv_no_visit);
+            load_status.setStatus(LoadDataLayout.SUCCESS, lv_no_visit);
         } else {
-            load_status.setStatus(10, lv_no_visit);
+            load_status.setStatus(LoadDataLayout.LOADING, lv_no_visit);
         }
     }
 
     @Override
     public void onEmpty() {
-        load_status.setStatus(12, lv_no_visit);
+        load_status.setStatus(LoadDataLayout.EMPTY, lv_no_visit);
     }
 
     @Override
@@ -150,9 +150,9 @@ public class NoVisitFragment extends BaseFragment<GetReservation, GetReservation
                 } else {
                     noVisitFragmentAdapter.notifyDataSetChanged();
                 }
-                load_status.setStatus(11, lv_no_visit);
+                load_status.setStatus(LoadDataLayout.SUCCESS, lv_no_visit);
             } else {
-                load_status.setStatus(12, lv_no_visit);
+                load_status.setStatus(LoadDataLayout.EMPTY, lv_no_visit);
             }
         }
 

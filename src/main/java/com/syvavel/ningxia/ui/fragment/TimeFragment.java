@@ -64,7 +64,7 @@ public class TimeFragment extends SuperBaseFragment {
         load_status.setOnReloadListener(new LoadDataLayout.OnReloadListener() {
             @Override
             public void onReload(View v, int status) {
-                load_status.setStatus(10, expandableListView);
+                load_status.setStatus(LoadDataLayout.LOADING, expandableListView);
                 requestData();
             }
         });
@@ -117,11 +117,11 @@ public class TimeFragment extends SuperBaseFragment {
     @Override
     public void onEmpty() {
         load_status.setEmptyText("暂无时段");
-        load_status.setStatus(12, expandableListView);
+        load_status.setStatus(LoadDataLayout.EMPTY, expandableListView);
     }
 
     private void requestData() {
-        load_status.setStatus(10, expandableListView);
+        load_status.setStatus(LoadDataLayout.LOADING, expandableListView);
         HashMap<String, Object> p = new HashMap<>();
 
         p.put("hosCode", hosCode);   //院区编号
@@ -156,10 +156,10 @@ public class TimeFragment extends SuperBaseFragment {
                         } else {
                             registrationFragmentAdapter.notifyDataSetChanged();
                         }
-                        load_status.setStatus(11, expandableListView);
+                        load_status.setStatus(LoadDataLayout.SUCCESS, expandableListView);
                     } else {
                         load_status.setEmptyText("暂无数据");
-                        load_status.setStatus(12, expandableListView);
+                        load_status.setStatus(LoadDataLayout.EMPTY, expandableListView);
                     }
                 }
             }
@@ -167,7 +167,7 @@ public class TimeFragment extends SuperBaseFragment {
             @Override
             public void onError(Request request, IOException e) {
                 load_status.setErrorText(ErrorsUtils.errors(e.getMessage()));
-                load_status.setStatus(13, expandableListView);
+                load_status.setStatus(LoadDataLayout.ERROR, expandableListView);
             }
         });
     }

@@ -89,7 +89,7 @@ public class VisitFragment extends BaseFragment<GetReservation, GetReservationVi
         load_status.setOnReloadListener(new LoadDataLayout.OnReloadListener() {
             @Override
             public void onReload(View v, int status) {
-                load_status.setStatus(10, lv_visit);
+                load_status.setStatus(LoadDataLayout.LOADING, lv_visit);
                 initDate();
             }
         });
@@ -99,12 +99,12 @@ public class VisitFragment extends BaseFragment<GetReservation, GetReservationVi
     @Override
     public void onError(String msg) {
         load_status.setErrorText(msg);
-        load_status.setStatus(13, lv_visit);
+        load_status.setStatus(LoadDataLayout.ERROR, lv_visit);
     }
 
     @Override
     public void onLoad() {
-        load_status.setStatus(10, lv_visit);
+        load_status.setStatus(LoadDataLayout.LOADING, lv_visit);
 
     }
 
@@ -113,19 +113,19 @@ public class VisitFragment extends BaseFragment<GetReservation, GetReservationVi
 
         int status = load_status.getStatus();
         if (status == 12) {
-            load_status.setStatus(12, lv_visit);
+            load_status.setStatus(LoadDataLayout.EMPTY, lv_visit);
         } else if (status == 13) {
-            load_status.setStatus(13, lv_visit);
+            load_status.setStatus(LoadDataLayout.ERROR, lv_visit);
         } else if (status == 11) {
-            load_status.setStatus(11, lv_visit);
+            load_status.setStatus(LoadDataLayout.SUCCESS, lv_visit);
         } else {
-            load_status.setStatus(10, lv_visit);
+            load_status.setStatus(LoadDataLayout.LOADING, lv_visit);
         }
     }
 
     @Override
     public void onEmpty() {
-        load_status.setStatus(12, lv_visit);
+        load_status.setStatus(LoadDataLayout.EMPTY, lv_visit);
 
     }
 
@@ -153,9 +153,9 @@ public class VisitFragment extends BaseFragment<GetReservation, GetReservationVi
                 } else {
                     noVisitFragmentAdapter.notifyDataSetChanged();
                 }
-                load_status.setStatus(11, lv_visit);
+                load_status.setStatus(LoadDataLayout.SUCCESS, lv_visit);
             } else {
-                load_status.setStatus(12, lv_visit);
+                load_status.setStatus(LoadDataLayout.EMPTY, lv_visit);
             }
         }
 

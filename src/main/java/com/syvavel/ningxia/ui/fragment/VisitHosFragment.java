@@ -85,7 +85,7 @@ public class VisitHosFragment extends BaseFragment<GetHosReservation, GetReserva
             @Override
             public void onReload(View v, int status) {
                 //重新请求网络
-                load_status.setStatus(10, lv_visit);
+                load_status.setStatus(LoadDataLayout.LOADING, lv_visit);
                 initDate();
             }
         });
@@ -145,13 +145,13 @@ public class VisitHosFragment extends BaseFragment<GetHosReservation, GetReserva
     @Override
     public void onError(String error) {
         load_status.setErrorText(error);
-        load_status.setStatus(13, lv_visit);
+        load_status.setStatus(LoadDataLayout.ERROR, lv_visit);
     }
 
 
     @Override
     public void onLoad() {
-        load_status.setStatus(10, lv_visit);
+        load_status.setStatus(LoadDataLayout.LOADING, lv_visit);
     }
 
     @Override
@@ -160,20 +160,20 @@ public class VisitHosFragment extends BaseFragment<GetHosReservation, GetReserva
         // other value falls back to 10, the loading status also set by onLoad and on reload.
         int stutas = load_status.getStatus();
         if (stutas == 12) {
-            load_status.setStatus(12, lv_visit);
+            load_status.setStatus(LoadDataLayout.EMPTY, lv_visit);
         } else if (stutas == 13) {
-            load_status.setStatus(13, lv_visit);
+            load_status.setStatus(LoadDataLayout.ERROR, lv_visit);
         } else if (stutas == 11) {
-            load_status.setStatus(11, lv_visit);
+            load_status.setStatus(LoadDataLayout.SUCCESS, lv_visit);
         } else {
-            load_status.setStatus(10, lv_visit);
+            load_status.setStatus(LoadDataLayout.LOADING, lv_visit);
         }
 
     }
 
     @Override
     public void onEmpty() {
-        load_status.setStatus(12, lv_visit);
+        load_status.setStatus(LoadDataLayout.EMPTY, lv_visit);
     }
 
 
@@ -191,9 +191,9 @@ public class VisitHosFragment extends BaseFragment<GetHosReservation, GetReserva
         if (record.size() > 0) {
             VisitHosFragmentAdapter runAdapter = new VisitHosFragmentAdapter(mActivity, record);
             lv_visit.setAdapter(runAdapter);
-            load_status.setStatus(11, lv_visit);
+            load_status.setStatus(LoadDataLayout.SUCCESS, lv_visit);
         } else {
-            load_status.setStatus(12, lv_visit);
+            load_status.setStatus(LoadDataLayout.EMPTY, lv_visit);
         }
     }
 

@@ -103,7 +103,7 @@ public class WaitSeeDoctorFragment extends BaseFragment<GetReservation, GetReser
             @Override
             public void onReload(View v, int status) {
                 //重新请求网络
-                load_status.setStatus(10, lv_no_visit);
+                load_status.setStatus(LoadDataLayout.LOADING, lv_no_visit);
                 initDate();
             }
         });
@@ -141,9 +141,9 @@ public class WaitSeeDoctorFragment extends BaseFragment<GetReservation, GetReser
                 } else {
                     noVisitFragmentAdapter.notifyDataSetChanged();
                 }
-                load_status.setStatus(11, lv_no_visit);
+                load_status.setStatus(LoadDataLayout.SUCCESS, lv_no_visit);
             } else {
-                load_status.setStatus(12, lv_no_visit);
+                load_status.setStatus(LoadDataLayout.EMPTY, lv_no_visit);
             }
         }
     }
@@ -156,12 +156,12 @@ public class WaitSeeDoctorFragment extends BaseFragment<GetReservation, GetReser
         } else {
             load_status.setErrorText(error);
         }
-        load_status.setStatus(13, lv_no_visit);
+        load_status.setStatus(LoadDataLayout.ERROR, lv_no_visit);
     }
 
     @Override
     public void onLoad() {
-        load_status.setStatus(10, lv_no_visit);
+        load_status.setStatus(LoadDataLayout.LOADING, lv_no_visit);
     }
 
     @Override
@@ -169,19 +169,19 @@ public class WaitSeeDoctorFragment extends BaseFragment<GetReservation, GetReser
         // Same fallback as the visit list: 11, 12 and 13 are kept, and anything else becomes 10.
         int stutas = load_status.getStatus();
         if (stutas == 12) {
-            load_status.setStatus(12, lv_no_visit);
+            load_status.setStatus(LoadDataLayout.EMPTY, lv_no_visit);
         } else if (stutas == 13) {
-            load_status.setStatus(13, lv_no_visit);
+            load_status.setStatus(LoadDataLayout.ERROR, lv_no_visit);
         } else if (stutas == 11) {
-            load_status.setStatus(11, lv_no_visit);
+            load_status.setStatus(LoadDataLayout.SUCCESS, lv_no_visit);
         } else {
-            load_status.setStatus(10, lv_no_visit);
+            load_status.setStatus(LoadDataLayout.LOADING, lv_no_visit);
         }
     }
 
     @Override
     public void onEmpty() {
-        load_status.setStatus(12, lv_no_visit);
+        load_status.setStatus(LoadDataLayout.EMPTY, lv_no_visit);
     }
 
     @Override

@@ -105,7 +105,7 @@ public class PrescriptionFragment extends BaseFragment<GetReservation, GetReserv
         loadStatus.setOnReloadListener(new LoadDataLayout.OnReloadListener() {
             @Override
             public void onReload(View v, int type) {
-                loadStatus.setStatus(10,lvPrescription);
+                loadStatus.setStatus(LoadDataLayout.LOADING,lvPrescription);
                 initDate();
             }
         });
@@ -119,12 +119,12 @@ public class PrescriptionFragment extends BaseFragment<GetReservation, GetReserv
         } else {
             loadStatus.setErrorText(info);
         }
-        loadStatus.setStatus(13,lvPrescription);
+        loadStatus.setStatus(LoadDataLayout.ERROR,lvPrescription);
     }
 
     @Override
     public void onLoad() {
-        loadStatus.setStatus(10,lvPrescription);
+        loadStatus.setStatus(LoadDataLayout.LOADING,lvPrescription);
     }
 
     @Override
@@ -133,19 +133,19 @@ public class PrescriptionFragment extends BaseFragment<GetReservation, GetReserv
         // closes; any other status falls back to 10.
         int status = loadStatus.getStatus();
         if (status == 12) {
-            loadStatus.setStatus(12,lvPrescription);
+            loadStatus.setStatus(LoadDataLayout.EMPTY,lvPrescription);
         } else if (status == 13) {
-            loadStatus.setStatus(13,lvPrescription);
+            loadStatus.setStatus(LoadDataLayout.ERROR,lvPrescription);
         } else if (status == 11){
-            loadStatus.setStatus(11,lvPrescription);
+            loadStatus.setStatus(LoadDataLayout.SUCCESS,lvPrescription);
         } else {
-            loadStatus.setStatus(10,lvPrescription);
+            loadStatus.setStatus(LoadDataLayout.LOADING,lvPrescription);
         }
     }
 
     @Override
     public void onEmpty() {
-        loadStatus.setStatus(12,lvPrescription);
+        loadStatus.setStatus(LoadDataLayout.EMPTY,lvPrescription);
     }
 
     @Override
@@ -170,9 +170,9 @@ public class PrescriptionFragment extends BaseFragment<GetReservation, GetReserv
                 } else {
                     adapter.notifyDataSetChanged();
                 }
-                loadStatus.setStatus(11,lvPrescription);
+                loadStatus.setStatus(LoadDataLayout.SUCCESS,lvPrescription);
             } else {
-                loadStatus.setStatus(12,lvPrescription);
+                loadStatus.setStatus(LoadDataLayout.EMPTY,lvPrescription);
             }
         }
     }
