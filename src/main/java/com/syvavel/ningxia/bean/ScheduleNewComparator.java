@@ -19,10 +19,10 @@ public class ScheduleNewComparator implements Comparator<ScheduleNewBean> {
 
     @Override
     public int compare(ScheduleNewBean  o1, ScheduleNewBean  o2) {
-        boolean v1 = !TextUtils.isEmpty(o1.getStartTime()) && o1.getStartTime().contains(":");
-        boolean v2 = !TextUtils.isEmpty(o2.getStartTime()) && o2.getStartTime().contains(":");
-        if (!v1 || !v2) {
-            return v1 == v2 ? 0 : (v1 ? -1 : 1);
+        boolean hasHour1 = !TextUtils.isEmpty(o1.getStartTime()) && o1.getStartTime().contains(":");
+        boolean hasHour2 = !TextUtils.isEmpty(o2.getStartTime()) && o2.getStartTime().contains(":");
+        if (!hasHour1 || !hasHour2) {
+            return hasHour1 == hasHour2 ? 0 : (hasHour1 ? -1 : 1);
         }
         // The text before the first colon must be an integer, or parseInt throws.
         int o1Int = Integer.parseInt(o1.getStartTime().split(":")[0]);
