@@ -3,15 +3,19 @@ package com.syvavel.ningxia.utils;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * 屏幕尺寸、单位换算、软键盘与网络状态
+ * 屏幕尺寸、单位换算、软键盘、网络状态与打开浏览器
  */
 public class AppUtil {
 
@@ -74,5 +78,14 @@ public class AppUtil {
         }
         NetworkInfo info = cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    /** 交给系统浏览器打开，没有浏览器时只记日志 */
+    public static void openInBrowser(Context context, String url) {
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            Log.e("AppUtil", "无法打开：" + url);
+        }
     }
 }

@@ -1,6 +1,5 @@
 package com.syvavel.ningxia.ui.activity;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -41,6 +40,7 @@ import com.syvavel.ningxia.event.SetTitleEvent;
 import com.syvavel.ningxia.event.WeChatPayStateEvent;
 import com.syvavel.ningxia.ui.NativeBridge;
 import com.syvavel.ningxia.ui.dialog.PayMethodDialog;
+import com.syvavel.ningxia.utils.AppUtil;
 import com.syvavel.ningxia.utils.Aes;
 import com.syvavel.ningxia.utils.Base64Util;
 import com.syvavel.ningxia.utils.DataUtil;
@@ -209,11 +209,7 @@ public class OnlineHuliActivity extends SuperBaseActivity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (!"h5.example".equals(Uri.parse(url).getHost())) {
                 // 其他网站不在带NativeBridge的页面里打开，交给系统浏览器
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                } catch (ActivityNotFoundException e) {
-                    Log.e("huli", "无法打开：" + url);
-                }
+                AppUtil.openInBrowser(view.getContext(), url);
                 return true;
             }
             view.loadUrl(url);

@@ -1,8 +1,6 @@
 package com.syvavel.ningxia.ui.fragment;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -24,6 +22,7 @@ import com.syvavel.ningxia.R;
 import com.syvavel.ningxia.base.SuperBaseFragment;
 import com.syvavel.ningxia.bean.CusLocationBean;
 import com.syvavel.ningxia.ui.NativeBridge;
+import com.syvavel.ningxia.utils.AppUtil;
 import com.syvavel.ningxia.utils.Aes;
 import com.syvavel.ningxia.utils.DataUtil;
 import com.syvavel.ningxia.utils.GsonUtils;
@@ -148,11 +147,7 @@ public class OnlineHuliFragment extends SuperBaseFragment {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (!"nursing-portal.example".equals(Uri.parse(url).getHost())) {
                 // 其他网站不在带NativeBridge的页面里打开，交给系统浏览器
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                } catch (ActivityNotFoundException e) {
-                    Log.e("huli", "无法打开：" + url);
-                }
+                AppUtil.openInBrowser(view.getContext(), url);
                 return true;
             }
             view.loadUrl(url);
