@@ -9,11 +9,8 @@ import java.io.IOException;
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-
-import okio.Buffer;
 
 public class NetInterceptor implements Interceptor {
 
@@ -38,19 +35,6 @@ public class NetInterceptor implements Interceptor {
              proceed.close();
         }
         return proceed;
-    }
-    private static String bodyToString(final RequestBody request){
-        try {
-            final Buffer buffer = new Buffer();
-            if(request != null)
-                request.writeTo(buffer);
-            else
-                return "";
-            return buffer.readUtf8();
-        }
-        catch (final IOException e) {
-            return "did not work";
-        }
     }
 
 }
