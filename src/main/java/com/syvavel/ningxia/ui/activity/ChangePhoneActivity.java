@@ -116,11 +116,7 @@ public class ChangePhoneActivity extends BaseActivity<UpdateMobile, UpdateMobile
                     this.showToast("请填写验证码");
                     return;
                 }
-                if (!vResult.equals(verifyCode)) {
-                    this.showToast("请填写正确的验证码");
-                    return;
-                }
-                if (!phone.equals(codePhone)) {
+                if (!vResult.equals(verifyCode) || !phone.equals(codePhone)) {
                     this.showToast("请填写正确的验证码");
                     return;
                 }

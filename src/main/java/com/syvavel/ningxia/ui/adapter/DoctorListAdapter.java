@@ -172,16 +172,11 @@ public class DoctorListAdapter extends MyBaseAdapter<DoctorListBean.RecordBean> 
             if (scheduleList != null && scheduleList.size() > 0) {
                 // The fee shown is taken from the first schedule entry only.
                 holder.setText(R.id.tv_money, "￥ " + scheduleList.get(0).getRegisterFee());
-                // State "2" means expired and shows gray. Any other non-empty state shows "挂号" on
-                // green. An empty state also shows "挂号" on green.
-                if (!TextUtils.isEmpty(bean.getScheduleState())) {
-                    if (bean.getScheduleState().equals("2")) {
-                        mYYLayout.setBackgroundResource(R.drawable.background_gray_5_radius);
-                        holder.setText(R.id.tv_is_registration, "已过期");
-                    } else {
-                        holder.setText(R.id.tv_is_registration, "挂号");
-                        mYYLayout.setBackgroundResource(R.drawable.button_background_green_shense);
-                    }
+                // State "2" means expired and shows gray. Any other state, an empty one too, shows
+                // "挂号" on green.
+                if ("2".equals(bean.getScheduleState())) {
+                    mYYLayout.setBackgroundResource(R.drawable.background_gray_5_radius);
+                    holder.setText(R.id.tv_is_registration, "已过期");
                 } else {
                     holder.setText(R.id.tv_is_registration, "挂号");
                     mYYLayout.setBackgroundResource(R.drawable.button_background_green_shense);
