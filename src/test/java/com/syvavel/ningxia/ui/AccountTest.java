@@ -240,17 +240,27 @@ public class AccountTest {
         assertEquals("0", PreferenceUtil.get("IsAuto", ""));
     }
 
-    @Test
-    public void changePhoneWithSmsCode() {
-        MainActivity main = d.login(PHONE, PASSWORD);
-        Activity setting = openSetting(main);
+    /** Logged in, My tab's settings, then the change-phone screen. */
+    private Activity openChangePhone() {
+        Activity setting = openSetting(d.login(PHONE, PASSWORD));
         setting.findViewById(R.id.iv_change_phone).performClick();
-        Activity change = follow(setting, ChangePhoneActivity.class);
-        String phone = "13900000008";
+        return follow(setting, ChangePhoneActivity.class);
+    }
+
+    /** Types the number, asks for its SMS code and returns the code the server sent. */
+    private String askChangePhoneCode(Activity change, String phone) {
         ((TextView) change.findViewById(R.id.et_phone)).setText(phone);
         change.findViewById(R.id.tv_login_validate).performClick();
         String sms = waitForCode("smsCodes", "key", phone + "/D", null);
         waitFor("code sent", () -> "验证码已发送到您的手机请注意查收!".equals(ShadowToast.getTextOfLatestToast()));
+        return sms;
+    }
+
+    @Test
+    public void changePhoneWithSmsCode() {
+        Activity change = openChangePhone();
+        String phone = "13900000008";
+        String sms = askChangePhoneCode(change, phone);
         ((TextView) change.findViewById(R.id.et_verification_code)).setText(sms);
         change.findViewById(R.id.btn_click).performClick();
         waitFor("changed", change::isFinishing);
@@ -262,14 +272,8 @@ public class AccountTest {
 
     @Test
     public void changePhoneRefusesANumberOtherThanTheCodes() {
-        MainActivity main = d.login(PHONE, PASSWORD);
-        Activity setting = openSetting(main);
-        setting.findViewById(R.id.iv_change_phone).performClick();
-        Activity change = follow(setting, ChangePhoneActivity.class);
-        ((TextView) change.findViewById(R.id.et_phone)).setText("13900000008");
-        change.findViewById(R.id.tv_login_validate).performClick();
-        String sms = waitForCode("smsCodes", "key", "13900000008/D", null);
-        waitFor("code sent", () -> "验证码已发送到您的手机请注意查收!".equals(ShadowToast.getTextOfLatestToast()));
+        Activity change = openChangePhone();
+        String sms = askChangePhoneCode(change, "13900000008");
         ((TextView) change.findViewById(R.id.et_phone)).setText("13900000009");
         ((TextView) change.findViewById(R.id.et_verification_code)).setText(sms);
         change.findViewById(R.id.btn_click).performClick();

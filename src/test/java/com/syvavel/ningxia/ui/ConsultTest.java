@@ -191,24 +191,9 @@ public class ConsultTest {
         // applying for a renewal (nothing opens ApplyPrescriptionActivity): disease, details, a picture, the pick-up hospital
         Activity apply = d.launch(com.syvavel.ningxia.ui.prescription.ApplyPrescriptionActivity.class, null);
         waitFor("diseases", () -> shows(apply, "高血压") && shows(apply, "糖尿病"));
-        android.widget.GridView diseases = apply.findViewById(R.id.diseaseRecylerView);
-        diseases.performItemClick(diseases.getChildAt(0), 0, 0);
-        ((TextView) apply.findViewById(R.id.et_content)).setText("血压控制不稳");
-        android.widget.GridView pictures = apply.findViewById(R.id.gridView);
-        pictures.performItemClick(pictures.getChildAt(0), 0, 0);
-        pick(apply, "bp.png");
-        waitFor("picture added", () -> pictures.getAdapter().getCount() == 2);
-        apply.findViewById(R.id.tv_select).performClick();
-        View[] hospitals = {null};
-        waitFor("hospitals", () -> {
-            for (Dialog shown : ShadowDialog.getShownDialogs()) {
-                hospitals[0] = shown.isShowing() && textView(shown.getWindow().getDecorView(), "银川市第一人民医院") != null
-                        ? shown.getWindow().getDecorView() : hospitals[0];
-            }
-            return hospitals[0] != null;
-        });
-        click(hospitals[0], "宁夏互联网医院");
-        click(hospitals[0], "确定");
+        View hospitals = describeRenewalAndOpenHospitals(apply);
+        click(hospitals, "宁夏互联网医院");
+        click(hospitals, "确定");
         assertEquals("宁夏互联网医院", ((TextView) apply.findViewById(R.id.tv_select)).getText().toString());
         apply.findViewById(R.id.btn_submit).performClick();
         Activity confirm = d.follow(apply);
@@ -247,12 +232,8 @@ public class ConsultTest {
         ma.closeBlocking();
     }
 
-    /** The pick-up hospital chosen for a renewal is the one handed on to payment. */
-    @Test
-    public void renewalCarriesTheChosenPickUpHospital() throws Exception {
-        d.login(AppDriver.PHONE, AppDriver.PASSWORD);
-        Activity apply = d.launch(com.syvavel.ningxia.ui.prescription.ApplyPrescriptionActivity.class, null);
-        waitFor("diseases", () -> shows(apply, "高血压"));
+    /** A renewal's first disease, details and a picture; then the pick-up hospital list, whose dialog view is returned. */
+    private View describeRenewalAndOpenHospitals(Activity apply) throws Exception {
         android.widget.GridView diseases = apply.findViewById(R.id.diseaseRecylerView);
         diseases.performItemClick(diseases.getChildAt(0), 0, 0);
         ((TextView) apply.findViewById(R.id.et_content)).setText("血压控制不稳");
@@ -269,13 +250,23 @@ public class ConsultTest {
             }
             return hospitals[0] != null;
         });
-        View row = textView(hospitals[0], "银川市第一人民医院");
+        return hospitals[0];
+    }
+
+    /** The pick-up hospital chosen for a renewal is the one handed on to payment. */
+    @Test
+    public void renewalCarriesTheChosenPickUpHospital() throws Exception {
+        d.login(AppDriver.PHONE, AppDriver.PASSWORD);
+        Activity apply = d.launch(com.syvavel.ningxia.ui.prescription.ApplyPrescriptionActivity.class, null);
+        waitFor("diseases", () -> shows(apply, "高血压"));
+        View hospitals = describeRenewalAndOpenHospitals(apply);
+        View row = textView(hospitals, "银川市第一人民医院");
         while (!(row.getParent() instanceof android.widget.AdapterView)) {
             row = (View) row.getParent();
         }
         android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
         list.performItemClick(row, list.getPositionForView(row), 0);
-        click(hospitals[0], "确定");
+        click(hospitals, "确定");
         assertEquals("银川市第一人民医院", ((TextView) apply.findViewById(R.id.tv_select)).getText().toString());
         apply.findViewById(R.id.btn_submit).performClick();
         assertEquals("10002", d.follow(apply).getIntent().getStringExtra("hosDistrictCode"));

@@ -327,16 +327,21 @@ public class PaymentTest {
         assertTrue(d.follow(paid, MainActivity.class) instanceof MainActivity);
     }
 
-    @Test
-    public void hospitalPayScreenRefusesUnionPayAndWeChatEndsUnpaid() throws Exception {
-        d.login(AppDriver.PHONE, AppDriver.PASSWORD);
+    /** The hospital pay screen for a registration of 张明 (sch-05, seg-1) with these charges, as RegistrationSubmitActivity opens it. */
+    private Activity choseHosPay(String charges) {
         Bundle b = new Bundle();
-        for (String[] kv : new String[][]{{"payType", "3"}, {"schCode", "sch-05"}, {"charges", "30.00"}, {"segFlow", "seg-1"}, {"hosCode", "10001"},
+        for (String[] kv : new String[][]{{"payType", "3"}, {"schCode", "sch-05"}, {"charges", charges}, {"segFlow", "seg-1"}, {"hosCode", "10001"},
                 {"idCardNumber", "64010419900101123X"}, {"phone", AppDriver.PHONE}, {"userName", "张明"}, {"hosDisCode", "01"},
                 {"startTime", "08:00"}, {"endTime", "08:30"}}) {
             b.putString(kv[0], kv[1]);
         }
-        Activity chose = d.launch(ChoseHosPayMethodActivity.class, new Intent(app(), ChoseHosPayMethodActivity.class).putExtras(b));
+        return d.launch(ChoseHosPayMethodActivity.class, new Intent(app(), ChoseHosPayMethodActivity.class).putExtras(b));
+    }
+
+    @Test
+    public void hospitalPayScreenRefusesUnionPayAndWeChatEndsUnpaid() throws Exception {
+        d.login(AppDriver.PHONE, AppDriver.PASSWORD);
+        Activity chose = choseHosPay("30.00");
         assertTrue(shows(chose, "￥30.0") && shows(chose, "挂号费"));
         clickItem(chose, "银联支付");
         click(chose.getWindow().getDecorView(), "确认支付");
@@ -359,13 +364,7 @@ public class PaymentTest {
     @Test
     public void hospitalPayScreenSignsTheFeeWithItsCents() throws Exception {
         d.login(AppDriver.PHONE, AppDriver.PASSWORD);
-        Bundle b = new Bundle();
-        for (String[] kv : new String[][]{{"payType", "3"}, {"schCode", "sch-05"}, {"charges", "12.35"}, {"segFlow", "seg-1"}, {"hosCode", "10001"},
-                {"idCardNumber", "64010419900101123X"}, {"phone", AppDriver.PHONE}, {"userName", "张明"}, {"hosDisCode", "01"},
-                {"startTime", "08:00"}, {"endTime", "08:30"}}) {
-            b.putString(kv[0], kv[1]);
-        }
-        Activity chose = d.launch(ChoseHosPayMethodActivity.class, new Intent(app(), ChoseHosPayMethodActivity.class).putExtras(b));
+        Activity chose = choseHosPay("12.35");
         assertTrue(shows(chose, "￥12.35"));
         clickItem(chose, "微信");
         click(chose.getWindow().getDecorView(), "确认支付");
