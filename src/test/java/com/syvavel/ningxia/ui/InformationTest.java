@@ -121,7 +121,7 @@ public class InformationTest {
     public void medicalGuideFromBodyPartToSymptomToDepartmentsToDoctors() {
         MainActivity main = home(d.login(PHONE, PASSWORD));
         click(main.getWindow().getDecorView(), "智能导诊");
-        Activity guide = d.follow(main);
+        Activity guide = d.follow(main, HospitalGuidanceActivity.class);
         assertTrue(guide instanceof HospitalGuidanceActivity);
         waitFor("body parts", () -> d.server.requests.contains("medicalGuideWebservice/getBodyPartsList"));
         idle(Duration.ofMillis(200));
@@ -129,7 +129,7 @@ public class InformationTest {
         // 男性正面图上点胸部：部位序号 2，即编号第三的部位“胸部”
         View body = guide.findViewById(R.id.body);
         tap(body, 0.5f, 0.25f);
-        Activity list = d.follow(guide);
+        Activity list = d.follow(guide, SymptomListActivity.class);
         assertTrue(list instanceof SymptomListActivity);
         waitFor("symptoms of the chest", () -> shows(list, "胸闷"));
         ListView parts = list.findViewById(R.id.lv_fist);
@@ -148,8 +148,7 @@ public class InformationTest {
         waitFor("symptoms of the skin", () -> shows(list, "皮疹"));
         clickItem(symptoms, "皮疹");
         waitFor("departments for the symptom", () -> d.server.requests.contains("medicalGuideWebservice/getDepListBySymptom"));
-        waitFor("result screen", () -> shadowOf(list).peekNextStartedActivity() != null);
-        Activity result = d.follow(list);
+        Activity result = d.follow(list, SymptomResultActivity.class);
         assertTrue(result instanceof SymptomResultActivity);
         waitFor("departments", () -> shows(result, "银川市第一人民医院"));
         assertEquals("皮肤科", ((TextView) result.findViewById(R.id.tv_dep_name)).getText().toString());
