@@ -506,7 +506,7 @@ class BookingArea implements Area {
         e.addProperty("docname", str(r, "docName"));
         e.addProperty("evaluationScore", score);
         e.addProperty("evaluationComment", opt(p, "comment"));
-        e.addProperty("createDateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        e.addProperty("createDateTime", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
         store.table("evaluations").add(e);
         r.addProperty("isEvaluation", "Y");
         return result(100, "评价成功");

@@ -84,7 +84,9 @@ public class TouchWalkTest {
             touch(screen, main.findViewById(R.id.mBtnClose));
             assertFalse(main.findViewById(R.id.mTipLayout).isShown());
             touch(screen, "马文清");
-            d.follow(main, DoctorHomeActivity.class);
+            Activity doctor = d.follow(main, DoctorHomeActivity.class);
+            waitFor("evaluations", () -> shows(doctor, "解释清楚"));
+            assertTrue(shows(doctor, "2026-03-02"));
         } finally {
             d.close();
         }
