@@ -102,6 +102,8 @@ public class XhsEmoticonsKeyBoard extends LinearLayout {
     private Button newBarButton(ViewGroup bar, String text) {
         Button button = new Button(getContext());
         button.setText(text);
+        button.setMinWidth(0); // four buttons at the default 88 dp left the text field 8 dp on a phone
+        button.setMinimumWidth(0);
         bar.addView(button, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         return button;
     }
