@@ -34,7 +34,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h740dp-xhdpi")
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class StartApp {
 
     @Test
