@@ -198,7 +198,7 @@ public class AppDriver {
 
     /** Clicks the visible view showing this text (or its clickable parent). */
     public static void click(View root, String text) {
-        View v = find(root, text);
+        View v = find(root, text, true);
         if (v == null) {
             throw new AssertionError("nothing shows \"" + text + "\"; shown: " + texts(root));
         }
@@ -209,16 +209,21 @@ public class AppDriver {
         idle(Duration.ZERO);
     }
 
-    private static View find(View v, String text) {
+    /** The shown text view under root with exactly this text, whatever its size (null if none). */
+    public static View shownText(View root, String text) {
+        return find(root, text, false);
+    }
+
+    private static View find(View v, String text, boolean sized) {
         if (!v.isShown()) {
             return null;
         }
-        if (v instanceof TextView && v.getWidth() > 0 && text.equals(((TextView) v).getText().toString())) {
+        if (v instanceof TextView && (!sized || v.getWidth() > 0) && text.equals(((TextView) v).getText().toString())) {
             return v;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
+                View found = find(((ViewGroup) v).getChildAt(i), text, sized);
                 if (found != null) {
                     return found;
                 }

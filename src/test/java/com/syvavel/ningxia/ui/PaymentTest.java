@@ -567,7 +567,7 @@ public class PaymentTest {
 
     /** Taps the row of a list or grid (AdapterView) that shows this text, as its item click. */
     private static void clickItem(Activity a, String text) {
-        View v = find(a.getWindow().getDecorView(), text);
+        View v = AppDriver.shownText(a.getWindow().getDecorView(), text);
         assertNotNull("nothing shows " + text, v);
         while (!(v.getParent() instanceof AdapterView)) {
             v = (View) v.getParent();
@@ -575,18 +575,5 @@ public class PaymentTest {
         AdapterView<?> list = (AdapterView<?>) v.getParent();
         list.performItemClick(v, list.getPositionForView(v), 0);
         idle(Duration.ZERO);
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -94,25 +94,9 @@ public class TouchWalkTest {
 
     /** Touches the shown text view with this text (its clickable parent takes the touch). */
     private static void touch(View root, String text) {
-        View found = find(root, text);
+        View found = AppDriver.shownText(root, text);
         assertNotNull("nothing shows \"" + text + "\"", found);
         touch(root, found);
-    }
-
-    private static View find(View v, String text) {
-        if (!v.isShown()) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** A finger on the middle of v: v must have a size, lie on the screen and be the view the touch reaches. */
