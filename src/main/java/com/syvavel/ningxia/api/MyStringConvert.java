@@ -1,6 +1,8 @@
 package com.syvavel.ningxia.api;
 
 import com.lzy.okgo.convert.Converter;
+import com.syvavel.ningxia.bean.ErrorsBean;
+import com.syvavel.ningxia.utils.GsonUtils;
 
 import okhttp3.Response;
 
@@ -10,7 +12,7 @@ public class MyStringConvert implements Converter<String> {
     public String convertResponse(Response response) throws Throwable {
            String result = response.body().string();
             if(result!=null){
-                if(!result.contains("100")){
+                if(!"100".equals(GsonUtils.fromJson(result, ErrorsBean.class).getRspCode())){
                     throw  new Exception(result);
                 }else{
                     response.close();

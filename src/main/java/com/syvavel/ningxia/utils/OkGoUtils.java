@@ -31,12 +31,11 @@ public class OkGoUtils{
 
             @Override
             public String convertResponse(Response response) throws Throwable {
-                // The body is read once here. Any text containing "100" anywhere counts as
-                // success; otherwise the whole body becomes the exception message that onError
-                // parses.
+                // The body is read once here. Only an rspCode of 100 counts as success; otherwise
+                // the whole body becomes the exception message that onError parses.
                 String s = response.body().string();
                 if (s != null) {
-                    if (s.contains("100")){
+                    if ("100".equals(GsonUtils.fromJson(s, ErrorsBean.class).getRspCode())){
                         return s;
                     }else{
                         throw new Exception(s);
@@ -108,7 +107,7 @@ public class OkGoUtils{
             public String convertResponse(Response response) throws Throwable {
                 String s = response.body().string();
                 if (s != null) {
-                    if (s.contains("100")){
+                    if ("100".equals(GsonUtils.fromJson(s, ErrorsBean.class).getRspCode())){
                         return s;
                     }else{
                         throw new Exception(s);

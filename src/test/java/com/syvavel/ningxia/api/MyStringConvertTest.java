@@ -22,16 +22,18 @@ public class MyStringConvertTest {
     }
 
     @Test
-    public void bodyWith100PassesAndAnyOtherFailsWithTheBodyAsMessage() throws Throwable {
+    public void rspCode100PassesAndAnyOtherCodeFailsWithTheBodyAsMessage() throws Throwable {
         String ok = "{\"rspCode\":100,\"rspMsg\":\"成功\"}";
         assertEquals(ok, new MyStringConvert().convertResponse(answer(ok)));
 
-        String refused = "{\"rspCode\":501,\"rspMsg\":\"登录已失效\"}";
-        try {
-            new MyStringConvert().convertResponse(answer(refused));
-            fail("a body without 100 must fail");
-        } catch (Exception e) {
-            assertEquals(refused, e.getMessage());
+        for (String refused : new String[]{"{\"rspCode\":501,\"rspMsg\":\"登录已失效\"}",
+                "{\"rspCode\":503,\"rspMsg\":\"余额不足100元\"}"}) {
+            try {
+                new MyStringConvert().convertResponse(answer(refused));
+                fail("an rspCode other than 100 must fail: " + refused);
+            } catch (Exception e) {
+                assertEquals(refused, e.getMessage());
+            }
         }
     }
 }
