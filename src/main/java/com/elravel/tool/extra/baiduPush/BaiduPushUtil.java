@@ -36,19 +36,19 @@ public class BaiduPushUtil {
         if (Integer.valueOf(3).equals(baiduPushConfig.getDeviceType())) {
             // 安卓
             if (StrUtil.isNotBlank(baiduPushConfig.getApiKey()) && StrUtil.isNotBlank(baiduPushConfig.getSecretKey())) {
-                // Keys are used only when both are non-blank. They overwrite the shared static
-                // defaults, so later calls without keys reuse them.
-                androidApiKey = baiduPushConfig.getApiKey();
-                androidSecretKey = baiduPushConfig.getSecretKey();
+                // Keys are used only when both are non-blank, and for this call alone; the
+                // static defaults stay as read.
+                pair = new PushKeyPair(baiduPushConfig.getApiKey(), baiduPushConfig.getSecretKey());
+            } else {
+                pair = new PushKeyPair(androidApiKey, androidSecretKey);
             }
-            pair = new PushKeyPair(androidApiKey, androidSecretKey);
         } else if (Integer.valueOf(4).equals(baiduPushConfig.getDeviceType())) {
             // ios
             if (StrUtil.isNotBlank(baiduPushConfig.getApiKey()) && StrUtil.isNotBlank(baiduPushConfig.getSecretKey())) {
-                iosApiKey = baiduPushConfig.getApiKey();
-                iosSecretKey = baiduPushConfig.getSecretKey();
+                pair = new PushKeyPair(baiduPushConfig.getApiKey(), baiduPushConfig.getSecretKey());
+            } else {
+                pair = new PushKeyPair(iosApiKey, iosSecretKey);
             }
-            pair = new PushKeyPair(iosApiKey, iosSecretKey);
 
         }
 

@@ -23,7 +23,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** 密钥为空时用 root.properties 的密钥；传入的密钥会替换默认值，所以按方法名顺序执行 */
+/** 密钥为空时用 root.properties 的密钥，传入的密钥只用于那一次；推送数按方法名顺序累计 */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BaiduPushUtilTest {
 
@@ -108,8 +108,10 @@ public class BaiduPushUtilTest {
                 + "requestId: \\d+, errorCode: 30603, errorMsg: Authentication Failed\\s+"
                 + "requestId: \\d+, errorCode: 30608, errorMsg: Bind Relation Not Found\\s*"));
         assertEquals(before, server.pushes().size());
-        // 传入的一对密钥此后成为默认值
-        assertNotNull(BaiduPushUtil.pushMsgToSingleDevice(config(3, null, null, "3585412937264711003")));
+        // 传入的一对密钥只用于这一次，此后不带密钥的推送仍用配置的密钥
+        assertNotNull(BaiduPushUtil.pushMsgToSingleDevice(config(3, "SECOND_ANDROID_API_KEY", "SECOND_ANDROID_SECRET_KEY", "3585412937264711003")));
         assertEquals("SECOND_ANDROID_API_KEY", last().apiKey);
+        assertNotNull(BaiduPushUtil.pushMsgToSingleDevice(config(3, null, null, "3585412937264711001")));
+        assertEquals("ANDROID_API_KEY_PLACEHOLDER", last().apiKey);
     }
 }
