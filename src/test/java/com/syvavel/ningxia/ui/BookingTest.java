@@ -129,6 +129,12 @@ public class BookingTest {
         slots.performItemClick(null, full, full);
         idle(java.time.Duration.ZERO);
         assertEquals(null, shadowOf(home).peekNextStartedActivity());
+        // 开放的时段点了标为选中（白字），再往下走
+        int open = row(slots, "08:00-09:00");
+        slots.performItemClick(null, open, open);
+        idle(java.time.Duration.ZERO);
+        assertEquals(home.getResources().getColor(R.color.white),
+                ((TextView) rowView(slots, "08:00-09:00").findViewById(R.id.tv_time)).getCurrentTextColor());
         ShadowDialog.getLatestDialog().dismiss();
 
         home.findViewById(R.id.mCollect).performClick();
@@ -452,6 +458,12 @@ public class BookingTest {
         Activity mine = d.follow(main);
         AdapterView<?> coming = mine.findViewById(R.id.lv_no_visit);
         waitFor("coming", () -> row(coming, "王静") >= 0);
+        // 列表上的“取消预约”先问一声，答“取消”就不退
+        rowView(coming, "王静").findViewById(R.id.tv_pay).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_login_cancel).performClick();
+        idle(java.time.Duration.ofMillis(500));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(d.server.requests.contains("reservation/cancelReservation"));
         clickRow(coming, "王静");
         Activity details = d.follow(mine);
         assertTrue(details instanceof MyRegistrationDetailsActivity);

@@ -246,7 +246,17 @@ public class NoVisitHosFragmentAdapter extends MyBaseAdapter<NoVisitBean.RecordB
                 final String hosCode = bean.getHoscode();
                 final int position = holder.getPosition();
                 dialogLoginExit.show();
-                cancelReservation(reservcode, hosCode, position, name, idnum);
+                dialogLoginExit.setOnClickTextViewListener(new DialogLoginExit.OnClickTextViewListener() {
+                    @Override
+                    public void onCancel() {
+                        dialogLoginExit.dismiss();
+                    }
+
+                    @Override
+                    public void onSure() {
+                        cancelReservation(reservcode, hosCode, position, name, idnum);
+                    }
+                });
             }
         });
     }

@@ -42,11 +42,13 @@ public class TimePickAdapter extends MyBaseAdapter<ScheduleNewBean> {
             tv_time.setBackgroundResource(R.drawable.background_gray_5_radius);
         }else{
             // A null or empty segment state is handled like any value other than "1": plain time
-            // text, dark text colour and no background.
+            // text, with dark text and no background unless the slot is the one chosen.
             if(TextUtils.isEmpty(item.getSegState())){
                 tv_time.setText(item.getTime());
-                tv_time.setBackground(null);
-                tv_time.setTextColor(mContext.getResources().getColor(R.color.black_3));
+                if (!item.isSelect()) {
+                    tv_time.setBackground(null);
+                    tv_time.setTextColor(mContext.getResources().getColor(R.color.black_3));
+                }
             }else{
                 if(item.getSegState().equals("1")){
                     tv_time.setText(item.getTime()+" （已满）");
@@ -54,8 +56,10 @@ public class TimePickAdapter extends MyBaseAdapter<ScheduleNewBean> {
                     tv_time.setBackgroundResource(R.drawable.background_gray_5_radius);
                 }else{
                     tv_time.setText(item.getTime());
-                    tv_time.setBackground(null);
-                    tv_time.setTextColor(mContext.getResources().getColor(R.color.black_3));
+                    if (!item.isSelect()) {
+                        tv_time.setBackground(null);
+                        tv_time.setTextColor(mContext.getResources().getColor(R.color.black_3));
+                    }
                 }
             }
         }
