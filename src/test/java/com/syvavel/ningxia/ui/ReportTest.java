@@ -277,6 +277,7 @@ public class ReportTest {
         bridge.getLocationInfo(7);
         AppDriver.idle(java.time.Duration.ofSeconds(2));
         assertTrue(shadowOf(web).getLastEvaluatedJavascript().startsWith("window.JSSDK.receiveLocationInfo('7','{"));
+        newPayReportsItsOrderNo(web, "NO-1");
         bridge.requestPaySign(9, "64010419900101123X", "120.00");
         AppDriver.idle(java.time.Duration.ZERO);
         android.support.v4.app.DialogFragment pay = (android.support.v4.app.DialogFragment) ((android.support.v4.app.FragmentActivity) huli)
@@ -292,12 +293,23 @@ public class ReportTest {
         assertTrue(orders instanceof NursingOrdersActivity);
         assertEquals("https://weixin.hospital.example/ehealth-weixin-Ningx/third/index?appkey=YOUR_APP_KEY&from=jkwy&organId=1005220"
                 + "&module=MyHomeCareNurse&os=WEB&ud=" + ud, shadowOf((WebView) orders.findViewById(R.id.mWebView)).getLastLoadedUrl());
+        newPayReportsItsOrderNo(orders.findViewById(R.id.mWebView), "NO-2");
 
         homeFunc(main, "健康监测");
         Activity sugar = d.follow(main);
         assertTrue(sugar instanceof BloodSugarMonitorActivity);
         assertEquals(d.server.url() + "/bloodGlucoseManagement/index?patientFlow=pf-01",
                 shadowOf((WebView) sugar.findViewById(R.id.mWebView)).getLastLoadedUrl());
+    }
+
+    /** The page's new payment (WeChat) once paid: the page is told the order number it gave. */
+    private static void newPayReportsItsOrderNo(WebView web, String orderNo) {
+        ((NativeBridge) shadowOf(web).getJavascriptInterface("NativeBridge"))
+                .requestPayMethod(10, "sign", "wx-prepay", "nonce", "03", orderNo, "20.00", "1700000000");
+        AppDriver.idle(java.time.Duration.ZERO);
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.syvavel.ningxia.event.WeChatPayStateEvent("success"));
+        AppDriver.idle(java.time.Duration.ZERO);
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("\"orderId\":\"" + orderNo + "\""));
     }
 
     @Test

@@ -302,6 +302,7 @@ public class NursingOrdersActivity extends SuperBaseActivity {
     public void requestPayMethod(H5NewPaySignEvent event) {
         String sign = event.getSign();
         callbackId = event.getCallbackId();
+        orderId = event.getOrderNo();
         if (event.getPaymethod().equals("02")) {
             //调用支付宝，支付调用会阻塞，放到子线程执行
             Runnable payRunnable = new Runnable() {

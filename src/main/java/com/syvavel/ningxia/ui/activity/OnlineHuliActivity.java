@@ -335,6 +335,7 @@ public class OnlineHuliActivity extends SuperBaseActivity {
     public void requestPayMethod(H5NewPaySignEvent h5PaySignEvent) {
         final String orderInfo = h5PaySignEvent.getSign();//h5传过来的支付签名信息
         callbackId = h5PaySignEvent.getCallbackId();
+        orderId = h5PaySignEvent.getOrderNo();
         if (h5PaySignEvent.getPaymethod().equals("02")) {   //支付宝支付
 
             Runnable payRunnable = new Runnable() {
