@@ -488,7 +488,7 @@ public class ApiServers
      * 是否有物流
      */
     public static Observable<Response<String>> getShipping(HttpParams httpParams) {
-        return OkGo.<String>post("http://203.0.113.10:9090/internet_visualized/push/checkMessage")
+        return OkGo.<String>post("http://203.0.113.10:9090/internet_visualized/mz/getPatientAddress")
                 .params(httpParams)                               // 所有的 key 都会自动进行 urlEncode 转码
                 .converter(new MyStringConvert())              // 可以运用Convert接口自定义数据的转换，想要什么数据类型都行
 

@@ -29,6 +29,7 @@ import com.google.gson.JsonObject;
 import com.syvavel.ningxia.AppDriver;
 import com.syvavel.ningxia.R;
 import com.syvavel.ningxia.api.Urls;
+import com.syvavel.ningxia.bean.ChosePayMethodBean;
 import com.syvavel.ningxia.bean.GetHosPayDetailBean;
 import com.syvavel.ningxia.bean.HosPayRecordListBean;
 import com.syvavel.ningxia.bean.InHosBean;
@@ -36,11 +37,13 @@ import com.syvavel.ningxia.bean.InHosDetailBean;
 import com.syvavel.ningxia.bean.NewInHoslBean;
 import com.syvavel.ningxia.bean.PaymentInquiryBean;
 import com.syvavel.ningxia.bean.QueryAccessMoneyBean;
+import com.syvavel.ningxia.mvp.persenter.ChosePayMethodPresenter;
 import com.syvavel.ningxia.mvp.persenter.GetHosPayRecordList;
 import com.syvavel.ningxia.mvp.persenter.GetHospayDetail;
 import com.syvavel.ningxia.mvp.persenter.InHosDetailPresenter;
 import com.syvavel.ningxia.mvp.persenter.InHosPresenter;
 import com.syvavel.ningxia.mvp.persenter.QueryAccessMoneyPresenter;
+import com.syvavel.ningxia.mvp.view.ChosePayMethodView;
 import com.syvavel.ningxia.mvp.view.GetHosPayRecordListView;
 import com.syvavel.ningxia.mvp.view.GetHospayDetailView;
 import com.syvavel.ningxia.mvp.view.InHosDetailView;
@@ -374,7 +377,7 @@ public class PaymentTest {
     }
 
     @Test
-    public void inpatientPresentersHandTheServersAnswersToTheirViews() throws Exception {
+    public void inpatientAndShippingPresentersHandTheServersAnswersToTheirViews() throws Exception {
         Seen seen = new Seen();
         InHosPresenter stays = new InHosPresenter();
         stays.attachView(seen);
@@ -413,6 +416,12 @@ public class PaymentTest {
         assertTrue(d.server.requests.containsAll(Arrays.asList("pay/getMzZy", "pay/getMzZyDailyList", "pay/getPayOrderList",
                 "pay/getHosPayRecordList", "pay/getHosPayDetail")));
 
+        // 是否有收货地址：本人的地址，默认的在前
+        ChosePayMethodPresenter shipping = new ChosePayMethodPresenter();
+        shipping.attachView(seen);
+        shipping.getShippingAddress("64010419900101123X");
+        assertEquals("addr-01", ((ChosePayMethodBean) seen.await()).getRecord().get(0).getAddressFlow());
+
         // 每日清单的明细行由 InHosItemRecyclerAdapter 显示
         String body = new OkHttpClient().newCall(new Request.Builder().url(d.server.url() + "/internet_visualized/pay/getMzZyDailyList")
                 .post(new FormBody.Builder().add("requestStr", "{\"hosCode\":\"10001\",\"patientflow\":\"pf-01\",\"admissTimes\":\"2\"}").build())
@@ -434,7 +443,7 @@ public class PaymentTest {
 
     /** A view for the inpatient presenters: keeps what each hands it. */
     private static class Seen implements InHosView<Object>, InHosDetailView<Object>, QueryAccessMoneyView<Object>,
-            GetHosPayRecordListView<Object>, GetHospayDetailView<Object> {
+            GetHosPayRecordListView<Object>, GetHospayDetailView<Object>, ChosePayMethodView<Object> {
         private Object got;
 
         Object await() {
@@ -448,6 +457,7 @@ public class PaymentTest {
         @Override public void requestInHosDetailData(Object o) { got = o; }
         @Override public void queryAccessMoney(Object o) { got = o; }
         @Override public void Success(Object o) { got = o; }
+        @Override public void getDate(Object o) { got = o; }
         @Override public void onError(String error) { got = "error " + error; }
         @Override public void onLoad() { }
         @Override public void onDisMiss() { }
