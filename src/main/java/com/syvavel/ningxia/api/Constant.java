@@ -48,7 +48,7 @@ public class Constant {
     public final static String TYPE_CFYF_MESSAGE = "TYPE_CFYF_MESSAGE";
     public final static String TYPE_MBYFHE_MESSAGE = "TYPE_MBYFHE_MESSAGE";
     public final static String TYPE_MBTH_MESSAGE = "TYPE_MBTH_MESSAGE";
-    public final static String TYPE_BQTH_MESSAGE = "TYPE_MBTH_MESSAGE";
+    public final static String TYPE_BQTH_MESSAGE = "TYPE_BQTH_MESSAGE";
     public final static String TYPE_WZJS_MESSAGE = "TYPE_WZJS_MESSAGE";
     public final static String TYPE_WZJS_JYTH_MESSAGE = "TYPE_WZJS_JYTH_MESSAGE";
     public final static String TYPE_WZJS_JFTX_MESSAGE = "TYPE_WZJS_JFTX_MESSAGE";

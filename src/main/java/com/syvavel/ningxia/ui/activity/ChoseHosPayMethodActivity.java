@@ -346,7 +346,7 @@ public class ChoseHosPayMethodActivity extends SuperBaseActivity {
         FormBody formBody = new FormBody.Builder()
                 .add("requestStr", HttpParamsUtils.httpParams(map))
                 .build();
-        MyOkHttpClient.getInstance().asyncPost("http://wx.hospital.example/visualizedPlatform/pay/getPaySign", formBody, new MyOkHttpClient.HttpCallBack() {
+        MyOkHttpClient.getInstance().asyncPost("https://wx.hospital.example/visualizedPlatform/pay/getPaySign", formBody, new MyOkHttpClient.HttpCallBack() {
             @Override
             public void onError(Request request, IOException e) {
                 load.dismiss();
@@ -420,7 +420,7 @@ public class ChoseHosPayMethodActivity extends SuperBaseActivity {
             //设备类型
             map.put("deviceType", "3");
             map.put("channelId", Utils.channelId);
-            requestData("http://wx.hospital.example/visualizedPlatform/reservation/createRegistration", map);
+            requestData("https://wx.hospital.example/visualizedPlatform/reservation/createRegistration", map);
             //交费
         } else if (payType.equals("1")) {
             map.put("idnum", idCardNumber);
@@ -449,7 +449,7 @@ public class ChoseHosPayMethodActivity extends SuperBaseActivity {
             //设备类型
             map.put("deviceType", "3");
             map.put("channelId", Utils.channelId);
-            requestData("http://wx.hospital.example/visualizedPlatform/pay/confirmPayFee", map);
+            requestData("https://wx.hospital.example/visualizedPlatform/pay/confirmPayFee", map);
             //预约
         } else if (payType.equals("3")) {
             map.put("idnum", idCardNumber);
@@ -468,7 +468,7 @@ public class ChoseHosPayMethodActivity extends SuperBaseActivity {
             //设备类型
             map.put("deviceType", "3");
             map.put("channelId", Utils.channelId);
-            requestData("http://wx.hospital.example/visualizedPlatform/reservation/createReservation", map);
+            requestData("https://wx.hospital.example/visualizedPlatform/reservation/createReservation", map);
             //取号
         } else {
             map.put("hosCode", hosCode);
@@ -483,7 +483,7 @@ public class ChoseHosPayMethodActivity extends SuperBaseActivity {
             //设备类型
             map.put("deviceType", "3");
             map.put("channelId", Utils.channelId);
-            requestData("http://wx.hospital.example/visualizedPlatform/reservation/confirmReservation", map);
+            requestData("https://wx.hospital.example/visualizedPlatform/reservation/confirmReservation", map);
         }
     }
 
