@@ -101,6 +101,7 @@ public class AccountTest {
         MainActivity main = d.login(PHONE, PASSWORD);
         assertEquals("pf-01", PreferenceUtil.get("FamilyFlow", ""));
         assertEquals(user(PHONE).get("token").getAsString(), PreferenceUtil.get("token", ""));
+        assertEquals("the password is kept only as its MD5", MD5Utils.md5Code(PASSWORD), PreferenceUtil.get("PassWord", ""));
         waitFor("chat login", () -> "登录聊天服务器成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(d.server.requests.contains("chat/initEasemob"));
         backTo(main);

@@ -545,7 +545,7 @@ public class BookingTest {
         android.webkit.WebView web = h5.findViewById(R.id.mWebView);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith(d.server.url() + "/portal/app_chose?operate=yygh&username=13800000001&name=张明"));
-        assertTrue(url.contains("idnum=" + ID_CARD));
+        assertTrue(url.contains("idnum=" + ID_CARD) && url.endsWith("&password=" + com.syvavel.ningxia.utils.MD5Utils.md5Code(PASSWORD)));
         String page = get(url);
         assertTrue(page.contains("就诊人：张明") && page.contains("心血管内科") && page.contains("马文清"));
         // 页面里的链接留在 WebView 里打开；非 http 的交给系统

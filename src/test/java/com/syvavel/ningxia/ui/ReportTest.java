@@ -294,6 +294,12 @@ public class ReportTest {
         assertEquals("https://weixin.hospital.example/ehealth-weixin-Ningx/third/index?appkey=YOUR_APP_KEY&from=jkwy&organId=1005220"
                 + "&module=MyHomeCareNurse&os=WEB&ud=" + ud, shadowOf((WebView) orders.findViewById(R.id.mWebView)).getLastLoadedUrl());
         newPayReportsItsOrderNo(orders.findViewById(R.id.mWebView), "NO-2");
+        // 我的 → 血糖：同一平台的页面（https，带用户）
+        click(main.findViewById(R.id.main_navigation), main.getString(R.string.tab4));
+        main.findViewById(R.id.rl_my_xuetang).performClick();
+        String mine = shadowOf((WebView) d.follow(main).findViewById(R.id.mWebView)).getLastLoadedUrl();
+        assertTrue(mine, mine.startsWith("https://weixin.hospital.example/") && mine.contains("&ud=" + ud + "&"));
+        click(main.findViewById(R.id.main_navigation), main.getString(R.string.tab1));
 
         homeFunc(main, "健康监测");
         Activity sugar = d.follow(main);

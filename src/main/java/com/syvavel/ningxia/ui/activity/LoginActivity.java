@@ -45,6 +45,7 @@ import com.syvavel.ningxia.utils.DataUtil;
 import com.syvavel.ningxia.utils.ErrorsUtils;
 import com.syvavel.ningxia.utils.GsonUtils;
 import com.syvavel.ningxia.utils.HttpParamsUtils;
+import com.syvavel.ningxia.utils.MD5Utils;
 import com.syvavel.ningxia.utils.PassWordUtils;
 import com.syvavel.ningxia.utils.PreferenceUtil;
 import com.syvavel.ningxia.utils.ToolbarHelper;
@@ -423,7 +424,7 @@ public class LoginActivity extends BaseActivity<LoginPersenter, LoginView> imple
                 PreferenceUtil.put("token",data.getToken());
             }
             if (type=="0"){
-                PreferenceUtil.put("PassWord",password);
+                PreferenceUtil.put("PassWord",MD5Utils.md5Str(password));
             }
             PreferenceUtil.put("patientFlow", data.getPatientFlow());
             PreferenceUtil.put("FamilyFlow", data.getPatientFlow());

@@ -182,7 +182,7 @@ public class NursingOrdersActivity extends SuperBaseActivity {
         Log.e("huli", "https://weixin.hospital.example/ehealth-weixin-Ningx/third/index?" + "appkey=" + "YOUR_APP_KEY" + "&from=jkwy&organId=" + "1005220"
                 + "&module=" + "ConsultNurseItem" + "&os=WEB&ud=" + ud);
         if (type.equals("1")) {
-            mWebView.loadUrl("http://dev.health-platform.example/weixin-devtest/third/index?" + "appkey=" + "YOUR_APP_KEY" + "&ud=YOUR_UD" + "&os=WEB" +
+            mWebView.loadUrl("https://weixin.hospital.example/ehealth-weixin-Ningx/third/index?" + "appkey=" + "YOUR_APP_KEY" + "&ud=" + ud + "&os=WEB" +
                     "&module=" + "ConsultNurseByItem" + "&from=jkwy" );
         } else {
             mWebView.loadUrl("https://weixin.hospital.example/ehealth-weixin-Ningx/third/index?" + "appkey=" + "YOUR_APP_KEY" + "&from=jkwy&organId=" + "1005220"
@@ -599,7 +599,7 @@ public class NursingOrdersActivity extends SuperBaseActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             String host = Uri.parse(url).getHost();
-            if (!"dev.health-platform.example".equals(host) && !"weixin.hospital.example".equals(host)) {
+            if (!"weixin.hospital.example".equals(host)) {
                 // 其他网站不在带NativeBridge的页面里打开，交给系统浏览器
                 AppUtil.openInBrowser(view.getContext(), url);
                 return true;

@@ -82,8 +82,8 @@ public class RegistrationH5Activity extends SuperBaseActivity {
         String familyName =(String) PreferenceUtil.get("FamilyName", "");
         String familyPhone =(String) PreferenceUtil.get("FamilyPhone", "");
         String familyIdCard =(String) PreferenceUtil.get("FamilyIdCard", "");
-        String password2 =  (String) PreferenceUtil.get("PassWord", "");
-        String password = MD5Utils.md5Str(password2);
+        // 登录时存的已是密码的 MD5；未用密码登录时取空串的 MD5
+        String password = (String) PreferenceUtil.get("PassWord", MD5Utils.md5Str(""));
 
         mWebSettings = mWebView.getSettings();
 
