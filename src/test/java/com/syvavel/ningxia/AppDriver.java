@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -132,7 +133,8 @@ public class AppDriver {
 
     /**
      * Starts MainActivity and logs in as a person does: My tab, "登录/注册", LoginActivity by password.
-     * Returns MainActivity once LoginActivity has closed.
+     * Returns MainActivity once LoginActivity has closed and the chat login has shown its toast (which comes late, and would
+     * otherwise stand over a toast the test waits for).
      */
     public MainActivity login(String phone, String password) {
         MainActivity main = launch(MainActivity.class, null);
@@ -144,6 +146,7 @@ public class AppDriver {
         login.findViewById(R.id.btn_login).performClick();
         waitFor("login", login::isFinishing);
         shadowOf(login).getNextStartedActivity(); // LoginActivity's own return to MainActivity, which is open
+        waitFor("chat login", () -> ShadowToast.showedToast("登录聊天服务器成功"));
         return main;
     }
 
