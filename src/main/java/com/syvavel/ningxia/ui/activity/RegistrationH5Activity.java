@@ -109,8 +109,8 @@ public class RegistrationH5Activity extends SuperBaseActivity {
         //设置webChromeClient
         mWebView.setWebChromeClient(webChromeClient);
         mWebView.setWebViewClient(webViewClient);
-        mWebView.loadUrl(com.syvavel.ningxia.api.ServerSetting.rewrite("http://wx.hospital.example/portal/app_chose?operate=yygh&username="+account+"&name="+familyName+"&phone="+familyPhone+"&idnum="+familyIdCard+"&password="+password),headers);
-        Log.e("预约挂号地址=====","http://wx.hospital.example/portal/app_chose?operate=yygh");
+        mWebView.loadUrl(com.syvavel.ningxia.api.ServerSetting.rewrite("https://wx.hospital.example/portal/app_chose?operate=yygh&username="+account+"&name="+familyName+"&phone="+familyPhone+"&idnum="+familyIdCard+"&password="+password),headers);
+        Log.e("预约挂号地址=====","https://wx.hospital.example/portal/app_chose?operate=yygh");
     }
 
     @Override
